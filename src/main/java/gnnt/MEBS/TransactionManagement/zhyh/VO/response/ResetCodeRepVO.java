@@ -1,0 +1,43 @@
+package gnnt.MEBS.TransactionManagement.zhyh.VO.response;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+
+// 重置密码验证码响应VO
+public class ResetCodeRepVO extends RepVO
+{
+  /**
+   * 返回结果
+   */
+  private MessageResult RESULT;
+
+  public MessageResult getResult()
+  {
+    return RESULT;
+  }
+
+  /**
+   * Non-static inner class, so an instance can only exist tied to an enclosing ResetCodeRepVO.
+   */
+  public class MessageResult
+  {
+    /**
+     * 返回码
+     */
+    private String RETCODE;
+    /**
+     * 返回信息
+     */
+    private String MESSAGE;
+
+    public long getRetcode()
+    {
+      return StrConvertTool.strToLong(RETCODE);
+    }
+
+    public String getRetMessage()
+    {
+      return MESSAGE;
+    }
+  }
+}
