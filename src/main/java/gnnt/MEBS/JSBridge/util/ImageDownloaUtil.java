@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import gnnt.MEBS.gnntUtil.imageloader.ImageResizer;
 
 import java.io.File;
 import java.io.FileInputStream;
