@@ -14,6 +14,7 @@ import gnnt.MEBS.HttpTrade.R;
 import gnnt.MEBS.HttpTrade.Test.BinaryRequestVO.BQuotationRequestVO;
 import gnnt.MEBS.HttpTrade.Test.BinaryResponseVO.BQuotationResponseVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.util.HttpCommunicateMemoryData;
 import gnnt.MEBS.gnntUtil.log.ELogLevel;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 
@@ -32,7 +33,7 @@ public class MainActivity extends Activity {
 	/**
 	 * One instance is shared by every worker thread started from the buttons below.
 	 */
-	HTTPCommunicate communicate=new HTTPCommunicate("https://203.0.113.10:13525/tradeweb/httpXmlServlet");
+	HTTPCommunicate communicate=new HTTPCommunicate(HttpCommunicateMemoryData.serverUrl("https://203.0.113.10:13525/tradeweb/httpXmlServlet"));
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -192,7 +193,7 @@ public class MainActivity extends Activity {
 		}
 		long endTime = System.currentTimeMillis(); //获取结束时间 
 		tv.setText("循环100 次，花费"+(endTime-startTime)+"毫秒"+",平均每秒"
-				+(1000*100)/(endTime-startTime)+"次；");
+				+(1000*100)/Math.max(endTime-startTime, 1L)+"次；");
 		
 		if(MesRepVO instanceof WeekOrderQueryRepVO)
 		{

@@ -122,4 +122,21 @@ public class HttpCommunicateMemoryData {
 		}
 		messageMap.put(errorCode, message);
 	}
+
+	/**
+	 * 系统属性exchange.server（如"http://127.0.0.1:8080"）设置时，用它替换地址中的"协议://主机:端口"，路径不变；
+	 * 未设置时原样返回。代码中写死的服务器地址都经过这里。
+	 */
+	public static String serverUrl(String givenUrl) {
+		String server = System.getProperty("exchange.server");
+		if (givenUrl == null || server == null || server.length() == 0) {
+			return givenUrl;
+		}
+		if (server.endsWith("/")) {
+			server = server.substring(0, server.length() - 1);
+		}
+		int hostStart = givenUrl.indexOf("://");
+		int pathStart = givenUrl.indexOf('/', hostStart < 0 ? 0 : hostStart + 3);
+		return server + (pathStart < 0 ? "" : givenUrl.substring(pathStart));
+	}
 }
