@@ -1,0 +1,7 @@
+package gnnt.MEBS.InteractionInterfaces.zhyh;
+
+/**
+ * LYJ交易管理模块接口（框架暂不提供，I_FrameworkInterface 返回 null）
+ */
+public interface I_LYJTradeManagementInterface {
+}

@@ -1,0 +1,31 @@
+package gnnt.MEBS.TradeManagementInterfaces.zhyh;
+
+import android.support.v4.app.Fragment;
+
+import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_QuoteFunctionKey;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.FundVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.QuoteTradeVO;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TraderVO;
+
+/**
+ * M3 报价交易模块接口
+ */
+public interface I_QuoteTrade {
+
+    boolean init(TraderVO traderVO, HTTPCommunicate httpCommunicate, I_FrameworkInterface frameworkInterface);
+
+    /** 资金信息 */
+    FundVO getFund(String userID, long loginSessionID, HTTPCommunicate httpCommunicate);
+
+    /** 快捷交易页面 */
+    Fragment getQuickTradeViewByTradeVO(QuoteTradeVO quoteTradeVO, HTTPCommunicate httpCommunicate,
+            I_FrameworkInterface frameworkInterface);
+
+    /** 根据交易品种跳转到交易页面 */
+    Fragment gotoTradeViewByTradeVO(QuoteTradeVO quoteTradeVO);
+
+    /** 根据功能跳转到交易页面 */
+    Fragment gotoMainTradeViewByTradeFunctionKey(E_QuoteFunctionKey key);
+}

@@ -1,0 +1,27 @@
+package gnnt.MEBS.TradeManagementInterfaces.zhyh.vo;
+
+/**
+ * 回购模块的服务地址
+ */
+public class ReactURLVO {
+    /** 交易地址 */
+    private String tradeURL;
+    /** 交收地址 */
+    private String deliveryURL;
+
+    public String getTradeURL() {
+        return tradeURL;
+    }
+
+    public void setTradeURL(String tradeURL) {
+        this.tradeURL = tradeURL;
+    }
+
+    public String getDeliveryURL() {
+        return deliveryURL;
+    }
+
+    public void setDeliveryURL(String deliveryURL) {
+        this.deliveryURL = deliveryURL;
+    }
+}
