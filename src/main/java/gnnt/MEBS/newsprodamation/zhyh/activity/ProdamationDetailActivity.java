@@ -24,6 +24,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.ProgressDialog;
 import gnnt.MEBS.newsprodamation.zhyh.R;
+import gnnt.MEBS.shareSDK.ShareSDK;
+import gnnt.MEBS.shareSDK.entity.Platform;
+import gnnt.MEBS.shareSDK.entity.QQ;
+import gnnt.MEBS.shareSDK.entity.WeiBo;
+import gnnt.MEBS.shareSDK.entity.WeiXin;
+import gnnt.MEBS.shareSDK.entity.ZCode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ProdamationDetailActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = ProdamationDetailActivity.class.getSimpleName();
@@ -47,6 +56,7 @@ public class ProdamationDetailActivity extends BaseActivity implements View.OnCl
 	private LinearLayout mLayoutError;
 	private PullToRefreshWebView mWebViewContainer;
 	private WebView mWebView;
+	private ShareSDK mShareSDK;
 
 	@Override
 	public void initContentView() {
@@ -100,6 +110,29 @@ public class ProdamationDetailActivity extends BaseActivity implements View.OnCl
 		String title = intent.getStringExtra(EXTRA_TITLE);
 		String desc = intent.getStringExtra(EXTRA_DESCRIPTION);
 		String imgURL = intent.getStringExtra(EXTRA_IMG_URL);
+		mShareSDK = new ShareSDK(getSharePlatforms(this));
+		mShareSDK.setUrl(mUrl);
+		mShareSDK.setTitle(title);
+		mShareSDK.setDescription(desc);
+		mShareSDK.setImgUrl(imgURL);
+		mShareSDK.setDefaultThumbRes(R.drawable.np_logo);
+	}
+
+	/**
+	 * 分享面板的平台：微信好友、朋友圈、QQ好友、QQ空间、微博、复制链接、二维码
+	 */
+	static List<Platform> getSharePlatforms(Context context) {
+		List<Platform> platforms = new ArrayList<Platform>();
+		String weixinAppId = context.getString(gnnt.MEBS.shareSDK.R.string.share_weixin_app_id);
+		String qqAppId = context.getString(gnnt.MEBS.shareSDK.R.string.share_qq_app_id);
+		platforms.add(new WeiXin(weixinAppId, WeiXin.FLAG_SESSION));
+		platforms.add(new WeiXin(weixinAppId, WeiXin.FLAG_TIMELINE));
+		platforms.add(new QQ(qqAppId, QQ.FLAG_QQ));
+		platforms.add(new QQ(qqAppId, QQ.FLAG_QZONE));
+		platforms.add(new WeiBo(context.getString(gnnt.MEBS.shareSDK.R.string.share_weibo_app_key)));
+		platforms.add(new ZCode(ZCode.FLAG_COPY_LINK));
+		platforms.add(new ZCode(ZCode.FLAG_QR_CODE));
+		return platforms;
 	}
 
 	private void initView() {
@@ -141,7 +174,7 @@ public class ProdamationDetailActivity extends BaseActivity implements View.OnCl
 		if (id == R.id.imgBtn_back) {
 			finish();
 		} else if (id == R.id.tv_share) {
-
+			mShareSDK.show(this);
 		} else if (id == R.id.layout_error) {
 			// Reloads the current URL and disables the error layout until the next failed load
 			// makes it clickable again.

@@ -43,8 +43,8 @@ import gnnt.MEBS.newsprodamation.zhyh.adapter.NewsADPagerAdapter;
 import gnnt.MEBS.newsprodamation.zhyh.adapter.NewsListAdapter;
 import gnnt.MEBS.newsprodamation.zhyh.db.NewsDBManager;
 import gnnt.MEBS.newsprodamation.zhyh.task.NPCommunicateTask;
-import gnnt.MEBS.newsprodamation.zhyh.view.PollViewPager;
-import gnnt.MEBS.newsprodamation.zhyh.view.ViewPagerIndicator;
+import gnnt.MEBS.FrameWork.zhyh.view.PollViewPager;
+import gnnt.MEBS.FrameWork.zhyh.view.ViewPagerIndicator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,0 +1,33 @@
+package gnnt.MEBS.newsprodamation.zhyh.VO.request;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.newsprodamation.zhyh.VO.response.NewsTopResponseVO;
+
+/**
+ * 头条资讯请求
+ */
+public class NewsTopRequestVO extends ReqVO {
+    /** 设备码 */
+    private String PinsCode;
+    /** 会话号 */
+    private String SessionID;
+
+    public void setPinsCode(String PinsCode) {
+        this.PinsCode = PinsCode;
+    }
+
+    public void setSessionID(long sessionID) {
+        this.SessionID = String.valueOf(sessionID);
+    }
+
+    @Override
+    protected void setProtocolName() {
+        protocolName = "NewsTop";
+    }
+
+    @Override
+    public RepVO getRepVO() {
+        return new NewsTopResponseVO();
+    }
+}
