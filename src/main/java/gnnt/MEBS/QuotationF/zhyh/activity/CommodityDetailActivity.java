@@ -57,6 +57,8 @@ import gnnt.MEBS.QuotationF.zhyh.vo.response.ResponseVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.ZyhCheckCommentResponseVO;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
+import gnnt.MEBS.shareSDK.ShareSDK;
+import gnnt.MEBS.shareSDK.entity.Platform;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -1231,6 +1233,23 @@ public class CommodityDetailActivity extends BaseActivity implements QuotationCo
     }
 
     private void showShare() {
+        // 分享商品的F10页面：标题为市场和商品，描述带最新价，图片为市场logo
+        QuotationManager manager = QuotationManager.getInstance();
+        if (manager.getFrameworkInterface() == null || manager.getFrameworkInterface().getF10Url() == null) {
+            return;
+        }
+        String name = mCommodityProperty == null ? mCommodityID : mCommodityProperty.commodityName;
+        QuoteResponseVO.Quote quote = getCurQuote();
+        ShareSDK shareSDK = new ShareSDK(Platform.getSharePlatforms(this));
+        shareSDK.setUrl(manager.getFrameworkInterface().getF10Url() + "commodity/F10/" + mMarketID + "/" + mCommodityID + "/detail.html");
+        shareSDK.setTitle(mMarketName + " " + name + "(" + mCommodityID + ")");
+        shareSDK.setDescription(quote == null ? name : name + " 最新价 " + quote.curPrice);
+        QuotationStartInfoVO.FrameMarketInfo marketInfo = manager.getMarketInfoById(mMarketID);
+        if (manager.getQuotationStartInfo() != null && marketInfo != null) {
+            shareSDK.setImgUrl(manager.getQuotationStartInfo().getFileServerUrl() + marketInfo.marketLogo);
+        }
+        shareSDK.setDefaultThumbRes(gnnt.MEBS.shareSDK.R.drawable.share_default_thumb);
+        shareSDK.show(this);
     }
 
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.newsprodamation.zhyh.R;
 import gnnt.MEBS.shareSDK.ShareSDK;
+import gnnt.MEBS.shareSDK.entity.Platform;
 
 /**
  * 资讯详情：在WebView中打开资讯页面，可分享（标题、简介、图片来自资讯列表）
@@ -42,7 +43,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         btnShare.setOnClickListener(this);
         tvTitle.setText(title);
 
-        mShareSDK = new ShareSDK(ProdamationDetailActivity.getSharePlatforms(this));
+        mShareSDK = new ShareSDK(Platform.getSharePlatforms(this));
         mShareSDK.setUrl(url);
         mShareSDK.setTitle(title);
         mShareSDK.setDescription(intent.getStringExtra(EXTRA_CONTENT));

@@ -26,13 +26,6 @@ import gnnt.MEBS.gnntUtil.tools.ProgressDialog;
 import gnnt.MEBS.newsprodamation.zhyh.R;
 import gnnt.MEBS.shareSDK.ShareSDK;
 import gnnt.MEBS.shareSDK.entity.Platform;
-import gnnt.MEBS.shareSDK.entity.QQ;
-import gnnt.MEBS.shareSDK.entity.WeiBo;
-import gnnt.MEBS.shareSDK.entity.WeiXin;
-import gnnt.MEBS.shareSDK.entity.ZCode;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class ProdamationDetailActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = ProdamationDetailActivity.class.getSimpleName();
@@ -110,7 +103,7 @@ public class ProdamationDetailActivity extends BaseActivity implements View.OnCl
 		String title = intent.getStringExtra(EXTRA_TITLE);
 		String desc = intent.getStringExtra(EXTRA_DESCRIPTION);
 		String imgURL = intent.getStringExtra(EXTRA_IMG_URL);
-		mShareSDK = new ShareSDK(getSharePlatforms(this));
+		mShareSDK = new ShareSDK(Platform.getSharePlatforms(this));
 		mShareSDK.setUrl(mUrl);
 		mShareSDK.setTitle(title);
 		mShareSDK.setDescription(desc);
@@ -118,22 +111,6 @@ public class ProdamationDetailActivity extends BaseActivity implements View.OnCl
 		mShareSDK.setDefaultThumbRes(R.drawable.np_logo);
 	}
 
-	/**
-	 * 分享面板的平台：微信好友、朋友圈、QQ好友、QQ空间、微博、复制链接、二维码
-	 */
-	static List<Platform> getSharePlatforms(Context context) {
-		List<Platform> platforms = new ArrayList<Platform>();
-		String weixinAppId = context.getString(gnnt.MEBS.shareSDK.R.string.share_weixin_app_id);
-		String qqAppId = context.getString(gnnt.MEBS.shareSDK.R.string.share_qq_app_id);
-		platforms.add(new WeiXin(weixinAppId, WeiXin.FLAG_SESSION));
-		platforms.add(new WeiXin(weixinAppId, WeiXin.FLAG_TIMELINE));
-		platforms.add(new QQ(qqAppId, QQ.FLAG_QQ));
-		platforms.add(new QQ(qqAppId, QQ.FLAG_QZONE));
-		platforms.add(new WeiBo(context.getString(gnnt.MEBS.shareSDK.R.string.share_weibo_app_key)));
-		platforms.add(new ZCode(ZCode.FLAG_COPY_LINK));
-		platforms.add(new ZCode(ZCode.FLAG_QR_CODE));
-		return platforms;
-	}
 
 	private void initView() {
 		mBtnBack = (ImageButton) findViewById(R.id.imgBtn_back);
