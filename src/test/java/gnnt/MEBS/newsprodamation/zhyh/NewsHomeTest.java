@@ -153,4 +153,24 @@ public class NewsHomeTest {
         assertEquals("2024-03-14 14:04", ((TextView) adapter.getView(1, null, list).findViewById(R.id.tv_news_date)).getText().toString());
         assertTrue(fx.framework.webShopUrls.isEmpty());
     }
+
+    @Test
+    public void withoutTheServerTheHomeShowsWhatItCached() throws Exception {
+        NewsFixture.await(() -> ((RadioGroup) activity.findViewById(R.id.radiogroup_news_nav)).getChildCount() == 3);
+        ListView first = currentList().getRefreshableView();
+        NewsListAdapter cached = (NewsListAdapter) ((android.widget.HeaderViewListAdapter) first.getAdapter()).getWrappedAdapter();
+        NewsFixture.await(() -> cached.getCount() > 0);
+        fx.server.stop();
+
+        activity = NewsFixture.host(NewsNoticeManager.getInstance().getNewsView(fx.vo(), fx.framework));
+        RadioGroup nav = activity.findViewById(R.id.radiogroup_news_nav);
+        NewsFixture.await(() -> nav.getChildCount() == 3);
+        assertEquals(List.of("要闻", "市场动态", "行业资讯"), tabs(nav));
+        ListView list = currentList().getRefreshableView();
+        NewsListAdapter adapter = (NewsListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        NewsFixture.await(() -> adapter.getCount() > 0);
+        // the local walk steps over the withdrawn 1007, which was stored as an invalid row
+        assertEquals(List.of("1014", "1013", "AD503", "1012", "1011", "1010", "1009", "1008", "1006", "1005", "1004"),
+                ids(adapter));
+    }
 }
