@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.VO.ReqVO;
-import gnnt.MEBS.bankinterfacem6.zhyh.interfaces.IPostRepVOToUI;
+import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
 import gnnt.MEBS.bankinterfacem6.zhyh.log.OutPutStackTrace;
 import gnnt.MEBS.bankinterfacem6.zhyh.util.CommonUtil;
 import gnnt.MEBS.bankinterfacem6.zhyh.util.MemoryData;
