@@ -3,13 +3,22 @@ package gnnt.MEBS.bankinterfacem6.zhyh;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import exchange.ExchangeServer;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
@@ -111,6 +120,45 @@ final class FundsScreens {
             }
             return true;
         });
+    }
+
+    /** Drags the pull-to-refresh list down from its top, or up after scrolling to its end, far enough to refresh. */
+    static void pull(PullToRefreshListView view, boolean up) throws InterruptedException {
+        ListView list = view.getRefreshableView();
+        if (up) {
+            while (list.canScrollVertically(1)) {
+                list.scrollListBy(list.getHeight());
+                waitFor(() -> true);
+            }
+        }
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float dy = up ? -300 : 300;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The rows of the list (its own adapter, without the pull labels). */
+    static ListAdapter rows(PullToRefreshListView view) {
+        return ((HeaderViewListAdapter) view.getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    /** Top line of a DoubleTextView (its value). */
+    static String top(View row, int id) {
+        return text(row.findViewById(id), R.id.m6b_top_text);
+    }
+
+    /** Picks a date through the screen's date picker, as a user does. */
+    static void pickDate(View dateText, int year, int month, int day) throws InterruptedException {
+        dateText.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
     }
 
     <T extends View> T view(int id) {
