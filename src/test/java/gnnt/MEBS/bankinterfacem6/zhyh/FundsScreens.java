@@ -147,6 +147,13 @@ final class FundsScreens {
         return ((HeaderViewListAdapter) view.getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
+    /** The value (top line) of the DoubleTextView id in every row of the list. */
+    static List<String> column(PullToRefreshListView view, int id) {
+        List<String> values = new ArrayList<String>();
+        for (int i = 0; i < rows(view).getCount(); i++) values.add(top(rows(view).getView(i, null, null), id));
+        return values;
+    }
+
     /** Top line of a DoubleTextView (its value). */
     static String top(View row, int id) {
         return text(row.findViewById(id), R.id.m6b_top_text);

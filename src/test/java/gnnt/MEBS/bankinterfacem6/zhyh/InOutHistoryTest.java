@@ -1,5 +1,6 @@
 package gnnt.MEBS.bankinterfacem6.zhyh;
 
+import static gnnt.MEBS.bankinterfacem6.zhyh.FundsScreens.column;
 import static gnnt.MEBS.bankinterfacem6.zhyh.FundsScreens.pickDate;
 import static gnnt.MEBS.bankinterfacem6.zhyh.FundsScreens.rows;
 import static gnnt.MEBS.bankinterfacem6.zhyh.FundsScreens.top;
@@ -9,14 +10,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6FundsFunctionKey;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -38,11 +37,6 @@ public class InOutHistoryTest {
         screens.stop();
     }
 
-    private static List<String> column(ListAdapter rows, int id) {
-        List<String> values = new ArrayList<String>();
-        for (int i = 0; i < rows.getCount(); i++) values.add(top(rows.getView(i, null, null), id));
-        return values;
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -72,8 +66,8 @@ public class InOutHistoryTest {
         pickDate(screens.view(R.id.m6b_tv_end_date), 2024, 6, 10);
         query.performClick();
         waitForReplies();
-        assertEquals(List.of("9", "6", "3"), column(rows(list), R.id.m6b_dtv_record_id));
-        assertEquals(List.of("出金", "出金", "出金"), column(rows(list), R.id.m6b_dtv_transfer_type));
+        assertEquals(List.of("9", "6", "3"), column(list, R.id.m6b_dtv_record_id));
+        assertEquals(List.of("出金", "出金", "出金"), column(list, R.id.m6b_dtv_transfer_type));
     }
 
     @Test
