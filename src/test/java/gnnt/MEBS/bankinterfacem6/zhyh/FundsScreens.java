@@ -122,14 +122,13 @@ final class FundsScreens {
         });
     }
 
-    /** Drags the pull-to-refresh list down from its top, or up after scrolling to its end, far enough to refresh. */
+    /** Scrolls the list to its top (or end) and drags it down (or up) far enough to refresh. */
     static void pull(PullToRefreshListView view, boolean up) throws InterruptedException {
         ListView list = view.getRefreshableView();
-        if (up) {
-            while (list.canScrollVertically(1)) {
-                list.scrollListBy(list.getHeight());
-                waitFor(() -> true);
-            }
+        int direction = up ? 1 : -1;
+        while (list.canScrollVertically(direction)) {
+            list.scrollListBy(direction * list.getHeight());
+            waitFor(() -> true);
         }
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
