@@ -61,15 +61,23 @@ final class FundsScreens {
 
     /** Logs the trader on and initialises the manager with the session; modes as FundHarmonize passes them. */
     FundsScreens login(String user, String password, List<String> modes) {
-        String url = stub.url() + "/tsf-frontend/mobileHttpServlet";
         LogonReqVO logon = new LogonReqVO();
         logon.setUserID(user);
         logon.setPassword(password);
+        return session(user, ((LogonRepVO) new HTTPCommunicate(url()).getResponseVO(logon)).getResult().getRetCode(), modes);
+    }
+
+    /** Initialises the manager with the given session, as FundHarmonize does after the trade login. */
+    FundsScreens session(String user, long sessionId, List<String> modes) {
         TraderVO trader = new TraderVO();
         trader.setTraderId(user);
-        trader.setSessionID(((LogonRepVO) new HTTPCommunicate(url).getResponseVO(logon)).getResult().getRetCode());
-        manager.init(trader, url, "", framework(), modes);
+        trader.setSessionID(sessionId);
+        manager.init(trader, url(), "", framework(), modes);
         return this;
+    }
+
+    private String url() {
+        return stub.url() + "/tsf-frontend/mobileHttpServlet";
     }
 
     /** The screen the manager returns for the key, shown in a new activity. */
