@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -15,8 +16,9 @@ import android.widget.TextView;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6FundsFunctionKey;
 import gnnt.MEBS.bankinterfacem6.zhyh.activity.BankConfirmWebActivity;
 
+import java.util.List;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +32,8 @@ public class WithdrawTest {
     private Spinner pools;
     private TextView able;
 
-    @Before
-    public void setUp() throws Exception {
-        screens = new FundsScreens().login("000000016", "1", null);
+    private void open(String user, String password, List<String> modes) throws Exception {
+        screens = new FundsScreens().login(user, password, modes);
         screens.open(E_M6FundsFunctionKey.InOutMoney);
         waitFor(() -> screens.activity.findViewById(R.id.m6b_spn_outfund_select_bank) != null);
         banks = screens.view(R.id.m6b_spn_outfund_select_bank);
@@ -55,6 +56,7 @@ public class WithdrawTest {
 
     @Test
     public void withdrawShowsFeeThenLowersAvailableMoney() throws Exception {
+        open("000000016", "1", null);
         // signed banks open for withdrawal (B01, B02) after the placeholder; pools 99 and 11
         assertEquals(3, banks.getCount());
         choose(1, 1);
@@ -77,6 +79,7 @@ public class WithdrawTest {
 
     @Test
     public void amountOverAvailableMoneyIsRefusedBeforeAnyRequest() throws Exception {
+        open("000000016", "1", null);
         choose(1, 2); // pool 11: 8000.00
         EditText money = screens.view(R.id.m6b_edt_outfund_money);
         money.setText("8000.01");
@@ -90,6 +93,7 @@ public class WithdrawTest {
 
     @Test
     public void bankThatConfirmsOpensItsPageWithTheOrder() throws Exception {
+        open("000000016", "1", null);
         choose(2, 1); // B02 asks its card password and confirms on its own page
         ((EditText) screens.view(R.id.m6b_edt_outfund_money)).setText("500");
         ((EditText) screens.view(R.id.m6b_edt_outfund_bank_pwd)).setText("654321");
@@ -105,5 +109,20 @@ public class WithdrawTest {
         WebView web = page.findViewById(R.id.m6b_wv_bank_confirm);
         assertEquals(intent.getStringExtra("ADDURL"), shadowOf(web).getLastLoadedUrl());
         assertEquals("建设银行", ((TextView) page.findViewById(R.id.m6b_tv_title_content)).getText().toString());
+    }
+
+    @Test
+    public void singleTradeModeUsesItsOnlyPoolAndNamesBankAndPool() throws Exception {
+        open("000000172", "111111", List.of("10")); // sale mode: pool 99; one signed bank
+        waitFor(() -> able.getText().length() > 0);
+        assertEquals(View.GONE, screens.view(R.id.layout_bank).getVisibility());
+        assertEquals(View.GONE, screens.view(R.id.m6b_ll_outfund_select_sys).getVisibility());
+        assertEquals("1000.00", able.getText().toString());
+
+        ((EditText) screens.view(R.id.m6b_edt_outfund_money)).setText("100");
+        ((EditText) screens.view(R.id.m6b_edt_outfund_fund_pwd)).setText("111111");
+        screens.view(R.id.m6b_outfund_confirm).performClick();
+        assertEquals("出金银行：工商银行\n资金系统：一级发行资金池\n出金金额：100.00元\n手续费：1.00元\n确定出金吗？",
+                waitForMessage());
     }
 }

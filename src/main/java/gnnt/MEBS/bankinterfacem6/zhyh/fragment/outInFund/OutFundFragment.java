@@ -244,6 +244,9 @@ public class OutFundFragment extends BaseFragment {
         });
         if (isSigleTradeMode && mFundsPool.size() > 1) {
             mSpnOutfundSelectSys.setSelection(1, true);
+            // Set now, not only in the pool listener: initSelection picks a single bank first, and
+            // its listener already queries the available money of this pool.
+            mSelectFundPool = mFundsPool.get(1);
         }
     }
 
