@@ -46,6 +46,7 @@ public class ApplyOutBillQueryRepVO extends RepVO {
         public String BS;//数量
         public String DA;//申请日期
         public String PT;//提货方式1-客户自提 2邮寄
+        public String DT;//出库方式 1-配送，其他-自提（出库申请时的OAT）
 
         public String CQ;//仓单详情-生产企业
         public String CT;//仓单详情-生产日期

@@ -1,0 +1,160 @@
+package gnnt.MEBS.Sale.m6.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.Sale.m6.MemoryData;
+import gnnt.MEBS.Sale.m6.R;
+import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
+import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
+import gnnt.MEBS.Sale.m6.task.CommunicateTask;
+import gnnt.MEBS.Sale.m6.util.CommodityInfoUtil;
+import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
+import gnnt.MEBS.Sale.m6.vo.Format;
+import gnnt.MEBS.Sale.m6.vo.requestvo.TrustApplyQueryReqVO;
+import gnnt.MEBS.Sale.m6.vo.requestvo.TrustApplyReqVO;
+import gnnt.MEBS.Sale.m6.vo.responsevo.TrustApplyQueryRepVO;
+import gnnt.MEBS.Sale.m6.vo.responsevo.TrustApplyRepVO;
+import gnnt.MEBS.gnntUtil.tools.DialogTool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 托管业务-托管申请标签：按托管计划编号和数量提交托管申请，下方列出本人的托管申请及状态
+ */
+public class TrustApplyFragment extends BaseFragment {
+    public static final String TAG = "TrustApplyFragment";
+
+    private EditText mEdtPlanID;
+    private EditText mEdtQuantity;
+    private LinearLayout mLlEmpty;
+    private ListAdapter mAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.sm6_fragment_trust_apply, container, false);
+        mEdtPlanID = (EditText) view.findViewById(R.id.edt_plan_id);
+        mEdtQuantity = (EditText) view.findViewById(R.id.edt_quantity);
+        mLlEmpty = (LinearLayout) view.findViewById(R.id.ll_empty);
+        ListView lvApply = (ListView) view.findViewById(R.id.lv_apply);
+        mAdapter = new ListAdapter(getActivity(), R.layout.sm6_item_trust_apply);
+        lvApply.setAdapter(mAdapter);
+        view.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+        setOnReceiveRepVOListener(onReceiveRepVOListener);
+        return view;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        updateData(0);
+    }
+
+    private void updateData(int dialogType) {
+        TrustApplyQueryReqVO reqVO = new TrustApplyQueryReqVO();
+        reqVO.setUserID(MemoryData.getInstance().getUserID());
+        reqVO.setSessionID(MemoryData.getInstance().getSessionID());
+        CommunicateTask task = new CommunicateTask(this, reqVO, false);
+        task.setDialogType(dialogType);
+        MemoryData.getInstance().addTask(task);
+    }
+
+    private void submit() {
+        if (TextUtils.isEmpty(mEdtPlanID.getText().toString())) {
+            mEdtPlanID.setError(getString(R.string.sm6_is_not_empty));
+            mEdtPlanID.requestFocus();
+            return;
+        }
+        String quantity = mEdtQuantity.getText().toString();
+        if (TextUtils.isEmpty(quantity) || Long.parseLong(quantity) <= 0) {
+            mEdtQuantity.setError(getString(R.string.sm6_is_not_empty));
+            mEdtQuantity.requestFocus();
+            return;
+        }
+        TrustApplyReqVO reqVO = new TrustApplyReqVO();
+        reqVO.setUserID(MemoryData.getInstance().getUserID());
+        reqVO.setSessionID(MemoryData.getInstance().getSessionID());
+        reqVO.setTrustPlanID(mEdtPlanID.getText().toString());
+        reqVO.setApplyQuantity(quantity);
+        CommunicateTask task = new CommunicateTask(this, reqVO);
+        task.setDialogType(1);
+        MemoryData.getInstance().addTask(task);
+    }
+
+    @Override
+    public void refresh(ERefreshDataType refreshDataType) {
+        if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW
+                || refreshDataType == ERefreshDataType.ISSUE_DATA_CHANGE) {
+            updateData(0);
+        }
+    }
+
+    private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
+        @Override
+        public void onReceiveRepVO(RepVO repVO) {
+            if (repVO instanceof TrustApplyQueryRepVO) {
+                List<TrustApplyQueryRepVO.TrustApplyInfo> list = new ArrayList<>();
+                TrustApplyQueryRepVO rep = (TrustApplyQueryRepVO) repVO;
+                if (rep.getResult() != null) {
+                    if (rep.getResult().getRetcode() >= 0) {
+                        if (rep.getResultList() != null && rep.getResultList().getTrustApplyInfoList() != null) {
+                            list.addAll(rep.getResultList().getTrustApplyInfoList());
+                        }
+                    } else {
+                        DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
+                                rep.getResult().getRetMessage(), getString(R.string.sm6_ok), "", null, null, -1).show();
+                    }
+                }
+                mLlEmpty.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+                mAdapter.setDataList(list);
+            } else if (repVO instanceof TrustApplyRepVO) {
+                TrustApplyRepVO rep = (TrustApplyRepVO) repVO;
+                if (rep.getResult() == null) {
+                    return;
+                }
+                boolean success = rep.getResult().getRetcode() >= 0;
+                DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
+                        success ? getString(R.string.sm6_trust_apply_success) : rep.getResult().getRetMessage(),
+                        getString(R.string.sm6_ok), "", null, null, -1).show();
+                if (success) {
+                    mEdtQuantity.setText("");
+                    updateData(2);
+                }
+            }
+        }
+    };
+
+    private class ListAdapter extends CommonAdapter<TrustApplyQueryRepVO.TrustApplyInfo> {
+
+        public ListAdapter(Context context, int resourcesId) {
+            super(context, resourcesId);
+        }
+
+        @Override
+        public void convert(ViewHolder holder, TrustApplyQueryRepVO.TrustApplyInfo info, int position) {
+            holder.setText(R.id.tv_commodity_name, getFormatResult(info.getCommodityName(), Format.NONE));
+            holder.setText(R.id.tv_commodity_id, getFormatResult(info.getCommodityID(), Format.NONE));
+            holder.setText(R.id.tv_apply_id, getFormatResult(info.getApplyID(), Format.NONE));
+            holder.setText(R.id.tv_plan_id, getFormatResult(info.getTrustPlanID(), Format.NONE));
+            holder.setText(R.id.tv_quantity, getFormatResult(info.getApplyQuantity(), Format.DOUBLE0));
+            holder.setText(R.id.tv_status, getFormatResult(CommodityInfoUtil.getValueByID(CommodityInfoUtil.TRUST_APPLY_STATUS,
+                    info.getStatus()), Format.NONE));
+            holder.setText(R.id.tv_time, getFormatResult(info.getCreateTime(), Format.NONE));
+        }
+    }
+}
