@@ -180,17 +180,25 @@ public class SaleTestSupport {
         }
     }
 
+    /** The latest DialogTool dialog still showing (progress dialogs left out), or null. */
+    public static Dialog messageDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && dialog.findViewById(R.id.tv_message) != null) return dialog;
+        }
+        return null;
+    }
+
     /** The message of the latest DialogTool dialog (null when none is showing). */
     public static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(R.id.tv_message);
-        return message == null ? null : message.getText().toString();
+        Dialog dialog = messageDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
     }
 
     /** Presses the positive button of the latest DialogTool dialog. */
     public static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        messageDialog().findViewById(R.id.btn_positive).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
