@@ -168,7 +168,7 @@ public class MainFragment extends BaseFragment {
                 mTvMarket.setText("交收过户");
                 mTvUserID.setVisibility(View.GONE);
                 for (int i = 0; i < mRgNav.getChildCount(); i++) {
-                    if (i >= 15 && i <= 16) {
+                    if (i >= 15 && i <= 18) {
                         mRgNav.getChildAt(i).setVisibility(View.VISIBLE);
                     } else {
                         mRgNav.getChildAt(i).setVisibility(View.GONE);
