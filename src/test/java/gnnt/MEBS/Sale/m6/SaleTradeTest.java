@@ -25,6 +25,7 @@ import gnnt.MEBS.Sale.m6.vo.requestvo.OrderCancelReqVO;
 import gnnt.MEBS.Sale.m6.vo.requestvo.OrderReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.OrderRepVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
+import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.IssueTradeVO;
 
 import java.time.Duration;
 
@@ -81,6 +82,20 @@ public class SaleTradeTest {
         sale.waitUntil(() -> "摘牌成功".equals(dialogMessage()));
         confirmDialog();
         sale.waitUntil(() -> "15".equals(text(row(list, 0), R.id.tv_surplus_pending_qty)));
+    }
+
+    @Test
+    public void quickOrderOfTheTradeModuleListsTheCommoditysListings() throws Exception {
+        IssueTradeVO trade = new IssueTradeVO();
+        trade.setCommodityId("88001");
+        trade.setBuyOrSell(2);
+        sale.show(sale.manager.getQuickTradeViewByTradeVO(trade, sale.urls.getTradeURL(), null));
+        sale.waitUntil(() -> sale.screen.getChildFragmentManager().findFragmentByTag(PendingOrderFragment.TAG_BUY) != null);
+        View list = sale.view(sale.screen.getChildFragmentManager().findFragmentByTag(PendingOrderFragment.TAG_BUY), R.id.lv_pending_info);
+        // selling: the buy listings of the commodity
+        sale.waitUntil(() -> rowCount(list) == 1);
+        assertEquals("2003", text(row(list, 0), R.id.tv_pending_no));
+        assertEquals("普洱茶饼(88001)", text(sale.screen.getView(), R.id.tv_title));
     }
 
     @Test
