@@ -25,7 +25,7 @@ import gnnt.MEBS.QuotationF.zhyh.R;
 import gnnt.MEBS.QuotationF.zhyh.activity.BaseActivity;
 import gnnt.MEBS.QuotationF.zhyh.test.adapter.ServiceUrlAdapter;
 import gnnt.MEBS.QuotationF.zhyh.test.task.TestCommunicateTask;
-import gnnt.MEBS.QuotationF.zhyh.test.util.ReadDeviceID;
+import gnnt.MEBS.TransactionManagement.zhyh.util.ReadDeviceID;
 import gnnt.MEBS.QuotationF.zhyh.test.vo.request.MarketRequestVO;
 import gnnt.MEBS.QuotationF.zhyh.test.vo.request.QuotationServerInfoRequestVO;
 import gnnt.MEBS.QuotationF.zhyh.test.vo.request.ZYHGetServerRequestVO;
