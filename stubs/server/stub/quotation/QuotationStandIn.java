@@ -8,7 +8,8 @@
  * protocol 1 (every market of its data file). It answers 0 heartbeat, 1 market list, 3 commodity
  * properties, 4 quote, 5 sort (old), 6 minute line, 7 ticks, 8 trade sections, 9 market date/time,
  * 10 market sort (old), 12 minute interval, 15/16 industry/region lists, 19 my commodities, 21
- * K-line (preFileNO 0: no HTTP history), 22 server name, 25 breeds, 26 sorted window, 27 ranking;
+ * K-line (older bars are in HTTP history files, historyFile, which the exchange stand-in serves;
+ * preFileNO names the newest), 22 server name, 25 breeds, 26 sorted window, 27 ranking;
  * 13 SetPage with page >= 0 re-sends that page's last answers every second until page -100, and a
  * market whose trading day turns gets a 14 (Clear). Every number comes from QuotationData.
  *
@@ -44,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
 
 import stub.quotation.QuotationData.Bar;
 import stub.quotation.QuotationData.Commodity;
@@ -618,15 +620,27 @@ public final class QuotationStandIn implements Closeable {
             }
         }
 
-        /** 21: the bars dated from startTime on (all for 0); push mode then asks from the last one sent. */
+        /**
+         * 21: the bars dated from startTime on (all for 0) that no HTTP history file holds, with
+         * preFileNO = the number of the newest history file (historyFiles); push mode then asks
+         * from the last one sent.
+         */
         private void kLine(Request r, Commodity c, LocalDateTime now) throws IOException {
             List<Bar> list = new ArrayList<>();
-            if (c != null && (r.a == 0 || r.a == 1 || r.a == 2 || r.a == 5))
-                for (Bar b : data.kLine(c, r.a, now)) if (b.date() >= r.start) list.add(b);
+            int files = 0;
+            if (c != null && (r.a == 0 || r.a == 1 || r.a == 2 || r.a == 5)) {
+                List<Bar> all = data.kLine(c, r.a, now);
+                List<List<Bar>> history = historyFiles(c, r.a, now);
+                files = history.size();
+                int held = 0;
+                for (List<Bar> f : history) held += f.size();
+                for (Bar b : all.subList(held, all.size())) if (b.date() >= r.start) list.add(b);
+            }
+            short preFileNO = (short) files;
             send(21, o -> {
                 o.writeUTF(r.market);
                 o.writeUTF(r.commodity);
-                o.writeShort(0);
+                o.writeShort(preFileNO);
                 o.writeInt(r.a);
                 o.writeInt(list.size());
                 for (Bar b : list) {
@@ -637,12 +651,81 @@ public final class QuotationStandIn implements Closeable {
                     o.writeFloat((float) b.c());
                     o.writeLong(b.amount());
                     o.writeDouble(b.money());
-                    o.writeFloat((float) (b.amount() > 0 ? b.money() / b.amount() / c.unit : b.c()));
+                    o.writeFloat((float) balance(c, b));
                     o.writeLong(b.reserve());
                 }
             });
             if (!list.isEmpty()) r.start = list.get(list.size() - 1).date();
         }
+    }
+
+    /** Bars per day-line history file. */
+    static final int DAY_FILE_BARS = 100;
+
+    private static double balance(Commodity c, Bar b) {
+        return b.amount() > 0 ? b.money() / b.amount() / c.unit : b.c();
+    }
+
+    /**
+     * The K-line history files, numbered from 1 (oldest): type 0 (day) the days before the trading
+     * day in files of DAY_FILE_BARS bars (full files only; the rest comes with protocol 21), type 5
+     * (five-minute) one file per earlier day. Other types have none (month lines are not paged).
+     */
+    private List<List<Bar>> historyFiles(Commodity c, int type, LocalDateTime now) {
+        List<List<Bar>> files = new ArrayList<>();
+        if (type != 0 && type != 5) return files;
+        List<Bar> all = data.kLine(c, type, now);
+        long today = QuotationData.ymd(data.cut(c, now).day().date);
+        if (type == 0) {
+            List<Bar> past = new ArrayList<>();
+            for (Bar b : all) if (b.date() < today) past.add(b);
+            for (int i = 0; i + DAY_FILE_BARS <= past.size(); i += DAY_FILE_BARS) files.add(past.subList(i, i + DAY_FILE_BARS));
+        } else {
+            for (Bar b : all) {
+                long day = b.date() / 10000;
+                if (day >= today) break;
+                if (files.isEmpty() || files.get(files.size() - 1).get(0).date() / 10000 != day) files.add(new ArrayList<>());
+                files.get(files.size() - 1).add(b);
+            }
+        }
+        return files;
+    }
+
+    /** The market IDs of the data file. */
+    public List<String> marketIds() {
+        List<String> ids = new ArrayList<>();
+        for (Market m : data.markets) ids.add(m.id);
+        return ids;
+    }
+
+    /**
+     * One K-line history file as the client's KLineFragment.getHistoryData reads it: gzip of int n,
+     * then n x {long date, float open, high, low, close, balance, long amount, double money, long
+     * reserve}. cycle is "day" or "5min" (the URL's folder); null when there is no such file.
+     */
+    public byte[] historyFile(String market, String commodity, String cycle, int fileNo) throws IOException {
+        Commodity c = data.find(market, commodity);
+        int type = "day".equals(cycle) ? 0 : "5min".equals(cycle) ? 5 : -1;
+        if (c == null || type < 0) return null;
+        List<List<Bar>> files = historyFiles(c, type, data.now());
+        if (fileNo < 1 || fileNo > files.size()) return null;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (DataOutputStream o = new DataOutputStream(new GZIPOutputStream(bytes))) {
+            List<Bar> bars = files.get(fileNo - 1);
+            o.writeInt(bars.size());
+            for (Bar b : bars) {
+                o.writeLong(b.date());
+                o.writeFloat((float) b.o());
+                o.writeFloat((float) b.h());
+                o.writeFloat((float) b.l());
+                o.writeFloat((float) b.c());
+                o.writeFloat((float) balance(c, b));
+                o.writeLong(b.amount());
+                o.writeDouble(b.money());
+                o.writeLong(b.reserve());
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /** The app's trade type of a market type (TypeConvertUtil.quotationTypeToTradeType). */
