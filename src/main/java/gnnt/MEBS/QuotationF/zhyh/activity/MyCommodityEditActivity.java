@@ -181,8 +181,8 @@ public class MyCommodityEditActivity extends BaseActivity implements OnClickList
 									// are not in the adapter, so adapter positions cannot be used
 									// as list indexes here.
 									if (indexTo < indexFrom)
-										indexTo += 1;
-									else indexFrom += 1;
+										indexFrom += 1;
+									else indexTo += 1;
 
 									commodityIds.add(indexTo, commodityIdFrom);
 									commodityIds.remove(indexFrom);
