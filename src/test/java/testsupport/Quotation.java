@@ -66,6 +66,23 @@ public final class Quotation {
         exchange.stop();
     }
 
+    /** A field's value, read by reflection (a screen's private state, for waiting on it). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object target, String name) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
     /** Every text shown under the view, depth first. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

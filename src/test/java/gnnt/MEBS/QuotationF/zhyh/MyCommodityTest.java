@@ -37,11 +37,11 @@ import java.util.List;
 
 import testsupport.Exchange;
 import testsupport.Quotation;
-import testsupport.ShadowFontMetrics;
+import testsupport.ShadowTextMetrics;
 
 /** Job 2: my commodities (QuotationManager.getMyCommodityView), added from the detail screen, edited in MyCommodityEditActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFontMetrics.class)
+@Config(shadows = ShadowTextMetrics.class)
 public class MyCommodityTest {
     private Quotation quotation;
 
