@@ -103,15 +103,16 @@ public class MinLineWidgetView extends BaseView {
         int midY = (top + volumeTop) / 2;
         CommonUtils.DrawDotLine(mCacheCanvas, 0, midY, w, midY, mPaint);
 
-        List<MinDataVO> minList = mCommodityData.minLineList;
-        if (minList == null || minList.isEmpty() || yester <= 0) return;
+        // 分时数据由后台任务追加，取一份快照来画
+        MinDataVO[] minList = mCommodityData.minLineList == null ? null : mCommodityData.minLineList.toArray(new MinDataVO[0]);
+        if (minList == null || minList.length == 0 || yester <= 0) return;
         if (mTotalMinNum == 0 && mCommodityData.commodityMarketData != null && mCommodityData.commodityMarketData.tradeSectionList != null
                 && mCommodityData.commodityProperty.tradeSecNoList != null) {
             List<TradeSectionResponseVO.TradeSection> sections = CommonUtils.GetTimeRange(mCommodityData.commodityMarketData.tradeSectionList,
                     mCommodityData.commodityProperty.tradeSecNoList);
             if (sections != null) mTotalMinNum = CommonUtils.GetTotalMinute(sections);
         }
-        int total = Math.max(mTotalMinNum, minList.size());
+        int total = Math.max(mTotalMinNum, minList.length);
         //价格范围：以昨结算为中线，取离它最远的价格
         float range = 0;
         long maxVolume = 1;
@@ -127,8 +128,8 @@ public class MinLineWidgetView extends BaseView {
         Path pricePath = new Path(), averPath = new Path();
         lastAmount = 0;
         mPaint.setColor(mColor.clVolume);
-        for (int i = 0; i < minList.size(); i++) {
-            MinDataVO vo = minList.get(i);
+        for (int i = 0; i < minList.length; i++) {
+            MinDataVO vo = minList[i];
             float x = (i + 0.5f) * w / total;
             float y = top + 1 + (yester + range - vo.curPrice) * priceHeight / (2 * range);
             float ay = top + 1 + (yester + range - (vo.averPrice > 0 ? vo.averPrice : vo.curPrice)) * priceHeight / (2 * range);
