@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
 import gnnt.MEBS.QuotationF.zhyh.fragment.UserQuoteFragment;
 import gnnt.MEBS.QuotationF.zhyh.service.QuotationConnectionService;
 import gnnt.MEBS.QuotationF.zhyh.utils.CommonUtils;
 import gnnt.MEBS.QuotationF.zhyh.view.MyCommodityView;
+import gnnt.MEBS.QuotationF.zhyh.vo.TitleTagVO;
+import gnnt.MEBS.TableListView.RowView;
 import gnnt.MEBS.QuotationF.zhyh.vo.CommodityInfo;
 import gnnt.MEBS.QuotationF.zhyh.vo.response.MyCommodityResponseVO;
 
@@ -68,5 +71,39 @@ public class UserQuoteTest {
         assertEquals(CommodityDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("HC002", started.getStringExtra("mCommodityID"));
         assertEquals("01", started.getStringExtra("mMarketID"));
+    }
+
+    /** The column headers sort the rows locally: a first tap ascending (↑), a second descending (↓). */
+    @Test
+    public void tappingAColumnSortsTheRows() throws Exception {
+        QuotationManager manager = quotation.init("HC001", "HC002", "DM001", "YC001");
+        Fragment fragment = manager.getUserQuoteView();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        QuotationConnectionService service = QuotationConnectionService.getInstance();
+        List<String> ids = List.of("HC001", "HC002", "DM001", "YC001");
+        Exchange.waitUntil(() -> ids.stream().allMatch(id -> {
+            MyCommodityResponseVO.MyCommodityQuote q = service.getMyCommodityMap().get(new CommodityInfo("01", id));
+            return q != null && q.curPrice > 0;
+        }));
+        MyCommodityView view = (MyCommodityView) fragment.getView().findViewById(R.id.myCommodityView);
+        RowView title = view.getTitleView();
+        TextView priceColumn = null;
+        for (int i = 0; i < 20 && priceColumn == null; i++)
+            if (Integer.valueOf(TitleTagVO.CUR_PRICE).equals(title.getColumnTextView(i).getTag())) priceColumn = title.getColumnTextView(i);
+        priceColumn.performClick();
+        assertTrue(priceColumn.getText().toString().endsWith("\u2191"));
+        // seeds: 大米 about 4.35, 黑茶 86, 黄茶 128, 油菜籽 5620
+        assertEquals(List.of("DM001", "HC002", "HC001", "YC001"), rowIds(view, ids));
+        priceColumn.performClick();
+        assertTrue(priceColumn.getText().toString().endsWith("\u2193"));
+        assertEquals(List.of("YC001", "HC001", "HC002", "DM001"), rowIds(view, ids));
+    }
+
+    private static List<String> rowIds(MyCommodityView view, List<String> ids) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> shown = new java.util.ArrayList<>();
+        for (String text : Quotation.texts(view.getQuotationListView())) if (ids.contains(text)) shown.add(text);
+        return shown;
     }
 }
