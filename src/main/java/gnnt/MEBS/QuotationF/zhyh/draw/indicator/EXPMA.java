@@ -2,15 +2,12 @@ package gnnt.MEBS.QuotationF.zhyh.draw.indicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 
 import gnnt.MEBS.QuotationF.zhyh.RHColor;
-import gnnt.MEBS.QuotationF.zhyh.utils.CommonUtils;
 import gnnt.MEBS.QuotationF.zhyh.vo.KLineData;
 import gnnt.MEBS.QuotationF.zhyh.vo.PointPaintUnit;
 import gnnt.MEBS.QuotationF.zhyh.vo.TextPaintUnit;
-import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 
 /**
  * EXPMA 指数平均数
@@ -46,44 +43,10 @@ public class EXPMA extends KLine {
         if (mKLineData == null || mKLineData.length == 0) {
             return;
         }
-        paintEXPMA(canvas);
+        paintLines(canvas, mPaintData);
         if (mCursorIndex != -1) {
             //绘制说明
-            paintDescription(canvas);
-        }
-    }
-
-    /**
-     * 绘制EXPMA
-     */
-    private void paintEXPMA(Canvas canvas) {
-        mPaint.setStrokeWidth(DisplayUtil.dip2px(mContext, 0.8f));
-        mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        for (int i = 0; i < mPaintData.length; i++) {
-            mPaint.setColor(mColor.clIndicator[i]);
-            for (int j = 1; j < mPaintData[i].length; j++) {
-                // 空点只出现在开头，前一点存在时当前点也存在
-                if (mPaintData[i][j - 1] == null) {
-                    continue;
-                }
-                canvas.drawLine(mPaintData[i][j - 1].x, mPaintData[i][j - 1].y, mPaintData[i][j].x, mPaintData[i][j].y, mPaint);
-            }
-        }
-        mPaint.setStrokeWidth(0);
-    }
-
-    /**
-     * 绘制说明
-     */
-    private void paintDescription(Canvas canvas) {
-        mPaint.setStyle(Paint.Style.FILL);
-        for (int i = 0; i < mDescriptionPaintData.length; i++) {
-            // 从左到右排列，第一个超出右边界的之后都不画
-            if (mDescriptionPaintData[i].x + mPaint.measureText(mDescriptionPaintData[i].text) > mRect.right) {
-                return;
-            }
-            mPaint.setColor(mDescriptionPaintData[i].color);
-            canvas.drawText(mDescriptionPaintData[i].text, mDescriptionPaintData[i].x, mDescriptionPaintData[i].y, mPaint);
+            paintDescription(canvas, mDescriptionPaintData);
         }
     }
 
@@ -94,7 +57,7 @@ public class EXPMA extends KLine {
             return;
         }
         //计算坐标
-        getEXPMAPaintData();
+        mPaintData = makeLinePaintData(mFirstIndex);
     }
 
     @Override
@@ -104,34 +67,11 @@ public class EXPMA extends KLine {
 
         //价格K线的最高最低价
         getKLineMaxMin();
-        for (int i = 0; i < mData.length; i++) {
-            getValueMaxMin(mData[i], mFirstIndex[i]);
-        }
-
-        // 最大最小值相等时各扩展一半，都为0时取0..2，避免除0
-        if (mPaintMaxValue == mPaintMinValue) {
-            mPaintMinValue -= mPaintMinValue / 2;
-            mPaintMaxValue += mPaintMaxValue / 2;
-            if (mPaintMinValue == 0 && mPaintMaxValue == 0) {
-                mPaintMinValue = 0;
-                mPaintMaxValue = 2;
-            }
-        }
+        getDataMaxMin(mFirstIndex);
+        widenMaxMin();
 
         //获取最大值、最小值文字
-        TextPaintUnit tpu = new TextPaintUnit();
-        tpu.text = CommonUtils.FloatToString(mPaintMinValue, precision);
-        tpu.color = mColor.clNumber;
-        tpu.x = mRect.left - mPaint.measureText(tpu.text);
-        tpu.y = mRect.bottom - mFontMetrics.bottom;
-        mKLRectPriceTexts[0] = tpu;
-
-        tpu = new TextPaintUnit();
-        tpu.text = CommonUtils.FloatToString(mPaintMaxValue, precision);
-        tpu.color = mColor.clNumber;
-        tpu.x = mRect.left - mPaint.measureText(tpu.text);
-        tpu.y = mRect.top + mFontHeight - mFontMetrics.top;
-        mKLRectPriceTexts[1] = tpu;
+        makeMarkTexts(precision);
     }
 
     /**
@@ -151,56 +91,11 @@ public class EXPMA extends KLine {
         }
     }
 
-    /**
-     * 计算EXPMA图坐标
-     */
-    private void getEXPMAPaintData() {
-        mPaintData = new PointPaintUnit[mData.length][];
-        float ratio = mIndicatorParams.getRatio();
-        // 最大值对应 mRect.top + mFontHeight，最小值对应 mRect.bottom，顶部一行留给说明文字
-        float scale = (mRect.height() - mFontHeight) / (mPaintMaxValue - mPaintMinValue);
-        for (int i = 0; i < mPaintData.length; i++) {
-            mPaintData[i] = new PointPaintUnit[mIndicatorParams.end - mIndicatorParams.begin + 1];
-            // 每根K线居中，如ratio为10时依次为5、15、25
-            float startX = ratio / 2;
-            for (int j = mIndicatorParams.begin; j <= mIndicatorParams.end; j++, startX += ratio) {
-                if (j < mFirstIndex[i]) {
-                    continue;
-                }
-                PointPaintUnit ppu = new PointPaintUnit();
-                ppu.x = mRect.left + startX;
-                ppu.y = mRect.top + mFontHeight + (mPaintMaxValue - mData[i][j]) * scale;
-                mPaintData[i][j - mIndicatorParams.begin] = ppu;
-            }
-        }
-    }
-
     @Override
     public void getDescriptionData(int index) {
         super.getDescriptionData(index);
-        if (index == -1) {
-            return;
-        }
-
-        float startX = mRect.left + 4;
-        //指标名称
-        TextPaintUnit tpu = new TextPaintUnit();
-        tpu.text = mIndicatorName;
-        tpu.color = mColor.clItem;
-        tpu.x = startX;
-        tpu.y = mRect.top - mFontMetrics.top;
-        mDescriptionPaintData[0] = tpu;
-
-        startX += mPaint.measureText(tpu.text) + mFontWidth2;
-        for (int i = 0; i < mParamNames.length; i++) {
-            tpu = new TextPaintUnit();
-            tpu.text = mParamNames[i] + CommonUtils.FloatToString(mData[i][index], mPrecision);
-            tpu.color = mColor.clIndicator[i];
-            tpu.x = startX;
-            tpu.y = mRect.top - mFontMetrics.top;
-            mDescriptionPaintData[i + 1] = tpu;
-
-            startX += mPaint.measureText(tpu.text) + mFontWidth2;
+        if (index != -1) {
+            makeDescriptionData(index, mDescriptionPaintData);
         }
     }
 }

@@ -11,8 +11,10 @@ import gnnt.MEBS.QuotationF.zhyh.RHColor;
 import gnnt.MEBS.QuotationF.zhyh.utils.CommonUtils;
 import gnnt.MEBS.QuotationF.zhyh.vo.BeeLinePaintUnit;
 import gnnt.MEBS.QuotationF.zhyh.vo.KLineData;
+import gnnt.MEBS.QuotationF.zhyh.vo.PointPaintUnit;
 import gnnt.MEBS.QuotationF.zhyh.vo.TextPaintUnit;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
+import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 /**
  * K线各区域指标的基类
@@ -164,6 +166,150 @@ public abstract class IndicatorBase {
             if (data[i] < mPaintMinValue) {
                 mPaintMinValue = data[i];
             }
+        }
+    }
+
+    /**
+     * 用mData各条线从firstIndex[线]起的有效数据扩展最大最小值
+     */
+    protected void getDataMaxMin(int[] firstIndex) {
+        for (int i = 0; i < mData.length; i++) {
+            getValueMaxMin(mData[i], firstIndex[i]);
+        }
+    }
+
+    /**
+     * 最大最小值相等时各扩展一半，都为0时取0..2，避免除0
+     */
+    protected void widenMaxMin() {
+        if (mPaintMaxValue == mPaintMinValue) {
+            mPaintMinValue -= mPaintMinValue / 2;
+            mPaintMaxValue += mPaintMaxValue / 2;
+            if (mPaintMinValue == 0 && mPaintMaxValue == 0) {
+                mPaintMinValue = 0;
+                mPaintMaxValue = 2;
+            }
+        }
+    }
+
+    /**
+     * 生成左侧最小值、最大值刻度文字，保留precision位小数
+     */
+    protected void makeMarkTexts(int precision) {
+        makeMarkTexts(CommonUtils.FloatToString(mPaintMinValue, precision), CommonUtils.FloatToString(mPaintMaxValue, precision));
+    }
+
+    /**
+     * 生成左侧刻度文字：最小值靠区域底部，最大值在说明行下方，都右对齐到区域左边
+     */
+    protected void makeMarkTexts(String minText, String maxText) {
+        TextPaintUnit tpu = new TextPaintUnit();
+        tpu.text = minText;
+        tpu.color = mColor.clNumber;
+        tpu.x = mRect.left - mPaint.measureText(tpu.text);
+        tpu.y = mRect.bottom - mFontMetrics.bottom;
+        mKLRectPriceTexts[0] = tpu;
+
+        tpu = new TextPaintUnit();
+        tpu.text = maxText;
+        tpu.color = mColor.clNumber;
+        tpu.x = mRect.left - mPaint.measureText(tpu.text);
+        tpu.y = mRect.top + mFontHeight - mFontMetrics.top;
+        mKLRectPriceTexts[1] = tpu;
+    }
+
+    /**
+     * 大数值刻度：按万、亿缩写，负数在前面加负号
+     */
+    protected static String formatBigValue(float value) {
+        if (value < 0) {
+            return "-" + StrConvertTool.formatBigNumber(0.0 - value);
+        }
+        return StrConvertTool.formatBigNumber((double) value);
+    }
+
+    /**
+     * 计算mData各条线在当前屏幕的坐标，下标为 K线索引 - begin；firstIndex[线]之前的点为null
+     */
+    protected PointPaintUnit[][] makeLinePaintData(int[] firstIndex) {
+        PointPaintUnit[][] paintData = new PointPaintUnit[mData.length][];
+        float ratio = mIndicatorParams.getRatio();
+        // 最大值对应 mRect.top + mFontHeight，最小值对应 mRect.bottom，顶部一行留给说明文字
+        float scale = (mRect.height() - mFontHeight) / (mPaintMaxValue - mPaintMinValue);
+        for (int i = 0; i < paintData.length; i++) {
+            paintData[i] = new PointPaintUnit[mIndicatorParams.end - mIndicatorParams.begin + 1];
+            // 每根K线居中，如ratio为10时依次为5、15、25
+            float startX = ratio / 2;
+            for (int j = mIndicatorParams.begin; j <= mIndicatorParams.end; j++, startX += ratio) {
+                if (j < firstIndex[i]) {
+                    continue;
+                }
+                PointPaintUnit ppu = new PointPaintUnit();
+                ppu.x = mRect.left + startX;
+                ppu.y = mRect.top + mFontHeight + (mPaintMaxValue - mData[i][j]) * scale;
+                paintData[i][j - mIndicatorParams.begin] = ppu;
+            }
+        }
+        return paintData;
+    }
+
+    /**
+     * 用clIndicator[线]的颜色把各条线相邻的点连起来
+     */
+    protected void paintLines(Canvas canvas, PointPaintUnit[][] paintData) {
+        mPaint.setStrokeWidth(DisplayUtil.dip2px(mContext, 0.8f));
+        mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        for (int i = 0; i < paintData.length; i++) {
+            mPaint.setColor(mColor.clIndicator[i]);
+            for (int j = 1; j < paintData[i].length; j++) {
+                // 空点只出现在开头，前一点存在时当前点也存在
+                if (paintData[i][j - 1] == null) {
+                    continue;
+                }
+                canvas.drawLine(paintData[i][j - 1].x, paintData[i][j - 1].y, paintData[i][j].x, paintData[i][j].y, mPaint);
+            }
+        }
+        mPaint.setStrokeWidth(0);
+    }
+
+    /**
+     * 生成说明文字：out[0]为指标名称，out[i+1]为第i条线的说明前缀加游标处的值，从左到右排列
+     */
+    protected void makeDescriptionData(int index, TextPaintUnit[] out) {
+        float startX = mRect.left + 4;
+        //指标名称
+        TextPaintUnit tpu = new TextPaintUnit();
+        tpu.text = mIndicatorName;
+        tpu.color = mColor.clItem;
+        tpu.x = startX;
+        tpu.y = mRect.top - mFontMetrics.top;
+        out[0] = tpu;
+
+        startX += mPaint.measureText(tpu.text) + mFontWidth2;
+        for (int i = 0; i < mParamNames.length; i++) {
+            tpu = new TextPaintUnit();
+            tpu.text = mParamNames[i] + CommonUtils.FloatToString(mData[i][index], mPrecision);
+            tpu.color = mColor.clIndicator[i];
+            tpu.x = startX;
+            tpu.y = mRect.top - mFontMetrics.top;
+            out[i + 1] = tpu;
+
+            startX += mPaint.measureText(tpu.text) + mFontWidth2;
+        }
+    }
+
+    /**
+     * 绘制说明文字
+     */
+    protected void paintDescription(Canvas canvas, TextPaintUnit[] descriptions) {
+        mPaint.setStyle(Paint.Style.FILL);
+        for (int i = 0; i < descriptions.length; i++) {
+            // 从左到右排列，第一个超出右边界的之后都不画
+            if (descriptions[i].x + mPaint.measureText(descriptions[i].text) > mRect.right) {
+                return;
+            }
+            mPaint.setColor(descriptions[i].color);
+            canvas.drawText(descriptions[i].text, descriptions[i].x, descriptions[i].y, mPaint);
         }
     }
 

@@ -6,9 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import gnnt.MEBS.QuotationF.zhyh.RHColor;
-import gnnt.MEBS.QuotationF.zhyh.utils.CommonUtils;
 import gnnt.MEBS.QuotationF.zhyh.vo.KLineData;
-import gnnt.MEBS.QuotationF.zhyh.vo.TextPaintUnit;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 
 /**
@@ -136,28 +134,8 @@ public class KLine extends IndicatorBase {
         getKLineMaxMin();
 
         //最大最小值相等时上下各扩展一半，避免除0
-        if (mPaintMaxValue == mPaintMinValue) {
-            mPaintMinValue -= mPaintMinValue / 2;
-            mPaintMaxValue += mPaintMaxValue / 2;
-            if (mPaintMinValue == 0 && mPaintMaxValue == 0) {
-                mPaintMinValue = 0;
-                mPaintMaxValue = 2;
-            }
-        }
-
-        TextPaintUnit minText = new TextPaintUnit();
-        minText.text = CommonUtils.FloatToString(mPaintMinValue, precision);
-        minText.color = mColor.clNumber;
-        minText.x = mRect.left - mPaint.measureText(minText.text);
-        minText.y = mRect.bottom - mFontMetrics.bottom;
-        mKLRectPriceTexts[0] = minText;
-
-        TextPaintUnit maxText = new TextPaintUnit();
-        maxText.text = CommonUtils.FloatToString(mPaintMaxValue, precision);
-        maxText.color = mColor.clNumber;
-        maxText.x = mRect.left - mPaint.measureText(maxText.text);
-        maxText.y = mRect.top + mFontHeight - mFontMetrics.top;
-        mKLRectPriceTexts[1] = maxText;
+        widenMaxMin();
+        makeMarkTexts(precision);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 
 import gnnt.MEBS.QuotationF.zhyh.RHColor;
 import gnnt.MEBS.QuotationF.zhyh.vo.KLineData;
-import gnnt.MEBS.QuotationF.zhyh.vo.TextPaintUnit;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 /**
@@ -87,19 +86,7 @@ public class Volume extends IndicatorBase {
             mPaintMaxValue = 2;
         }
 
-        TextPaintUnit minText = new TextPaintUnit();
-        minText.text = "0";
-        minText.color = mColor.clNumber;
-        minText.x = mRect.left - mPaint.measureText(minText.text);
-        minText.y = mRect.bottom - mFontMetrics.bottom;
-        mKLRectPriceTexts[0] = minText;
-
-        TextPaintUnit maxText = new TextPaintUnit();
-        maxText.text = StrConvertTool.formatBigNumber((double) mPaintMaxValue);
-        maxText.color = mColor.clNumber;
-        maxText.x = mRect.left - mPaint.measureText(maxText.text);
-        maxText.y = mRect.top + mFontHeight - mFontMetrics.top;
-        mKLRectPriceTexts[1] = maxText;
+        makeMarkTexts("0", StrConvertTool.formatBigNumber((double) mPaintMaxValue));
     }
 
     /**
