@@ -5,13 +5,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.widget.EditText;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.IPostRepVOToUI.postUI.PostRepVOToUIHandler;
 import gnnt.MEBS.Sale.m6.MemoryData;
+import gnnt.MEBS.Sale.m6.R;
+import gnnt.MEBS.Sale.m6.task.CommunicateTask;
 import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
+import gnnt.MEBS.Sale.m6.vo.requestvo.SellCommodityQueryReqVO;
+import gnnt.MEBS.Sale.m6.vo.requestvo.SessionReqVO;
+import gnnt.MEBS.Sale.m6.vo.responsevo.SellCommodityQueryRepVO;
+import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.List;
 import java.util.Map;
@@ -93,6 +101,83 @@ public class BaseFragment extends Fragment implements IPostRepVOToUI {
     @Override
     public void postRepVOToUI(RepVO repVO) {
         mPostRepVOToUIHandler.postRepVOToUI(repVO);
+    }
+
+    /**
+     * 弹出提示框
+     */
+    protected void showMessage(String message) {
+        DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
+                message, getString(R.string.sm6_ok), "", null, null, -1).show();
+    }
+
+    /**
+     * 返回码不小于0时返回true，否则提示返回信息
+     */
+    protected boolean isSuccess(long retcode, String retMessage) {
+        if (retcode < 0) {
+            showMessage(retMessage);
+        }
+        return retcode >= 0;
+    }
+
+    /**
+     * 提交的结果：成功时提示successTextId，失败时提示返回信息；返回是否成功
+     */
+    protected boolean showSubmitResult(long retcode, String retMessage, int successTextId) {
+        showMessage(retcode >= 0 ? getString(successTextId) : retMessage);
+        return retcode >= 0;
+    }
+
+    /**
+     * 输入框为空（positive为true时还要求是大于0的整数）时提示不能为空并取得焦点，返回false
+     */
+    protected boolean checkInput(EditText editText, boolean positive) {
+        String text = editText.getText().toString();
+        if (TextUtils.isEmpty(text) || positive && Long.parseLong(text) <= 0) {
+            editText.setError(getString(R.string.sm6_is_not_empty));
+            editText.requestFocus();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 带上用户代码和会话编号发送请求
+     *
+     * @param dialogType 通讯时的等待框类型
+     */
+    protected void sendRequest(SessionReqVO reqVO, int dialogType) {
+        reqVO.setUserID(MemoryData.getInstance().getUserID());
+        reqVO.setSessionID(MemoryData.getInstance().getSessionID());
+        CommunicateTask task = new CommunicateTask(this, reqVO, false);
+        task.setDialogType(dialogType);
+        MemoryData.getInstance().addTask(task);
+    }
+
+    /**
+     * 查询出售商品，带上次的计数器
+     */
+    protected void querySellCommodity() {
+        SellCommodityQueryReqVO reqVO = new SellCommodityQueryReqVO();
+        reqVO.setCounter(MemoryData.getInstance().getCounter());
+        MemoryData.getInstance().addTask(new CommunicateTask(this, reqVO, false));
+    }
+
+    /**
+     * 出售商品查询成功时记下计数器和商品；出错时提示返回信息并返回false
+     */
+    protected boolean saveSellCommodity(SellCommodityQueryRepVO rep) {
+        if (!isSuccess(rep.getResult().getRetcode(), rep.getResult().getRetMessage())) {
+            return false;
+        }
+        MemoryData.getInstance().setCounter(rep.getResult().getCounter());
+        if (rep.getResultList() != null && rep.getResultList().getSellCommodityInfoList() != null) {
+            for (SellCommodityQueryRepVO.SellCommodityInfo info : rep.getResultList().getSellCommodityInfoList()) {
+                MemoryData.getInstance().getSellCommodityMap().put(info.getCommodityID(), info);
+            }
+        }
+        return true;
     }
 
     @Override

@@ -1,132 +1,54 @@
 package gnnt.MEBS.Sale.m6.fragment;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ListView;
+import static gnnt.MEBS.Sale.m6.adapter.CommonAdapter.getFormatResult;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
-import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
-import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
 import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
-import gnnt.MEBS.Sale.m6.task.CommunicateTask;
-import gnnt.MEBS.Sale.m6.util.CommodityInfoUtil;
 import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
 import gnnt.MEBS.Sale.m6.vo.Format;
 import gnnt.MEBS.Sale.m6.vo.requestvo.HoldingDetailReqVO;
+import gnnt.MEBS.Sale.m6.vo.requestvo.SessionReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.HoldingDetailRepVO;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * 订单交易-持仓标签：持仓明细列表
  */
-public class HoldingFragment extends BaseFragment {
+public class HoldingFragment extends ListQueryFragment<HoldingDetailRepVO, HoldingDetailRepVO.M_HoldingDetailInfo> {
     public static final String TAG = "HoldingFragment";
 
-    private PullToRefreshListView mLvCommodity;
-    private LinearLayout mLlEmpty;
-    private ListAdapter mAdapter;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.sm6_fragment_query_list, container, false);
-        mLlEmpty = (LinearLayout) view.findViewById(R.id.ll_empty);
-        mLvCommodity = (PullToRefreshListView) view.findViewById(R.id.lv_commodity);
-        mLvCommodity.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-            @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // 初始化完成前下拉只收起刷新头
-                if (!MemoryData.getInstance().initIsFinish()) {
-                    mLvCommodity.onRefreshComplete();
-                    return;
-                }
-                updateData(2);
-            }
-        });
-        mAdapter = new ListAdapter(getActivity(), R.layout.sm6_item_holding);
-        mLvCommodity.setAdapter(mAdapter);
-        setOnReceiveRepVOListener(onReceiveRepVOListener);
-        return view;
+    public HoldingFragment() {
+        super(HoldingDetailRepVO.class, R.layout.sm6_item_holding, ERefreshDataType.TRADE_DATA_CHANGE);
     }
 
     @Override
-    public void initData() {
-        super.initData();
-        updateData(0);
-    }
-
-    private void updateData(int dialogType) {
-        HoldingDetailReqVO reqVO = new HoldingDetailReqVO();
-        reqVO.setUserID(MemoryData.getInstance().getUserID());
-        reqVO.setSessionID(MemoryData.getInstance().getSessionID());
-        CommunicateTask task = new CommunicateTask(this, reqVO, false);
-        task.setDialogType(dialogType);
-        MemoryData.getInstance().addTask(task);
+    protected SessionReqVO newReqVO() {
+        return new HoldingDetailReqVO();
     }
 
     @Override
-    public void refresh(ERefreshDataType refreshDataType) {
-        if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW || refreshDataType == ERefreshDataType.TRADE_DATA_CHANGE) {
-            updateData(0);
+    protected List<HoldingDetailRepVO.M_HoldingDetailInfo> getList(HoldingDetailRepVO rep) {
+        if (rep.getResult() == null || !isSuccess(rep.getResult().getRetcode(), rep.getResult().getRetMessage())) {
+            return null;
         }
+        return rep.getResultList() == null ? null : rep.getResultList().getHoldingDetailInfoList();
     }
 
-    private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
-        @Override
-        public void onReceiveRepVO(RepVO repVO) {
-            if (!(repVO instanceof HoldingDetailRepVO)) {
-                return;
-            }
-            mLvCommodity.onRefreshComplete();
-            List<HoldingDetailRepVO.M_HoldingDetailInfo> list = new ArrayList<>();
-            HoldingDetailRepVO rep = (HoldingDetailRepVO) repVO;
-            if (rep.getResult() != null) {
-                if (rep.getResult().getRetcode() >= 0) {
-                    if (rep.getResultList() != null && rep.getResultList().getHoldingDetailInfoList() != null) {
-                        list.addAll(rep.getResultList().getHoldingDetailInfoList());
-                    }
-                    Collections.sort(list);
-                } else {
-                    DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                            rep.getResult().getRetMessage(), getString(R.string.sm6_ok), "", null, null, -1).show();
-                }
-            }
-            mLlEmpty.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
-            mAdapter.setDataList(list);
-        }
-    };
+    @Override
+    protected void sortList(List<HoldingDetailRepVO.M_HoldingDetailInfo> list) {
+        Collections.sort(list);
+    }
 
-    private class ListAdapter extends CommonAdapter<HoldingDetailRepVO.M_HoldingDetailInfo> {
-
-        public ListAdapter(Context context, int resourcesId) {
-            super(context, resourcesId);
-        }
-
-        @Override
-        public void convert(ViewHolder holder, HoldingDetailRepVO.M_HoldingDetailInfo info, int position) {
-            String name = CommodityInfoUtil.getCommodityNameByID(info.getCommodityID());
-            holder.setText(R.id.tv_commodity_name, getFormatResult(TextUtils.isEmpty(name) ? info.getCommodityID() : name, Format.NONE))
-                    .setToastWhenTooLong(R.id.tv_commodity_name, getActivity());
-            holder.setText(R.id.tv_commodity_id, getFormatResult(info.getCommodityID(), Format.NONE));
-            holder.setText(R.id.tv_holding_no, getFormatResult(info.getHoldingNO(), Format.NONE));
-            holder.setText(R.id.tv_price, getFormatResult(info.getPrice(), Format.YUAN));
-            holder.setText(R.id.tv_holding_qty, getFormatResult(info.getHoldingQTY(), Format.NONE));
-            holder.setText(R.id.tv_delivery_qty, getFormatResult(info.getDeliveryQuantity(), Format.INTEGER));
-            holder.setText(R.id.tv_holding_sum, getFormatResult(info.getHoldingSum(), Format.YUAN));
-            holder.setText(R.id.tv_time, getFormatResult(info.getHoldingTime(), Format.NONE));
-        }
+    @Override
+    protected void convert(ViewHolder holder, HoldingDetailRepVO.M_HoldingDetailInfo info) {
+        setCommodity(holder, info.getCommodityID());
+        holder.setText(R.id.tv_holding_no, getFormatResult(info.getHoldingNO(), Format.NONE));
+        holder.setText(R.id.tv_price, getFormatResult(info.getPrice(), Format.YUAN));
+        holder.setText(R.id.tv_holding_qty, getFormatResult(info.getHoldingQTY(), Format.NONE));
+        holder.setText(R.id.tv_delivery_qty, getFormatResult(info.getDeliveryQuantity(), Format.INTEGER));
+        holder.setText(R.id.tv_holding_sum, getFormatResult(info.getHoldingSum(), Format.YUAN));
+        holder.setText(R.id.tv_time, getFormatResult(info.getHoldingTime(), Format.NONE));
     }
 }

@@ -1,127 +1,48 @@
 package gnnt.MEBS.Sale.m6.fragment;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ListView;
+import static gnnt.MEBS.Sale.m6.adapter.CommonAdapter.getFormatResult;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
-import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
-import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
 import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
-import gnnt.MEBS.Sale.m6.task.CommunicateTask;
 import gnnt.MEBS.Sale.m6.util.CommodityInfoUtil;
 import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
 import gnnt.MEBS.Sale.m6.vo.Format;
 import gnnt.MEBS.Sale.m6.vo.requestvo.IssueOrderQueryReqVO;
+import gnnt.MEBS.Sale.m6.vo.requestvo.SessionReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.IssueOrderQueryRepVO;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 发行申购-申购记录标签：申购委托列表
  */
-public class IssueOrderQueryFragment extends BaseFragment {
+public class IssueOrderQueryFragment extends ListQueryFragment<IssueOrderQueryRepVO, IssueOrderQueryRepVO.IssueOrderInfo> {
     public static final String TAG = "IssueOrderQueryFragment";
 
-    private PullToRefreshListView mLvCommodity;
-    private LinearLayout mLlEmpty;
-    private ListAdapter mAdapter;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.sm6_fragment_query_list, container, false);
-        mLlEmpty = (LinearLayout) view.findViewById(R.id.ll_empty);
-        mLvCommodity = (PullToRefreshListView) view.findViewById(R.id.lv_commodity);
-        mLvCommodity.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-            @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // 初始化完成前下拉只收起刷新头
-                if (!MemoryData.getInstance().initIsFinish()) {
-                    mLvCommodity.onRefreshComplete();
-                    return;
-                }
-                updateData(2);
-            }
-        });
-        mAdapter = new ListAdapter(getActivity(), R.layout.sm6_item_issue_order);
-        mLvCommodity.setAdapter(mAdapter);
-        setOnReceiveRepVOListener(onReceiveRepVOListener);
-        return view;
+    public IssueOrderQueryFragment() {
+        super(IssueOrderQueryRepVO.class, R.layout.sm6_item_issue_order, ERefreshDataType.ISSUE_DATA_CHANGE);
     }
 
     @Override
-    public void initData() {
-        super.initData();
-        updateData(0);
-    }
-
-    private void updateData(int dialogType) {
-        IssueOrderQueryReqVO reqVO = new IssueOrderQueryReqVO();
-        reqVO.setUserID(MemoryData.getInstance().getUserID());
-        reqVO.setSessionID(MemoryData.getInstance().getSessionID());
-        CommunicateTask task = new CommunicateTask(this, reqVO, false);
-        task.setDialogType(dialogType);
-        MemoryData.getInstance().addTask(task);
+    protected SessionReqVO newReqVO() {
+        return new IssueOrderQueryReqVO();
     }
 
     @Override
-    public void refresh(ERefreshDataType refreshDataType) {
-        if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW || refreshDataType == ERefreshDataType.ISSUE_DATA_CHANGE) {
-            updateData(0);
+    protected List<IssueOrderQueryRepVO.IssueOrderInfo> getList(IssueOrderQueryRepVO rep) {
+        if (rep.getResult() == null || !isSuccess(rep.getResult().getRetcode(), rep.getResult().getRetMessage())) {
+            return null;
         }
+        return rep.getResultList() == null ? null : rep.getResultList().getIssueOrderInfoList();
     }
 
-    private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
-        @Override
-        public void onReceiveRepVO(RepVO repVO) {
-            if (!(repVO instanceof IssueOrderQueryRepVO)) {
-                return;
-            }
-            mLvCommodity.onRefreshComplete();
-            List<IssueOrderQueryRepVO.IssueOrderInfo> list = new ArrayList<>();
-            IssueOrderQueryRepVO rep = (IssueOrderQueryRepVO) repVO;
-            if (rep.getResult() != null) {
-                if (rep.getResult().getRetcode() >= 0) {
-                    if (rep.getResultList() != null && rep.getResultList().getIssueOrderInfoList() != null) {
-                        list.addAll(rep.getResultList().getIssueOrderInfoList());
-                    }
-                } else {
-                    DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                            rep.getResult().getRetMessage(), getString(R.string.sm6_ok), "", null, null, -1).show();
-                }
-            }
-            mLlEmpty.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
-            mAdapter.setDataList(list);
-        }
-    };
-
-    private class ListAdapter extends CommonAdapter<IssueOrderQueryRepVO.IssueOrderInfo> {
-
-        public ListAdapter(Context context, int resourcesId) {
-            super(context, resourcesId);
-        }
-
-        @Override
-        public void convert(ViewHolder holder, IssueOrderQueryRepVO.IssueOrderInfo info, int position) {
-            holder.setText(R.id.tv_commodity_name, getFormatResult(info.getCommodityName(), Format.NONE))
-                    .setToastWhenTooLong(R.id.tv_commodity_name, getActivity());
-            holder.setText(R.id.tv_commodity_id, getFormatResult(info.getCommodityID(), Format.NONE));
-            holder.setText(R.id.tv_apply_id, getFormatResult(info.getApplyID(), Format.NONE));
-            holder.setText(R.id.tv_price, getFormatResult(info.getPrice(), Format.YUAN));
-            holder.setText(R.id.tv_quantity, getFormatResult(info.getApplyQuantity(), Format.DOUBLE0));
-            holder.setText(R.id.tv_status, getFormatResult(CommodityInfoUtil.getValueByID(CommodityInfoUtil.PURCHASE_STATUS, info.getStatus()), Format.NONE));
-            holder.setText(R.id.tv_time, getFormatResult(info.getCreateTime(), Format.NONE));
-        }
+    @Override
+    protected void convert(ViewHolder holder, IssueOrderQueryRepVO.IssueOrderInfo info) {
+        setCommodity(holder, info.getCommodityName(), info.getCommodityID());
+        holder.setText(R.id.tv_apply_id, getFormatResult(info.getApplyID(), Format.NONE));
+        holder.setText(R.id.tv_price, getFormatResult(info.getPrice(), Format.YUAN));
+        holder.setText(R.id.tv_quantity, getFormatResult(info.getApplyQuantity(), Format.DOUBLE0));
+        holder.setText(R.id.tv_status, getFormatResult(CommodityInfoUtil.getValueByID(CommodityInfoUtil.PURCHASE_STATUS, info.getStatus()), Format.NONE));
+        holder.setText(R.id.tv_time, getFormatResult(info.getCreateTime(), Format.NONE));
     }
 }

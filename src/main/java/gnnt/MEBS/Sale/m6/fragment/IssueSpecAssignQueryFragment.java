@@ -1,130 +1,55 @@
 package gnnt.MEBS.Sale.m6.fragment;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ListView;
+import static gnnt.MEBS.Sale.m6.adapter.CommonAdapter.getFormatResult;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
-import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
-import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
 import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
-import gnnt.MEBS.Sale.m6.task.CommunicateTask;
 import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
 import gnnt.MEBS.Sale.m6.vo.Format;
 import gnnt.MEBS.Sale.m6.vo.requestvo.IssueSpecAssignOrderQueryReqVO;
+import gnnt.MEBS.Sale.m6.vo.requestvo.SessionReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.IssueSpecAssignOrderQueryRepVO;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * 定向配售-配售查询标签
  */
-public class IssueSpecAssignQueryFragment extends BaseFragment {
+public class IssueSpecAssignQueryFragment extends ListQueryFragment<IssueSpecAssignOrderQueryRepVO, IssueSpecAssignOrderQueryRepVO.SpecAssignOrderInfo> {
     public static final String TAG = "IssueSpecAssignQueryFragment";
 
-    private PullToRefreshListView mLvCommodity;
-    private LinearLayout mLlEmpty;
-    private ListAdapter mAdapter;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.sm6_fragment_query_list, container, false);
-        mLlEmpty = (LinearLayout) view.findViewById(R.id.ll_empty);
-        mLvCommodity = (PullToRefreshListView) view.findViewById(R.id.lv_commodity);
-        mLvCommodity.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-            @Override
-            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // 初始化完成前下拉只收起刷新头
-                if (!MemoryData.getInstance().initIsFinish()) {
-                    mLvCommodity.onRefreshComplete();
-                    return;
-                }
-                updateData(2);
-            }
-        });
-        mAdapter = new ListAdapter(getActivity(), R.layout.sm6_item_spec_assign);
-        mLvCommodity.setAdapter(mAdapter);
-        setOnReceiveRepVOListener(onReceiveRepVOListener);
-        return view;
+    public IssueSpecAssignQueryFragment() {
+        super(IssueSpecAssignOrderQueryRepVO.class, R.layout.sm6_item_spec_assign, ERefreshDataType.ISSUE_DATA_CHANGE);
     }
 
     @Override
-    public void initData() {
-        super.initData();
-        updateData(0);
-    }
-
-    private void updateData(int dialogType) {
-        IssueSpecAssignOrderQueryReqVO reqVO = new IssueSpecAssignOrderQueryReqVO();
-        reqVO.setUserID(MemoryData.getInstance().getUserID());
-        reqVO.setSessionID(MemoryData.getInstance().getSessionID());
-        CommunicateTask task = new CommunicateTask(this, reqVO, false);
-        task.setDialogType(dialogType);
-        MemoryData.getInstance().addTask(task);
+    protected SessionReqVO newReqVO() {
+        return new IssueSpecAssignOrderQueryReqVO();
     }
 
     @Override
-    public void refresh(ERefreshDataType refreshDataType) {
-        if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW || refreshDataType == ERefreshDataType.ISSUE_DATA_CHANGE) {
-            updateData(0);
+    protected List<IssueSpecAssignOrderQueryRepVO.SpecAssignOrderInfo> getList(IssueSpecAssignOrderQueryRepVO rep) {
+        if (rep.getResult() == null || !isSuccess(rep.getResult().getRetcode(), rep.getResult().getRetMessage())) {
+            return null;
         }
+        return rep.getResultList() == null ? null : rep.getResultList().getSpecAssignOrderInfoList();
     }
 
-    private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
-        @Override
-        public void onReceiveRepVO(RepVO repVO) {
-            if (!(repVO instanceof IssueSpecAssignOrderQueryRepVO)) {
-                return;
-            }
-            mLvCommodity.onRefreshComplete();
-            List<IssueSpecAssignOrderQueryRepVO.SpecAssignOrderInfo> list = new ArrayList<>();
-            IssueSpecAssignOrderQueryRepVO rep = (IssueSpecAssignOrderQueryRepVO) repVO;
-            if (rep.getResult() != null) {
-                if (rep.getResult().getRetcode() >= 0) {
-                    if (rep.getResultList() != null && rep.getResultList().getSpecAssignOrderInfoList() != null) {
-                        list.addAll(rep.getResultList().getSpecAssignOrderInfoList());
-                    }
-                    Collections.sort(list);
-                } else {
-                    DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                            rep.getResult().getRetMessage(), getString(R.string.sm6_ok), "", null, null, -1).show();
-                }
-            }
-            mLlEmpty.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
-            mAdapter.setDataList(list);
-        }
-    };
+    @Override
+    protected void sortList(List<IssueSpecAssignOrderQueryRepVO.SpecAssignOrderInfo> list) {
+        Collections.sort(list);
+    }
 
-    private class ListAdapter extends CommonAdapter<IssueSpecAssignOrderQueryRepVO.SpecAssignOrderInfo> {
-
-        public ListAdapter(Context context, int resourcesId) {
-            super(context, resourcesId);
-        }
-
-        @Override
-        public void convert(ViewHolder holder, IssueSpecAssignOrderQueryRepVO.SpecAssignOrderInfo info, int position) {
-            holder.setText(R.id.tv_commodity_name, getFormatResult(info.getCommodityName(), Format.NONE))
-                    .setToastWhenTooLong(R.id.tv_commodity_name, getActivity());
-            holder.setText(R.id.tv_commodity_id, getFormatResult(info.getCommodityID(), Format.NONE));
-            holder.setText(R.id.tv_assign_id, getFormatResult(info.getAssignID(), Format.NONE));
-            holder.setText(R.id.tv_price, getFormatResult(info.getPrice(), Format.YUAN));
-            holder.setText(R.id.tv_assign_qty, getFormatResult(info.getAssignQTY(), Format.DOUBLE0));
-            holder.setText(R.id.tv_assign_payment, getFormatResult(info.getFrozenAssignPayment(), Format.YUAN));
-            holder.setText(R.id.tv_assign_fee, getFormatResult(info.getFrozenAssignFee(), Format.YUAN));
-            holder.setText(R.id.tv_start_date, getFormatResult(info.getStartDate(), Format.NONE));
-            holder.setText(R.id.tv_end_date, getFormatResult(info.getEndDate(), Format.NONE));
-        }
+    @Override
+    protected void convert(ViewHolder holder, IssueSpecAssignOrderQueryRepVO.SpecAssignOrderInfo info) {
+        setCommodity(holder, info.getCommodityName(), info.getCommodityID());
+        holder.setText(R.id.tv_assign_id, getFormatResult(info.getAssignID(), Format.NONE));
+        holder.setText(R.id.tv_price, getFormatResult(info.getPrice(), Format.YUAN));
+        holder.setText(R.id.tv_assign_qty, getFormatResult(info.getAssignQTY(), Format.DOUBLE0));
+        holder.setText(R.id.tv_assign_payment, getFormatResult(info.getFrozenAssignPayment(), Format.YUAN));
+        holder.setText(R.id.tv_assign_fee, getFormatResult(info.getFrozenAssignFee(), Format.YUAN));
+        holder.setText(R.id.tv_start_date, getFormatResult(info.getStartDate(), Format.NONE));
+        holder.setText(R.id.tv_end_date, getFormatResult(info.getEndDate(), Format.NONE));
     }
 }

@@ -13,10 +13,7 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
-import gnnt.MEBS.Sale.m6.task.CommunicateTask;
-import gnnt.MEBS.Sale.m6.vo.requestvo.SellCommodityQueryReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.SellCommodityQueryRepVO;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,10 +75,7 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        SellCommodityQueryReqVO reqVO = new SellCommodityQueryReqVO();
-        reqVO.setCounter(MemoryData.getInstance().getCounter());
-        CommunicateTask task = new CommunicateTask(this, reqVO, false);
-        MemoryData.getInstance().addTask(task);
+        querySellCommodity();
     }
 
     private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
@@ -91,19 +85,8 @@ public class OrderFragment extends BaseFragment {
                 return;
             }
             SellCommodityQueryRepVO rep = (SellCommodityQueryRepVO) repVO;
-            if (rep.getResult() == null) {
+            if (rep.getResult() == null || !saveSellCommodity(rep)) {
                 return;
-            }
-            if (rep.getResult().getRetcode() < 0) {
-                DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                        rep.getResult().getRetMessage(), getString(R.string.sm6_ok), "", null, null, -1).show();
-                return;
-            }
-            MemoryData.getInstance().setCounter(rep.getResult().getCounter());
-            if (rep.getResultList() != null && rep.getResultList().getSellCommodityInfoList() != null) {
-                for (SellCommodityQueryRepVO.SellCommodityInfo info : rep.getResultList().getSellCommodityInfoList()) {
-                    MemoryData.getInstance().getSellCommodityMap().put(info.getCommodityID(), info);
-                }
             }
             List<SellCommodityQueryRepVO.SellCommodityInfo> list = new ArrayList<>(MemoryData.getInstance().getSellCommodityMap().values());
             Collections.sort(list);

@@ -12,11 +12,8 @@ import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
-import gnnt.MEBS.Sale.m6.task.CommunicateTask;
-import gnnt.MEBS.Sale.m6.vo.requestvo.SellCommodityQueryReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.SellCommodityQueryRepVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.IssueTradeVO;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 /**
  * 交易模块的快捷下单：直接显示指定商品的挂单列表（买入时列卖出挂单，卖出时列买入挂单）供摘牌
@@ -72,28 +69,15 @@ public class QuickOrderFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 摘牌时要用到商品的最小变动数量，先查询出售商品
-        SellCommodityQueryReqVO reqVO = new SellCommodityQueryReqVO();
-        reqVO.setCounter(MemoryData.getInstance().getCounter());
-        MemoryData.getInstance().addTask(new CommunicateTask(this, reqVO, false));
+        querySellCommodity();
     }
 
     private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
         @Override
         public void onReceiveRepVO(RepVO repVO) {
-            if (!(repVO instanceof SellCommodityQueryRepVO) || ((SellCommodityQueryRepVO) repVO).getResult() == null) {
+            if (!(repVO instanceof SellCommodityQueryRepVO) || ((SellCommodityQueryRepVO) repVO).getResult() == null
+                    || !saveSellCommodity((SellCommodityQueryRepVO) repVO)) {
                 return;
-            }
-            SellCommodityQueryRepVO rep = (SellCommodityQueryRepVO) repVO;
-            if (rep.getResult().getRetcode() < 0) {
-                DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                        rep.getResult().getRetMessage(), getString(R.string.sm6_ok), "", null, null, -1).show();
-                return;
-            }
-            MemoryData.getInstance().setCounter(rep.getResult().getCounter());
-            if (rep.getResultList() != null && rep.getResultList().getSellCommodityInfoList() != null) {
-                for (SellCommodityQueryRepVO.SellCommodityInfo info : rep.getResultList().getSellCommodityInfoList()) {
-                    MemoryData.getInstance().getSellCommodityMap().put(info.getCommodityID(), info);
-                }
             }
             SellCommodityQueryRepVO.SellCommodityInfo info = MemoryData.getInstance().getSellCommodityMap().get(mCommodityID);
             if (info == null) {

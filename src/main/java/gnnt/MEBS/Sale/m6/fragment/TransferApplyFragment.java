@@ -1,7 +1,6 @@
 package gnnt.MEBS.Sale.m6.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +12,11 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
-import gnnt.MEBS.Sale.m6.task.CommunicateTask;
 import gnnt.MEBS.Sale.m6.util.CommodityInfoUtil;
 import gnnt.MEBS.Sale.m6.vo.CommodityBasicInfo;
 import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
 import gnnt.MEBS.Sale.m6.vo.requestvo.TransferApplyReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.TransferApplyRepVO;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,30 +69,17 @@ public class TransferApplyFragment extends BaseFragment {
     private void submit() {
         int position = mSpnCommodity.getSelectedItemPosition();
         if (position < 0 || position >= mCommodityList.size()) {
-            DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                    getString(R.string.sm6_no_select_commodity), getString(R.string.sm6_ok), "", null, null, -1).show();
+            showMessage(getString(R.string.sm6_no_select_commodity));
             return;
         }
-        String quantity = mEdtQuantity.getText().toString();
-        if (TextUtils.isEmpty(quantity) || Long.parseLong(quantity) <= 0) {
-            mEdtQuantity.setError(getString(R.string.sm6_is_not_empty));
-            mEdtQuantity.requestFocus();
-            return;
-        }
-        if (TextUtils.isEmpty(mEdtTargetFirm.getText().toString())) {
-            mEdtTargetFirm.setError(getString(R.string.sm6_is_not_empty));
-            mEdtTargetFirm.requestFocus();
+        if (!checkInput(mEdtQuantity, true) || !checkInput(mEdtTargetFirm, false)) {
             return;
         }
         TransferApplyReqVO reqVO = new TransferApplyReqVO();
-        reqVO.setUserID(MemoryData.getInstance().getUserID());
-        reqVO.setSessionID(MemoryData.getInstance().getSessionID());
         reqVO.setCommodityID(mCommodityList.get(position).getId());
-        reqVO.setQuantity(quantity);
+        reqVO.setQuantity(mEdtQuantity.getText().toString());
         reqVO.setTargetFirmID(mEdtTargetFirm.getText().toString());
-        CommunicateTask task = new CommunicateTask(this, reqVO);
-        task.setDialogType(1);
-        MemoryData.getInstance().addTask(task);
+        sendRequest(reqVO, 1);
     }
 
     private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
@@ -105,11 +89,7 @@ public class TransferApplyFragment extends BaseFragment {
                 return;
             }
             TransferApplyRepVO rep = (TransferApplyRepVO) repVO;
-            boolean success = rep.getResult().getRetcode() >= 0;
-            DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                    success ? getString(R.string.sm6_transfer_apply_success) : rep.getResult().getRetMessage(),
-                    getString(R.string.sm6_ok), "", null, null, -1).show();
-            if (success) {
+            if (showSubmitResult(rep.getResult().getRetcode(), rep.getResult().getRetMessage(), R.string.sm6_transfer_apply_success)) {
                 mEdtQuantity.setText("");
                 mEdtTargetFirm.setText("");
                 MemoryData.getInstance().refreshDataChangeTime(ERefreshDataType.TRANSFER_DATA_CHANGE);

@@ -2,7 +2,6 @@ package gnnt.MEBS.Sale.m6.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +11,9 @@ import android.widget.ListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
-import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
 import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
-import gnnt.MEBS.Sale.m6.task.CommunicateTask;
 import gnnt.MEBS.Sale.m6.util.CommodityInfoUtil;
 import gnnt.MEBS.Sale.m6.vo.ERefreshDataType;
 import gnnt.MEBS.Sale.m6.vo.Format;
@@ -24,7 +21,6 @@ import gnnt.MEBS.Sale.m6.vo.requestvo.TrustApplyQueryReqVO;
 import gnnt.MEBS.Sale.m6.vo.requestvo.TrustApplyReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.TrustApplyQueryRepVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.TrustApplyRepVO;
-import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,34 +62,17 @@ public class TrustApplyFragment extends BaseFragment {
     }
 
     private void updateData(int dialogType) {
-        TrustApplyQueryReqVO reqVO = new TrustApplyQueryReqVO();
-        reqVO.setUserID(MemoryData.getInstance().getUserID());
-        reqVO.setSessionID(MemoryData.getInstance().getSessionID());
-        CommunicateTask task = new CommunicateTask(this, reqVO, false);
-        task.setDialogType(dialogType);
-        MemoryData.getInstance().addTask(task);
+        sendRequest(new TrustApplyQueryReqVO(), dialogType);
     }
 
     private void submit() {
-        if (TextUtils.isEmpty(mEdtPlanID.getText().toString())) {
-            mEdtPlanID.setError(getString(R.string.sm6_is_not_empty));
-            mEdtPlanID.requestFocus();
-            return;
-        }
-        String quantity = mEdtQuantity.getText().toString();
-        if (TextUtils.isEmpty(quantity) || Long.parseLong(quantity) <= 0) {
-            mEdtQuantity.setError(getString(R.string.sm6_is_not_empty));
-            mEdtQuantity.requestFocus();
+        if (!checkInput(mEdtPlanID, false) || !checkInput(mEdtQuantity, true)) {
             return;
         }
         TrustApplyReqVO reqVO = new TrustApplyReqVO();
-        reqVO.setUserID(MemoryData.getInstance().getUserID());
-        reqVO.setSessionID(MemoryData.getInstance().getSessionID());
         reqVO.setTrustPlanID(mEdtPlanID.getText().toString());
-        reqVO.setApplyQuantity(quantity);
-        CommunicateTask task = new CommunicateTask(this, reqVO);
-        task.setDialogType(1);
-        MemoryData.getInstance().addTask(task);
+        reqVO.setApplyQuantity(mEdtQuantity.getText().toString());
+        sendRequest(reqVO, 1);
     }
 
     @Override
@@ -110,28 +89,16 @@ public class TrustApplyFragment extends BaseFragment {
             if (repVO instanceof TrustApplyQueryRepVO) {
                 List<TrustApplyQueryRepVO.TrustApplyInfo> list = new ArrayList<>();
                 TrustApplyQueryRepVO rep = (TrustApplyQueryRepVO) repVO;
-                if (rep.getResult() != null) {
-                    if (rep.getResult().getRetcode() >= 0) {
-                        if (rep.getResultList() != null && rep.getResultList().getTrustApplyInfoList() != null) {
-                            list.addAll(rep.getResultList().getTrustApplyInfoList());
-                        }
-                    } else {
-                        DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                                rep.getResult().getRetMessage(), getString(R.string.sm6_ok), "", null, null, -1).show();
-                    }
+                if (rep.getResult() != null && isSuccess(rep.getResult().getRetcode(), rep.getResult().getRetMessage())
+                        && rep.getResultList() != null && rep.getResultList().getTrustApplyInfoList() != null) {
+                    list.addAll(rep.getResultList().getTrustApplyInfoList());
                 }
                 mLlEmpty.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                 mAdapter.setDataList(list);
             } else if (repVO instanceof TrustApplyRepVO) {
                 TrustApplyRepVO rep = (TrustApplyRepVO) repVO;
-                if (rep.getResult() == null) {
-                    return;
-                }
-                boolean success = rep.getResult().getRetcode() >= 0;
-                DialogTool.createConfirmDialog(getActivity(), getString(R.string.sm6_confirm_dialog_title),
-                        success ? getString(R.string.sm6_trust_apply_success) : rep.getResult().getRetMessage(),
-                        getString(R.string.sm6_ok), "", null, null, -1).show();
-                if (success) {
+                if (rep.getResult() != null
+                        && showSubmitResult(rep.getResult().getRetcode(), rep.getResult().getRetMessage(), R.string.sm6_trust_apply_success)) {
                     mEdtQuantity.setText("");
                     updateData(2);
                 }

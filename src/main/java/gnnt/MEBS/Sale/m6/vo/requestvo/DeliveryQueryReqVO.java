@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.DeliveryQueryRepVO;
 
 /**
  * 提货申请记录查询请求VO
  */
-public class DeliveryQueryReqVO extends ReqVO {
+public class DeliveryQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.HoldingDetailRepVO;
 
 /**
  * 持仓明细查询请求VO
  */
-public class HoldingDetailReqVO extends ReqVO {
+public class HoldingDetailReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

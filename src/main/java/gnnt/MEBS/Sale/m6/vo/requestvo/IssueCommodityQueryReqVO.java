@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.IssueCommodityQueryRepVO;
 
 /**
  * 发行商品查询请求VO
  */
-public class IssueCommodityQueryReqVO extends ReqVO {
+public class IssueCommodityQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

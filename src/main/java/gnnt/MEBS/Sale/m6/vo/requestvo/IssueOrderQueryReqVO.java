@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.IssueOrderQueryRepVO;
 
 /**
  * 发行申购委托查询请求VO
  */
-public class IssueOrderQueryReqVO extends ReqVO {
+public class IssueOrderQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

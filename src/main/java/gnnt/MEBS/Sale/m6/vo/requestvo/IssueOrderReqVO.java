@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.IssueOrderRepVO;
 
 /**
  * 发行申购请求VO
  */
-public class IssueOrderReqVO extends ReqVO {
+public class IssueOrderReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

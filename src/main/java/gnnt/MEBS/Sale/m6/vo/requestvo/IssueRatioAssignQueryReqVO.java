@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.IssueRatioAssignQueryRepVO;
 
 /**
  * 比例配售查询请求VO
  */
-public class IssueRatioAssignQueryReqVO extends ReqVO {
+public class IssueRatioAssignQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.IssueRatioAssignTradeQueryRepVO;
 
 /**
  * 比例配售成交查询请求VO
  */
-public class IssueRatioAssignTradeQueryReqVO extends ReqVO {
+public class IssueRatioAssignTradeQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.IssueSpecAssignOrderQueryRepVO;
 
 /**
  * 定向配售查询请求VO
  */
-public class IssueSpecAssignOrderQueryReqVO extends ReqVO {
+public class IssueSpecAssignOrderQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

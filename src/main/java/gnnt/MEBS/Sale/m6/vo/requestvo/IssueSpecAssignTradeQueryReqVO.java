@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.IssueSpecAssignTradeQueryRepVO;
 
 /**
  * 定向配售成交查询请求VO
  */
-public class IssueSpecAssignTradeQueryReqVO extends ReqVO {
+public class IssueSpecAssignTradeQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

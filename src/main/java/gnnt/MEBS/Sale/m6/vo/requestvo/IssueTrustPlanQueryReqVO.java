@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.IssueTrustPlanQueryRepVO;
 
 /**
  * 托管计划查询请求VO
  */
-public class IssueTrustPlanQueryReqVO extends ReqVO {
+public class IssueTrustPlanQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.TransferApplyRepVO;
 
 /**
  * 过户申请请求VO
  */
-public class TransferApplyReqVO extends ReqVO {
+public class TransferApplyReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

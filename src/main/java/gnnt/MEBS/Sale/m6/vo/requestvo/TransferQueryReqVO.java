@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.TransferQueryRepVO;
 
 /**
  * 过户记录查询请求VO
  */
-public class TransferQueryReqVO extends ReqVO {
+public class TransferQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

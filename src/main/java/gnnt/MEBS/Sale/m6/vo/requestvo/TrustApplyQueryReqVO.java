@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.TrustApplyQueryRepVO;
 
 /**
  * 托管申请查询请求VO
  */
-public class TrustApplyQueryReqVO extends ReqVO {
+public class TrustApplyQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.TrustApplyRepVO;
 
 /**
  * 托管申请请求VO
  */
-public class TrustApplyReqVO extends ReqVO {
+public class TrustApplyReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

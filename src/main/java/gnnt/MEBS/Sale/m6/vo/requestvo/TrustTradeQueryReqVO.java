@@ -1,13 +1,12 @@
 package gnnt.MEBS.Sale.m6.vo.requestvo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
 import gnnt.MEBS.Sale.m6.vo.responsevo.TrustTradeQueryRepVO;
 
 /**
  * 托管成交查询请求VO
  */
-public class TrustTradeQueryReqVO extends ReqVO {
+public class TrustTradeQueryReqVO extends SessionReqVO {
     /**
      * 用户代码
      */

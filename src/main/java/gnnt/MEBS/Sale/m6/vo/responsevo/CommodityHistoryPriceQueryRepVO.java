@@ -9,31 +9,15 @@ import java.util.ArrayList;
  * 商品历史行情查询应答VO
  */
 public class CommodityHistoryPriceQueryRepVO extends RepVO {
-    private CommodityHistoryPriceQueryResult RESULT;
+    private RepResult RESULT;
     private CommodityHistoryPriceQueryResultList RESULTLIST;
 
-    public CommodityHistoryPriceQueryResult getResult() {
+    public RepResult getResult() {
         return RESULT;
     }
 
     public CommodityHistoryPriceQueryResultList getResultList() {
         return RESULTLIST;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class CommodityHistoryPriceQueryResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 
     /**

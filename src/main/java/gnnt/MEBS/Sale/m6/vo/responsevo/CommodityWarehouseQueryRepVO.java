@@ -9,31 +9,15 @@ import java.util.ArrayList;
  * 商品所在仓库查询应答VO
  */
 public class CommodityWarehouseQueryRepVO extends RepVO {
-    private WarehouseQueryResult RESULT;
+    private RepResult RESULT;
     private WarehouseQueryResultList RESULTLIST;
 
-    public WarehouseQueryResult getResult() {
+    public RepResult getResult() {
         return RESULT;
     }
 
     public WarehouseQueryResultList getResultList() {
         return RESULTLIST;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class WarehouseQueryResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 
     /**

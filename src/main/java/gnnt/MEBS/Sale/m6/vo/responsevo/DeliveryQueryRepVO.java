@@ -9,31 +9,15 @@ import java.util.ArrayList;
  * 提货申请记录查询应答VO
  */
 public class DeliveryQueryRepVO extends RepVO {
-    private DeliveryQueryResult RESULT;
+    private RepResult RESULT;
     private DeliveryQueryResultList RESULTLIST;
 
-    public DeliveryQueryResult getResult() {
+    public RepResult getResult() {
         return RESULT;
     }
 
     public DeliveryQueryResultList getResultList() {
         return RESULTLIST;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class DeliveryQueryResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 
     /**

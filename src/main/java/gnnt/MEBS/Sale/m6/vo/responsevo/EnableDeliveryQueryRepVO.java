@@ -9,31 +9,15 @@ import java.util.ArrayList;
  * 可提货商品查询应答VO
  */
 public class EnableDeliveryQueryRepVO extends RepVO {
-    private EnableDeliveryQueryResult RESULT;
+    private RepResult RESULT;
     private EnableDeliveryQueryResultList RESULTLIST;
 
-    public EnableDeliveryQueryResult getResult() {
+    public RepResult getResult() {
         return RESULT;
     }
 
     public EnableDeliveryQueryResultList getResultList() {
         return RESULTLIST;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class EnableDeliveryQueryResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 
     /**

@@ -9,31 +9,15 @@ import java.util.ArrayList;
  * 发行商品查询应答VO
  */
 public class IssueCommodityQueryRepVO extends RepVO {
-    private IssueCommodityQueryResult RESULT;
+    private RepResult RESULT;
     private IssueCommodityQueryResultList RESULTLIST;
 
-    public IssueCommodityQueryResult getResult() {
+    public RepResult getResult() {
         return RESULT;
     }
 
     public IssueCommodityQueryResultList getResultList() {
         return RESULTLIST;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class IssueCommodityQueryResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 
     /**

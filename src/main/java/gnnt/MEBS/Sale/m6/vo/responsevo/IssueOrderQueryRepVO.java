@@ -9,31 +9,15 @@ import java.util.ArrayList;
  * 发行申购委托查询应答VO
  */
 public class IssueOrderQueryRepVO extends RepVO {
-    private IssueOrderQueryResult RESULT;
+    private RepResult RESULT;
     private IssueOrderQueryResultList RESULTLIST;
 
-    public IssueOrderQueryResult getResult() {
+    public RepResult getResult() {
         return RESULT;
     }
 
     public IssueOrderQueryResultList getResultList() {
         return RESULTLIST;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class IssueOrderQueryResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 
     /**

@@ -9,31 +9,15 @@ import java.util.ArrayList;
  * 比例配售查询应答VO
  */
 public class IssueRatioAssignQueryRepVO extends RepVO {
-    private IssueRatioAssignQueryResult RESULT;
+    private RepResult RESULT;
     private IssueRatioAssignQueryResultList RESULTLIST;
 
-    public IssueRatioAssignQueryResult getResult() {
+    public RepResult getResult() {
         return RESULT;
     }
 
     public IssueRatioAssignQueryResultList getResultList() {
         return RESULTLIST;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class IssueRatioAssignQueryResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 
     /**

@@ -9,31 +9,15 @@ import java.util.ArrayList;
  * 比例配售成交查询应答VO
  */
 public class IssueRatioAssignTradeQueryRepVO extends RepVO {
-    private IssueRatioAssignTradeQueryResult RESULT;
+    private RepResult RESULT;
     private IssueRatioAssignTradeQueryResultList RESULTLIST;
 
-    public IssueRatioAssignTradeQueryResult getResult() {
+    public RepResult getResult() {
         return RESULT;
     }
 
     public IssueRatioAssignTradeQueryResultList getResultList() {
         return RESULTLIST;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class IssueRatioAssignTradeQueryResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 
     /**

@@ -1,31 +1,14 @@
 package gnnt.MEBS.Sale.m6.vo.responsevo;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 /**
  * 提货申请应答VO
  */
 public class SimpleDeliveryApplyRepVO extends RepVO {
-    private SimpleDeliveryApplyResult RESULT;
+    private RepResult RESULT;
 
-    public SimpleDeliveryApplyResult getResult() {
+    public RepResult getResult() {
         return RESULT;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class SimpleDeliveryApplyResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 }

@@ -9,31 +9,15 @@ import java.util.ArrayList;
  * 过户记录查询应答VO
  */
 public class TransferQueryRepVO extends RepVO {
-    private TransferQueryResult RESULT;
+    private RepResult RESULT;
     private TransferQueryResultList RESULTLIST;
 
-    public TransferQueryResult getResult() {
+    public RepResult getResult() {
         return RESULT;
     }
 
     public TransferQueryResultList getResultList() {
         return RESULTLIST;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class TransferQueryResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 
     /**

@@ -9,31 +9,15 @@ import java.util.ArrayList;
  * 托管申请查询应答VO
  */
 public class TrustApplyQueryRepVO extends RepVO {
-    private TrustApplyQueryResult RESULT;
+    private RepResult RESULT;
     private TrustApplyQueryResultList RESULTLIST;
 
-    public TrustApplyQueryResult getResult() {
+    public RepResult getResult() {
         return RESULT;
     }
 
     public TrustApplyQueryResultList getResultList() {
         return RESULTLIST;
-    }
-
-    /**
-     * 返回结果
-     */
-    public class TrustApplyQueryResult {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetcode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
     }
 
     /**
