@@ -133,6 +133,22 @@ public class TradeMangerExtVO {
     private String loginModeUrl;
     private TradeModeVO reportModeVO;// 报表
 
+    public String getTraderType() {
+        return traderType;
+    }
+
+    public void setTraderType(String traderType) {
+        this.traderType = traderType;
+    }
+
+    public String getLoginModeUrl() {
+        return loginModeUrl;
+    }
+
+    public void setLoginModeUrl(String loginModeUrl) {
+        this.loginModeUrl = loginModeUrl;
+    }
+
     /**
      * 抽离平仓单模块
      */

@@ -52,7 +52,7 @@ import gnnt.MEBS.TransactionManagement.zhyh.interfaces.tradeManager.TradeManagem
 import gnnt.MEBS.TransactionManagement.zhyh.util.GestureUserUtil;
 import gnnt.MEBS.TransactionManagement.zhyh.util.IpUtil;
 import gnnt.MEBS.TransactionManagement.zhyh.util.TradeUtils;
-import gnnt.MEBS.TransactionManagement.zhyh.view.ValidateImageView;
+import gnnt.MEBS.FrameWork.zhyh.view.ValidateImageView;
 import gnnt.MEBS.bankinterfacem6.zhyh.interfaces.OnViewClickListener;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 import gnnt.MEBS.gnntUtil.tools.ToastUtil;
