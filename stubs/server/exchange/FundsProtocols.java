@@ -48,8 +48,9 @@ final class FundsProtocols {
         this.server = server;
         banks = copy("fbank");
         pools = copy("fpool");
-        accounts = copy("facct");
-        funds = copy("ffund");
+        // the server's own rows: the trade-account protocols reset fund passwords and read balances there
+        accounts = server.table("facct");
+        funds = server.table("ffund");
         signs = copy("fsign");
         signFlows = copy("fsignflow");
         inouts = copy("finout");

@@ -506,7 +506,7 @@ public class NewLoginFragment extends CommonLoginFragment implements View.OnClic
         // Only these two return codes count as a failed login attempt. The counter update and
         // captcha reset are posted to the UI thread because they touch views. The superclass
         // result is returned either way.
-        if (retcode == -102190010014L || retcode == -102190010001L) {
+        if (retcode != null && (retcode == -102190010014L || retcode == -102190010001L)) {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
