@@ -257,16 +257,17 @@ public final class TradeProtocols {
             }
         }
         String[] last = lastLogin.put(trader, new String[] {ExchangeServer.now("yyyy-MM-dd HH:mm:ss"), ip});
-        boolean mustChange = "1".equals(account.get("CHGPWD"));
+        // an account registered by mobile has no password yet: it sets one without an old one
+        boolean noPassword = password(trader) == null || password(trader).isEmpty();
+        boolean mustChange = noPassword || "1".equals(account.get("CHGPWD"));
         return ExchangeServer.result(session, "登录成功",
                 "MODULE_ID", account.get("MODULE_ID"),
                 "LAST_TIME", last == null ? "" : last[0],
                 "LAST_IP", last == null ? "" : last[1],
                 "CHG_PWD", mustChange ? "1" : "0",
                 "NAME", account.get("NAME"),
-                // the first change of an initial password does not ask for the old one
-                "INOP", mustChange ? "N" : "Y",
-                "HAS_P", password(trader) == null || password(trader).isEmpty() ? "N" : "Y",
+                "INOP", noPassword ? "N" : "Y",
+                "HAS_P", noPassword ? "N" : "Y",
                 "U", trader,
                 "RANDOM_KEY", ExchangeServer.now("yyyyMMddHHmmss") + Math.abs(random.nextInt()),
                 "CFP", "0",
@@ -352,13 +353,13 @@ public final class TradeProtocols {
         return ExchangeServer.result(0, "");
     }
 
-    /** change_password: OPWD may be left out only for the first change of an initial password. */
+    /** change_password: OPWD may be left out only by an account that has no password yet. */
     private String changePassword(ExchangeServer.Req req, Map<String, String> account) {
         String old = decryptM6(req.get("OPWD"));
         String pwd = decryptM6(req.get("NPWD"));
         String current = password(account.get("U"));
         if (old.isEmpty()) {
-            if (!"1".equals(account.get("CHGPWD"))) return ExchangeServer.result(BAD_ARGUMENT, "请输入原密码");
+            if (current != null && !current.isEmpty()) return ExchangeServer.result(BAD_ARGUMENT, "请输入原密码");
         } else if (!old.equals(current)) {
             return ExchangeServer.result(WRONG_PASSWORD, "原密码错误");
         }

@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import gnnt.MEBS.TransactionManagement.zhyh.activity.InitPasswordActivity;
 import gnnt.MEBS.TransactionManagement.zhyh.dialog.AgentDialog;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainFragment;
 
@@ -116,5 +117,9 @@ public class PhoneLoginTest {
         assertEquals("未认证用户", text(home.getView(), R.id.tm_tv_user_name));
         assertEquals("交易前请完成实名认证", text(home.getView(), R.id.tv_auth_status));
         assertEquals("13900000001", home.getCurrentTrade().getLoginProtocolMobilePhone());
+        // registered by mobile, it has no password yet: one is set without an old one
+        InitPasswordActivity init = TradeTestSupport.startedActivity(t.activity, InitPasswordActivity.class);
+        assertEquals(View.GONE, view(init.getWindow().getDecorView(), R.id.layout_old_password).getVisibility());
+        assertEquals("注册成功", toast());
     }
 }
