@@ -278,6 +278,8 @@ public class QuickTradeSelectTradesFragment extends BaseFragment implements IHqD
                     if (tradeMode == null) {
                         return;
                     }
+                    // the mode's module gets this trader and session, as SaleTradeActivity does
+                    TradeUtils.initTradeModeInterface(currentTrade);
                     final HqDialogReLoginOnclickListener dialogOnclickListener = new HqDialogReLoginOnclickListener(getActivity(), currentTrade.getTradeVO(), QuickTradeSelectTradesFragment.this);
 
                     String tradeModeId = MemoryData.getInstance().getQFTradeMode();
