@@ -1,5 +1,7 @@
 package gnnt.MEBS.FrameWork.zhyh;
 
+import gnnt.MEBS.HttpTrade.util.HttpCommunicateMemoryData;
+
 public class Constants {
     public static final boolean DEBUG = false;
     public static final boolean isSupportAdvertising = false;
@@ -40,13 +42,14 @@ public class Constants {
 
     /**
      * Must run before MemoryData builds its clients, because each client takes the address current
-     * when it is created. The two YUN addresses and USER_AUTH_URL stay empty here.
+     * when it is created. The two YUN addresses and USER_AUTH_URL stay empty here. With the system
+     * property exchange.server set, the fixed addresses go to that server (HttpCommunicateMemoryData.serverUrl).
      */
     public static void initUrl() {
-        ZHYHCOMMUNICATE_URL = "https://ws01.exchange-a.example:2051/sale-frontend-trade/mobileHttpServlet";
-        ZYHCOMMUNICATE_URL = "https://ws01.exchange-a.example:2051/sale-frontend-trade/mobileHttpServlet";
+        ZHYHCOMMUNICATE_URL = HttpCommunicateMemoryData.serverUrl("https://ws01.exchange-a.example:2051/sale-frontend-trade/mobileHttpServlet");
+        ZYHCOMMUNICATE_URL = HttpCommunicateMemoryData.serverUrl("https://ws01.exchange-a.example:2051/sale-frontend-trade/mobileHttpServlet");
         // Ends with an empty referfirmid parameter, so an id has to be appended before use.
-        TRADE_PROMOTE_URL = "http://gf1.promote.example:2060/uic-front-hztx/register/mobile/forward.action?referfirmid=";
+        TRADE_PROMOTE_URL = HttpCommunicateMemoryData.serverUrl("http://gf1.promote.example:2060/uic-front-hztx/register/mobile/forward.action?referfirmid=");
         USER_AUTH_URL = "";
     }
 }

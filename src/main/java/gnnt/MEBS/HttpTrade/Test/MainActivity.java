@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.httptrade_activity_main);
 		
 		tv=(TextView)this.findViewById(R.id.textView1);
 		GnntLog.setLogLevel(ELogLevel.ERROR);

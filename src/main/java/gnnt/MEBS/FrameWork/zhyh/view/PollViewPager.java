@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 自动轮播的ViewPager（广告栏）：开启轮播（setmIsPoll(true)）并startPoll后每隔5秒翻到下一页；
+ * 自动轮播的ViewPager（广告栏）：开启轮播（setPoll(true)，资讯模块调用setmIsPoll(true)）并startPoll后每隔5秒翻到下一页；
  * 手指按住时暂停，松开后继续。资讯模块的头条广告栏也用它。
  */
 public class PollViewPager extends ViewPager {
@@ -44,8 +44,15 @@ public class PollViewPager extends ViewPager {
     /**
      * 设置是否轮播
      */
-    public void setmIsPoll(boolean isPoll) {
+    public void setPoll(boolean isPoll) {
         mIsPoll = isPoll;
+    }
+
+    /**
+     * 同setPoll（资讯模块的调用名）
+     */
+    public void setmIsPoll(boolean isPoll) {
+        setPoll(isPoll);
     }
 
     /**
