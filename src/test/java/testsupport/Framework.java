@@ -1,0 +1,150 @@
+package testsupport;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.View;
+
+import exchange.ExchangeServer;
+import gnnt.MEBS.FrameWork.zhyh.MemoryData;
+import gnnt.MEBS.FrameWork.zhyh.activity.BaseActivity;
+import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
+import gnnt.MEBS.FrameWork.zhyh.activity.WelcomeActivity;
+import gnnt.MEBS.FrameWork.zhyh.dao.I_FrameworkInterfaceDao;
+import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
+import stub.quotation.QuotationStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program against its stand-ins: the exchange stand-in (with the framework's start chain) and the quotation
+ * socket stand-in it names, both in-process on free ports, and -Dexchange.server pointing at the exchange one.
+ * Start it in @BeforeClass: CrashApplication reads the setting (Constants.initUrl) when each test's application starts.
+ */
+public final class Framework {
+    public static final Path DATA = Paths.get("stubs/server/exchange-data.txt");
+    public final ExchangeServer exchange;
+    public final QuotationStandIn quotation;
+
+    private Framework(Path dataFile) throws IOException {
+        quotation = new QuotationStandIn(dataFile.resolveSibling("quotation-data.txt"));
+        int port = quotation.start(0);
+        exchange = new ExchangeServer(0, dataFile);
+        exchange.setQuotationServer("127.0.0.1", port);
+        System.setProperty("exchange.server", exchange.start());
+    }
+
+    public static Framework start() throws IOException {
+        return new Framework(DATA);
+    }
+
+    /** With a copy of the data file where each {from, to} replacement is made (e.g. another framework version). */
+    public static Framework startWith(String... replacements) throws IOException {
+        String text = new String(java.nio.file.Files.readAllBytes(DATA), java.nio.charset.StandardCharsets.UTF_8);
+        for (int i = 0; i + 1 < replacements.length; i += 2) text = text.replace(replacements[i], replacements[i + 1]);
+        Path dir = java.nio.file.Files.createTempDirectory("exchange-data");
+        java.nio.file.Files.copy(DATA.resolveSibling("quotation-data.txt"), dir.resolve("quotation-data.txt"));
+        Path file = dir.resolve("exchange-data.txt");
+        java.nio.file.Files.write(file, text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new Framework(file);
+    }
+
+    public void stop() throws IOException {
+        System.clearProperty("exchange.server");
+        QuotationManager.getInstance().destory();
+        quotation.close();
+        exchange.stop();
+    }
+
+    /**
+     * A device with its storage mounted (where the device id is kept), and none of what an earlier test's start
+     * left in the process-wide singletons.
+     */
+    public static void resetProcess() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BaseActivity.isInit = false;
+        MemoryData.getInstance().destroy();
+        I_FrameworkInterfaceDao.getInstance().destroy();
+        QuotationManager.getInstance().destory();
+        // FileProvider keeps the roots it found first (an earlier test's temporary directories)
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Launches WelcomeActivity and waits until its start chain hands over to the next screen; returns that intent. */
+    public static Intent launch() throws InterruptedException {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Exchange.waitUntil(() -> shadowOf(welcome.get()).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() != null);
+        return shadowOf(welcome.get()).getNextStartedActivity();
+    }
+
+    /** The start chain up to the main screen, which is created and shown. */
+    public static MainActivity startToMain() throws InterruptedException {
+        Intent intent = launch();
+        assertNotNull("the start ended in a dialog: " + dialogTexts(), intent);
+        return startToMainFrom(intent);
+    }
+
+    public static MainActivity startToMainFrom(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** The texts of the latest dialog, or empty. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? new ArrayList<String>() : Quotation.texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the latest dialog's positive (or negative) button. */
+    public static void clickDialog(boolean positive) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(positive ? gnnt.MEBS.FrameWork.R.id.btn_positive : gnnt.MEBS.FrameWork.R.id.btn_negative).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a screen shows, depth first. */
+    public static List<String> texts(Activity activity) {
+        return Quotation.texts(activity.getWindow().getDecorView());
+    }
+
+    /** Draws the view (laid out at its size, or 1080x1920 when it has none) into target/screens/NAME.png. */
+    public static File screenshot(View view, String name) throws IOException {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
