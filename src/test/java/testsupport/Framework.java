@@ -18,6 +18,8 @@ import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.WelcomeActivity;
 import gnnt.MEBS.FrameWork.zhyh.dao.I_FrameworkInterfaceDao;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
+import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
+import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerVO;
 import stub.quotation.QuotationStandIn;
 
 import org.robolectric.Robolectric;
@@ -83,6 +85,7 @@ public final class Framework {
         MemoryData.getInstance().destroy();
         I_FrameworkInterfaceDao.getInstance().destroy();
         QuotationManager.getInstance().destory();
+        gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().destroy();
         // FileProvider keeps the roots it found first (an earlier test's temporary directories)
         try {
             java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
@@ -91,6 +94,33 @@ public final class Framework {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A trader logged in to the trade module the way its login leaves one (TransactionManagement MemoryData.setLoginUser),
+     * all authentication steps done when authCompleted. Stands in for the trade module's login chain until its stand-in
+     * protocols are in this branch.
+     */
+    public TradeMangerExtVO loginTrader(boolean authCompleted) {
+        TradeMangerVO trader = new TradeMangerVO();
+        trader.setTrade("000000016");
+        trader.setMarketId("3116");
+        TradeMangerExtVO login = new TradeMangerExtVO();
+        login.setTradeVO(trader);
+        login.setLoginProtocolReturnTraderId("000000016");
+        login.setLoginProtocolReturnTraderNm("测试交易员16");
+        login.setLoginProtocolMobilePhone("13800000016");
+        login.setSessonId("7001");
+        login.setLoginCheckModuleId("2");
+        login.setTraderType("1");
+        login.setLoginModeUrl(exchange.url() + "/sale-frontend-trade/mobileHttpServlet");
+        int status = authCompleted ? 2 : 0;
+        login.setAuthStatus(status);
+        login.setEstimateStatus(status);
+        login.setCardStatus(status);
+        login.setAssetsStatus(status);
+        gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().setLoginUser(trader.getTradeUniqueTag(), login);
+        return login;
     }
 
     /** Launches WelcomeActivity and waits until its start chain hands over to the next screen; returns that intent. */
