@@ -86,6 +86,7 @@ public final class Framework {
         I_FrameworkInterfaceDao.getInstance().destroy();
         QuotationManager.getInstance().destory();
         gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().destroy();
+        gnnt.MEBS.TransactionManagement.zhyh.FragmentsManager.getInstance().onDestroy();
         // FileProvider keeps the roots it found first (an earlier test's temporary directories)
         try {
             java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");

@@ -1,0 +1,71 @@
+package gnnt.MEBS.FrameWork.zhyh;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
+import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeFrameWorkFragment;
+import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeLoginFrameFragment;
+import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import testsupport.Framework;
+
+/** Job 6: the account tab holds the trade module: its login, and its account home once a trader is logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest {
+    private static Framework framework;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        framework = Framework.start();
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        framework.stop();
+    }
+
+    @Before
+    public void reset() {
+        Framework.resetProcess();
+    }
+
+    private static Fragment openAccount(MainActivity main) {
+        main.findViewById(R.id.radio_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment account = main.getSupportFragmentManager().findFragmentByTag("account_page");
+        assertTrue(account instanceof TradeFrameWorkFragment && account.isVisible());
+        return account;
+    }
+
+    @Test
+    public void accountTabHoldsTheTradeLogin() throws Exception {
+        MainActivity main = Framework.startToMain();
+        Fragment account = openAccount(main);
+        assertTrue(account.getChildFragmentManager().getFragments().get(0) instanceof TradeLoginFrameFragment);
+        assertTrue(Framework.texts(main).containsAll(List.of("密码登录", "发送验证码")));
+    }
+
+    /** A trader the trade module has logged in finds the account home on the tab. */
+    @Test
+    public void aLoggedInTraderSeesTheAccountHome() throws Exception {
+        framework.loginTrader(true);
+        MainActivity main = Framework.startToMain();
+        Fragment account = openAccount(main);
+        assertTrue(account.getChildFragmentManager().getFragments().get(0) instanceof TradeMainFragment);
+        assertTrue(Framework.texts(main).containsAll(List.of("我的账户", "000000016", "设置", "客服", "分享", "历史数据")));
+    }
+}
