@@ -111,6 +111,7 @@ public final class Framework {
         login.setLoginProtocolReturnTraderId("000000016");
         login.setLoginProtocolReturnTraderNm("测试交易员16");
         login.setLoginProtocolMobilePhone("13800000016");
+        login.setRealName("张三");
         login.setSessonId("7001");
         login.setLoginCheckModuleId("2");
         login.setTraderType("1");
@@ -154,6 +155,18 @@ public final class Framework {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(positive ? gnnt.MEBS.FrameWork.R.id.btn_positive : gnnt.MEBS.FrameWork.R.id.btn_negative).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first view under root showing the text (depth first), or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts a screen shows, depth first. */
