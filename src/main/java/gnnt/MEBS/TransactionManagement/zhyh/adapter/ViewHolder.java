@@ -1,10 +1,12 @@
 package gnnt.MEBS.TransactionManagement.zhyh.adapter;
 
 import android.content.Context;
+import android.text.Layout;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * 通用ViewHolder：缓存一行中按id找到的控件，行视图复用时随之复用
@@ -52,6 +54,23 @@ public class ViewHolder {
 
     public ViewHolder setTextColor(int viewId, int color) {
         ((TextView) getView(viewId)).setTextColor(color);
+        return this;
+    }
+
+    /**
+     * 文字显示不全（有省略）时，点击该控件用Toast显示全文
+     */
+    public ViewHolder setToastWhenTooLong(int viewId, final Context context) {
+        final TextView textView = (TextView) getView(viewId);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Layout layout = textView.getLayout();
+                if (layout != null && layout.getEllipsisCount(layout.getLineCount() - 1) > 0) {
+                    Toast.makeText(context, textView.getText(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
         return this;
     }
 }
