@@ -12,6 +12,11 @@
  * SMS: every code this stand-in "sends" is kept in an outbox (sms(mobile)) and accepted once by the protocol it was
  * issued for. Passwords arrive DES-encrypted as the module's m6Encrpt EncryptUtil does it (DES/CBC/PKCS5Padding, key
  * and IV "1g6n8n8t", GBK, Base64); the fund password as the funds module does it (FundsProtocols.decrypt).
+ * Standard session (the platform's own `logon` session, TradeManagementInterface.init): the market's trade modes and
+ * their servers (this stand-in), challenge numbers, the login and trade encryption strings (issued for a trader whose
+ * password is right, each taken once by user_login / check_user_login_broke), the broker check, the login notices
+ * (logonNotices()), the binding list of post_mulit_trade_bind and the M3 asset modes of my_asset.
+ * Promotion: recommendfirm_query lists the traders a trader recommended (trefer rows).
  * Pages (GET): /uic-web/agreement/T.html (terms of open_agreement_query) and /uic-web/auth.html?U=&SI=&MODULE=[&TO=]
  * (real-name auth, bank card, asset proof), whose close button asks the app's JS bridge to close the page.
  */
@@ -67,6 +72,13 @@ public final class TradeProtocols {
     private final Map<String, List<String[]>> inbox = new HashMap<>();
     /** trader -> {time, ip} of the last login. */
     private final Map<String, String[]> lastLogin = new HashMap<>();
+    /** Encryption strings issued by encryptstr, not yet used: string -> trader (login ones and trade ones). */
+    private final Map<String, String> loginStrings = new HashMap<>();
+    private final Map<String, String> tradeStrings = new HashMap<>();
+    /** Platform user -> the trade accounts bound by post_mulit_trade_bind, as "market,trader". */
+    private final Map<String, List<String>> bindings = new HashMap<>();
+    /** Login notices received (trade_login_notice, market_logon_info), oldest first. */
+    private final List<String> notices = new ArrayList<>();
 
     private TradeProtocols(ExchangeServer server) {
         this.server = server;
@@ -100,6 +112,16 @@ public final class TradeProtocols {
         h.put("asset_data_query", req -> p.withSession(req, p::assetData));
         h.put("mobile_totalfunds_query", req -> p.withSession(req, p::totalFunds));
         h.put("message_query", req -> p.withSession(req, p::messages));
+        h.put("recommendfirm_query", req -> p.withSession(req, p::recommendFirms));
+        h.put("ztrademodelinfo", req -> p.withPlatform(req, p::tradeModes));
+        h.put("tradeserverinfo", req -> p.withPlatform(req, p::tradeServers));
+        h.put("get_number", p::number);
+        h.put("encryptstr", req -> p.withPlatform(req, p::encryptStrings));
+        h.put("check_user_login_broke", p::brokerCheck);
+        h.put("trade_login_notice", req -> p.withPlatform(req, p::loginNotice));
+        h.put("market_logon_info", req -> p.withPlatform(req, p::marketLogon));
+        h.put("post_mulit_trade_bind", req -> p.withPlatform(req, p::postBindings));
+        h.put("my_asset", req -> p.withPlatform(req, p::assetModes));
         server.server.createContext("/uic-web/", p::servePage);
     }
 
@@ -117,6 +139,13 @@ public final class TradeProtocols {
                 if (outbox.get(i)[0].equals(mobile)) return outbox.get(i)[1];
             }
             return null;
+        }
+    }
+
+    /** The login notices the app sent (trade_login_notice, market_logon_info), e.g. "market_logon_info 1 000000172". */
+    public List<String> logonNotices() {
+        synchronized (server) {
+            return new ArrayList<>(notices);
         }
     }
 
@@ -184,6 +213,11 @@ public final class TradeProtocols {
         String pwd = password(account.get("U"));
         if (pwd == null || pwd.isEmpty() || !pwd.equals(given)) {
             return ExchangeServer.result(WRONG_PASSWORD, "用户名或密码错误");
+        }
+        // the standard session's login sends the login string encryptstr issued (IC); the no-phone login sends none
+        String ic = req.get("IC");
+        if (!ic.isEmpty() && !account.get("U").equals(loginStrings.remove(ic))) {
+            return ExchangeServer.result(BAD_ARGUMENT, "登录加密串无效，请重新登录");
         }
         return login(account, req.ip);
     }
@@ -521,6 +555,155 @@ public final class TradeProtocols {
     /** Queues a system message that the trader's next message_query fetches. */
     private void notice(String trader, String title, String content) {
         inbox.computeIfAbsent(trader, k -> new ArrayList<>()).add(new String[] {title, content, "0"});
+    }
+
+    // ---- standard session (the platform's `logon` session) ----
+
+    private interface PlatformHandler {
+        String handle(ExchangeServer.Req req, String platformUser);
+    }
+
+    /** Runs the handler when SESSIONID is a live platform session (ExchangeServer's logon). */
+    private String withPlatform(ExchangeServer.Req req, PlatformHandler handler) {
+        String user = server.sessions.get(ExchangeServer.parseLong(req.get("SESSIONID")));
+        if (user == null) return ExchangeServer.result(ExchangeServer.SESSION_INVALID, "会话已失效，请重新登录");
+        return handler.handle(req, user);
+    }
+
+    private List<Map<String, String>> modes(String market) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> m : server.table("tmode")) {
+            if (m.get("MARKET").equals(market)) rows.add(m);
+        }
+        return rows;
+    }
+
+    /** ztrademodelinfo: the trade modes of MARKETID. */
+    private String tradeModes(ExchangeServer.Req req, String user) {
+        StringBuilder list = new StringBuilder("<RESULTLIST>");
+        for (Map<String, String> m : modes(req.get("MARKETID"))) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("TRADEMODELID", m.get("ID"));
+            rec.put("NAME", m.get("NAME"));
+            rec.put("ICOURL", "");
+            rec.put("MODULEID", m.get("MODULE"));
+            list.append(ExchangeServer.rec(rec));
+        }
+        return ExchangeServer.result(0, "") + list.append("</RESULTLIST>");
+    }
+
+    /** tradeserverinfo: the server of a trade mode of MARKETID, which is this stand-in. */
+    private String tradeServers(ExchangeServer.Req req, String user) {
+        for (Map<String, String> m : modes(req.get("MARKETID"))) {
+            if (m.get("ID").equals(req.get("TRADEMODELID"))) {
+                Map<String, String> rec = new LinkedHashMap<>();
+                rec.put("TRADENAME", m.get("NAME"));
+                rec.put("TRADEURL", server.url());
+                rec.put("TRADETYPE", "0");
+                return ExchangeServer.result(0, "") + "<RESULTLIST>" + ExchangeServer.rec(rec) + "</RESULTLIST>";
+            }
+        }
+        return ExchangeServer.result(BAD_ARGUMENT, "该市场没有此交易模式");
+    }
+
+    /** get_number: a challenge number and the algorithm (0-9) to answer it with. */
+    private String number(ExchangeServer.Req req) {
+        long n = 1 + random.nextInt(999999);
+        return ExchangeServer.result(0, "", "NUMBER", String.valueOf(n), "NUMBERTYPE", String.valueOf(random.nextInt(10)),
+                "NUMBERN", String.valueOf(n), "ID", req.get("ID"));
+    }
+
+    /**
+     * encryptstr: for trader JYZH (id, login name or mobile) with its password JYMM, a login string DLJMC (sent as
+     * "gnnt" + Base64 with its first two characters swapped, as the module decodes it) and a trade string JYJMC.
+     */
+    private String encryptStrings(ExchangeServer.Req req, String user) {
+        Map<String, String> account = findAccount(req.get("JYZH"));
+        if (account == null) return ExchangeServer.result(NO_USER, "用户不存在");
+        String pwd = password(account.get("U"));
+        if (pwd == null || pwd.isEmpty() || !pwd.equals(req.get("JYMM"))) {
+            return ExchangeServer.result(WRONG_PASSWORD, "用户名或密码错误");
+        }
+        String login = Long.toHexString(random.nextLong()) + account.get("U");
+        String trade = Long.toHexString(random.nextLong()) + account.get("U");
+        loginStrings.put(login, account.get("U"));
+        tradeStrings.put(trade, account.get("U"));
+        String b64 = Base64.getEncoder().encodeToString(login.getBytes(StandardCharsets.UTF_8));
+        String sent = "gnnt" + b64.charAt(1) + b64.charAt(0) + b64.substring(2);
+        return ExchangeServer.result(0, "", "DLJMC", sent, "JYJMC", trade);
+    }
+
+    /** check_user_login_broke: trader U with password P and the trade string IC; BID = the account's broker member. */
+    private String brokerCheck(ExchangeServer.Req req) {
+        Map<String, String> account = findAccount(req.get("U"));
+        if (account == null) return ExchangeServer.result(NO_USER, "用户不存在");
+        if (!req.get("P").equals(password(account.get("U")))) return ExchangeServer.result(WRONG_PASSWORD, "用户名或密码错误");
+        if (!account.get("U").equals(tradeStrings.remove(req.get("IC")))) {
+            return ExchangeServer.result(BAD_ARGUMENT, "交易加密串无效");
+        }
+        return ExchangeServer.result(0, "", "BID", account.get("AGENT"));
+    }
+
+    /** trade_login_notice: trader JYZH of market SCBH logged in under its broker member JJHYDM. */
+    private String loginNotice(ExchangeServer.Req req, String user) {
+        Map<String, String> account = findAccount(req.get("JYZH"));
+        if (account == null) return ExchangeServer.result(NO_USER, "用户不存在");
+        if (!req.get("JJHYDM").equals(account.get("AGENT"))) return ExchangeServer.result(BAD_ARGUMENT, "经纪会员不符");
+        notices.add("trade_login_notice " + req.get("SCBH") + " " + account.get("U") + " " + req.get("JJHYDM"));
+        return ExchangeServer.result(0, "");
+    }
+
+    /** market_logon_info: trader TRADERID logged in to market MARKETID. */
+    private String marketLogon(ExchangeServer.Req req, String user) {
+        Map<String, String> account = findAccount(req.get("TRADERID"));
+        if (account == null) return ExchangeServer.result(NO_USER, "用户不存在");
+        notices.add("market_logon_info " + req.get("MARKETID") + " " + account.get("U"));
+        return ExchangeServer.result(0, "");
+    }
+
+    /** post_mulit_trade_bind: BDXX "market,trader;..." replaces the platform user's bound trade accounts. */
+    private String postBindings(ExchangeServer.Req req, String user) {
+        List<String> bound = new ArrayList<>();
+        for (String pair : req.get("BDXX").split(";")) {
+            if (pair.isEmpty()) continue;
+            String[] mt = pair.split(",", 2);
+            if (mt.length < 2 || account(mt[1]) == null) return ExchangeServer.result(BAD_ARGUMENT, "绑定的交易账户不存在：" + pair);
+            bound.add(pair);
+        }
+        bindings.put(user, bound);
+        return ExchangeServer.result(0, "");
+    }
+
+    /** my_asset: the trade modes of market SCBH with their fund pool (ZJCBH) and the platform user's account (BH). */
+    private String assetModes(ExchangeServer.Req req, String user) {
+        StringBuilder list = new StringBuilder("<RESULTLIST>");
+        for (Map<String, String> m : modes(req.get("SCBH"))) {
+            Map<String, String> rec = new LinkedHashMap<>();
+            rec.put("JYMSBH", m.get("ID"));
+            rec.put("ZJCBH", m.get("POOL"));
+            rec.put("BH", user);
+            list.append(ExchangeServer.rec(rec));
+        }
+        return ExchangeServer.result(0, "") + list.append("</RESULTLIST>");
+    }
+
+    /** recommendfirm_query: the traders U recommended (trefer), page PN of PS. */
+    private String recommendFirms(ExchangeServer.Req req, Map<String, String> a) {
+        List<Map<String, String>> firms = new ArrayList<>();
+        for (Map<String, String> r : server.table("trefer")) {
+            if (r.get("U").equals(a.get("U"))) {
+                Map<String, String> firm = account(r.get("RU"));
+                Map<String, String> rec = new LinkedHashMap<>();
+                rec.put("U", r.get("RU"));
+                rec.put("N", firm == null ? "" : firm.get("NAME"));
+                firms.add(rec);
+            }
+        }
+        int size = (int) Math.max(1, ExchangeServer.parseLong(req.get("PS")));
+        int from = (int) Math.max(0, (ExchangeServer.parseLong(req.get("PN")) - 1) * size);
+        StringBuilder list = new StringBuilder("<RESULTLIST>");
+        for (int i = from; i < Math.min(firms.size(), from + size); i++) list.append(ExchangeServer.rec(firms.get(i)));
+        return ExchangeServer.result(0, "") + list.append("</RESULTLIST>");
     }
 
     // ---- lists and pages ----

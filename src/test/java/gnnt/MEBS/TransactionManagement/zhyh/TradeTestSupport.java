@@ -72,6 +72,10 @@ public class TradeTestSupport {
         Field toast = gnnt.MEBS.gnntUtil.tools.ToastUtil.class.getDeclaredField("mToast");
         toast.setAccessible(true);
         toast.set(null, null);
+        // the last click time of the double-click guard (ClickSpace) is kept in a static between tests
+        Field click = gnnt.MEBS.TransactionManagement.zhyh.interfaces.ClickSpace.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.setLong(null, 0L);
     }
 
     /** The text of the latest toast (ToastUtil shows its text in a view of its own). */
