@@ -153,7 +153,12 @@ public class TradeTestSupport {
 
     /** As MainActivity: initNoPhone, then the account tab from gotoTradeManagementView in a host activity. */
     public TradeTestSupport open() throws InterruptedException {
-        TradeManagementInterface.getInstance().initNoPhone(framework(), tradeManagerVO());
+        return open(tradeManagerVO());
+    }
+
+    /** As open(), with the given market data. */
+    public TradeTestSupport open(NoPhoneTradeManagerVO vo) throws InterruptedException {
+        TradeManagementInterface.getInstance().initNoPhone(framework(), vo);
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();
         accountTab = TradeManagementInterface.getInstance().gotoTradeManagementView();
