@@ -159,6 +159,11 @@ public class TradeTestSupport {
     /** As open(), with the given market data. */
     public TradeTestSupport open(NoPhoneTradeManagerVO vo) throws InterruptedException {
         TradeManagementInterface.getInstance().initNoPhone(framework(), vo);
+        return host();
+    }
+
+    /** The account tab from gotoTradeManagementView in a host activity (after init or initNoPhone). */
+    public TradeTestSupport host() throws InterruptedException {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();
         accountTab = TradeManagementInterface.getInstance().gotoTradeManagementView();
