@@ -93,6 +93,8 @@ public class LoginWebNoPhone {
             loginFail(checkRep.getResult().getRetcode(), checkRep.getResult().getRetMessage());
             return;
         }
+        // 与其他登录一样，交易员记到当前账户中心用户名下（本地记录和唯一标识都用到）
+        mTradeExtVO.getTradeVO().setZhyUserId(MemoryData.getInstance().getZhyhUserID());
         mTradeExtVO.setLoginProtocolReturnTraderId(mTradeExtVO.getTradeVO().getTrade());
         AuthStatusQueryReqVO authReq = new AuthStatusQueryReqVO();
         authReq.setUserID(mTradeExtVO.getTradeVO().getTrade());

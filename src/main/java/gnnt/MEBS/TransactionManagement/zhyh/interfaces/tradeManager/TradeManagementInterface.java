@@ -743,6 +743,8 @@ public class TradeManagementInterface implements I_TradeManagementInterface {
             } else {
                 TradeUtils.addFragmentShowOperty(tradeMainFragment, MemoryData.getInstance().getTradeFragmentManager(), 0);
             }
+        } else {
+            TradeUtils.addFragmentShowOperty(tradeMainFragment, MemoryData.getInstance().getTradeFragmentManager(), 0);
         }
     }
 
