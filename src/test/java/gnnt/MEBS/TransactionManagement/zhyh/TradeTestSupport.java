@@ -72,6 +72,10 @@ public class TradeTestSupport {
         Field toast = gnnt.MEBS.gnntUtil.tools.ToastUtil.class.getDeclaredField("mToast");
         toast.setAccessible(true);
         toast.set(null, null);
+        // the last click time of the double-click guard (ClickSpace) is kept in a static between tests
+        Field click = gnnt.MEBS.TransactionManagement.zhyh.interfaces.ClickSpace.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.setLong(null, 0L);
     }
 
     /** The text of the latest toast (ToastUtil shows its text in a view of its own). */
@@ -149,7 +153,17 @@ public class TradeTestSupport {
 
     /** As MainActivity: initNoPhone, then the account tab from gotoTradeManagementView in a host activity. */
     public TradeTestSupport open() throws InterruptedException {
-        TradeManagementInterface.getInstance().initNoPhone(framework(), tradeManagerVO());
+        return open(tradeManagerVO());
+    }
+
+    /** As open(), with the given market data. */
+    public TradeTestSupport open(NoPhoneTradeManagerVO vo) throws InterruptedException {
+        TradeManagementInterface.getInstance().initNoPhone(framework(), vo);
+        return host();
+    }
+
+    /** The account tab from gotoTradeManagementView in a host activity (after init or initNoPhone). */
+    public TradeTestSupport host() throws InterruptedException {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();
         accountTab = TradeManagementInterface.getInstance().gotoTradeManagementView();
