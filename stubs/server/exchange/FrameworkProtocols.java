@@ -9,6 +9,7 @@
  *  - Member  MEMBERID (<0: all), UPTIME            -> RESULT UPTIME, RESULTLIST REC: members changed after UPTIME
  *  - advert_query  PN, PS, NPI (plate)             -> RESULT TTLREC, RESULTLIST REC {ID, TITLE, PIC, URL}
  *  - mobile_commodity_detail_query  CI, SYSID      -> RESULT DA: the commodity's detail page (only supported ones)
+ *  - Financing  MARKETID, UPTIME                   -> RESULTLIST REC {LID, NAME, LOGO, URL, ST, SORT}: spot contract categories
  * Every address in a reply is one of this stand-in's own (its URL + the data's path); the quotation servers are the
  * quotation socket stand-in set by setQuotationServer (ExchangeServer.main starts one), with HTTPPORT this stand-in's
  * port (K-line history files: QuotationProtocols). Over GET it serves the pages (/fw-web/..., from fw_page lines and
@@ -48,6 +49,7 @@ final class FrameworkProtocols {
         server.xmlHandlers.put("Member", p::member);
         server.xmlHandlers.put("advert_query", p::advertQuery);
         server.xmlHandlers.put("mobile_commodity_detail_query", p::commodityDetail);
+        server.xmlHandlers.put("Financing", p::financing);
         server.server.createContext("/fw-web/", p::page);
         server.server.createContext("/fw-file/", p::file);
     }
@@ -147,6 +149,22 @@ final class FrameworkProtocols {
     private String commodityDetail(ExchangeServer.Req req) {
         if (commodity(req.get("CI")) == null) return ExchangeServer.result(NO_COMMODITY, "商品" + req.get("CI") + "没有详情");
         return ExchangeServer.result(0, "", "DA", url("/fw-web/commodity/" + req.get("CI") + ".html"));
+    }
+
+    /** Financing  MARKETID, UPTIME -> RESULT UPTIME, RESULTLIST REC {LID, NAME, LOGO, URL, ST, SORT}: the market's categories changed after UPTIME. */
+    private String financing(ExchangeServer.Req req) {
+        long upTime = ExchangeServer.parseLong(req.get("UPTIME"));
+        long newest = 0;
+        StringBuilder list = new StringBuilder("<RESULTLIST>");
+        for (Map<String, String> f : server.table("fw_financing")) {
+            if (!f.get("MARKET").equals(req.get("MARKETID"))) continue;
+            long time = ExchangeServer.parseLong(f.get("UPTIME"));
+            newest = Math.max(newest, time);
+            if (time <= upTime) continue;
+            list.append(ExchangeServer.rec(fields("LID", f.get("LID"), "NAME", f.get("NAME"), "LOGO", "/images/financing" + f.get("LID") + ".png",
+                    "URL", url(f.get("PATH")), "ST", f.get("ST"), "SORT", f.get("SORT"))));
+        }
+        return ExchangeServer.result(0, "", "UPTIME", String.valueOf(newest)) + list.append("</RESULTLIST>");
     }
 
     // ---- GET ----

@@ -36,7 +36,8 @@ public class MarketResponseVO extends RepVO {
 		/** M6的行情市场，格式同HQI */
 		private String HQI_M6;
 		private String ISSHOW = "Y";
-		private String TYPE = "2";
+		/** 市场类型：2 不在电子邮市场中列出；框架的市场信息不带此项 */
+		private String TYPE;
 		/** 是否M6市场：N 否 */
 		private String M6;
 		/** 市场的交易模式：模式号;模式号;... */
