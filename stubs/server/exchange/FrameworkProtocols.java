@@ -10,6 +10,7 @@
  *  - advert_query  PN, PS, NPI (plate)             -> RESULT TTLREC, RESULTLIST REC {ID, TITLE, PIC, URL}
  *  - mobile_commodity_detail_query  CI, SYSID      -> RESULT DA: the commodity's detail page (only supported ones)
  *  - Financing  MARKETID, UPTIME                   -> RESULTLIST REC {LID, NAME, LOGO, URL, ST, SORT}: spot contract categories
+ *  The user centre (SendMessage, GetUserIDByPhone, ...): FrameworkUserProtocols.
  * Every address in a reply is one of this stand-in's own (its URL + the data's path); the quotation servers are the
  * quotation socket stand-in set by setQuotationServer (ExchangeServer.main starts one), with HTTPPORT this stand-in's
  * port (K-line history files: QuotationProtocols). Over GET it serves the pages (/fw-web/..., from fw_page lines and
@@ -50,6 +51,7 @@ final class FrameworkProtocols {
         server.xmlHandlers.put("advert_query", p::advertQuery);
         server.xmlHandlers.put("mobile_commodity_detail_query", p::commodityDetail);
         server.xmlHandlers.put("Financing", p::financing);
+        FrameworkUserProtocols.register(server);
         server.server.createContext("/fw-web/", p::page);
         server.server.createContext("/fw-file/", p::file);
     }
