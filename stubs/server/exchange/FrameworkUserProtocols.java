@@ -8,6 +8,7 @@
  *  - SecurityVerify  SESSIONID, PINSCODE, ANSWER1, ANSWER2      -> the session user's answers checked
  *  - ChangeSecurity  SESSIONID, PINSCODE, OLDANSWER1/2, NEWQUESTION1/2, NEWANSWER1/2 -> the questions replaced (old
  *        answers must match when some are set); later UserCheckPwd replies show them
+ *  - UserChangePwd  SESSIONID, PINSCODE, OLDPASSWORD, NEWPASSWORD -> the session user's password replaced (old must match)
  * Sessions: {sessionID, pinsCode} per logged-on user (openSession).
  */
 package exchange;
@@ -24,6 +25,7 @@ public final class FrameworkUserProtocols {
     static final long BAD_REQUEST = -43;
     static final long NO_SESSION = -44;
     static final long WRONG_ANSWER = -45;
+    static final long WRONG_PASSWORD = -46;
 
     private static final Map<ExchangeServer, FrameworkUserProtocols> INSTANCES = new HashMap<>();
     private final ExchangeServer server;
@@ -37,6 +39,8 @@ public final class FrameworkUserProtocols {
     /** userID -> {question1, answer1, question2, answer2}, from the data and then as changed. */
     private final Map<String, String[]> security = new HashMap<>();
     private long nextSession = 9001;
+    /** userID -> password, from the data and then as changed. */
+    private final Map<String, String> passwords = new HashMap<>();
 
     private FrameworkUserProtocols(ExchangeServer server) {
         this.server = server;
@@ -52,7 +56,9 @@ public final class FrameworkUserProtocols {
         server.xmlHandlers.put("UserCheckPwd", p::userCheckPwd);
         server.xmlHandlers.put("SecurityVerify", p::securityVerify);
         server.xmlHandlers.put("ChangeSecurity", p::changeSecurity);
+        server.xmlHandlers.put("UserChangePwd", p::changePwd);
         for (Map<String, String> u : server.table("fw_user")) {
+            p.passwords.put(u.get("USERID"), u.get("PWD"));
             if (!u.getOrDefault("Q1", "").isEmpty()) {
                 p.security.put(u.get("USERID"), new String[] {u.get("Q1"), u.get("A1"), u.get("Q2"), u.get("A2")});
             }
@@ -156,6 +162,23 @@ public final class FrameworkUserProtocols {
             if (req.get("NEWQUESTION1").equals(req.get("NEWQUESTION2"))) return ExchangeServer.result(BAD_REQUEST, "两个密保问题不能相同");
             security.put(userId, new String[] {req.get("NEWQUESTION1"), req.get("NEWANSWER1"), req.get("NEWQUESTION2"), req.get("NEWANSWER2")});
             return ExchangeServer.result(0, "");
+        }
+    }
+
+    private String changePwd(ExchangeServer.Req req) {
+        synchronized (server) {
+            String userId = sessionUser(req);
+            if (userId == null) return ExchangeServer.result(NO_SESSION, "请重新登录");
+            if (!passwords.get(userId).equals(req.get("OLDPASSWORD"))) return ExchangeServer.result(WRONG_PASSWORD, "原密码错误");
+            passwords.put(userId, req.get("NEWPASSWORD"));
+            return ExchangeServer.result(0, "");
+        }
+    }
+
+    /** The user's current password (as the logon checks it). */
+    public String password(String userId) {
+        synchronized (server) {
+            return passwords.get(userId);
         }
     }
 }

@@ -1,0 +1,28 @@
+package gnnt.MEBS.FrameWork.zhyh.vo.responsevo;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+
+/**
+ * 修改用户中心密码的应答
+ */
+public class UserChangePwdResponseVO extends RepVO {
+	private Result RESULT;
+
+	public Result getResult() {
+		return RESULT;
+	}
+
+	public class Result {
+		private String RETCODE;
+		private String MESSAGE;
+
+		public long getRetCode() {
+			return StrConvertTool.strToLong(RETCODE);
+		}
+
+		public String getRetMessage() {
+			return MESSAGE;
+		}
+	}
+}
