@@ -10,6 +10,7 @@
  *  - advert_query  PN, PS, NPI (plate)             -> RESULT TTLREC, RESULTLIST REC {ID, TITLE, PIC, URL}
  *  - mobile_commodity_detail_query  CI, SYSID      -> RESULT DA: the commodity's detail page (only supported ones)
  *  - Financing  MARKETID, UPTIME                   -> RESULTLIST REC {LID, NAME, LOGO, URL, ST, SORT}: spot contract categories
+ *  - QueryScore                                    -> RESULT SCORE: memberID:score;... of the shown members (fw_member SCORE)
  *  The user centre (SendMessage, GetUserIDByPhone, ...): FrameworkUserProtocols.
  * Every address in a reply is one of this stand-in's own (its URL + the data's path); the quotation servers are the
  * quotation socket stand-in set by setQuotationServer (ExchangeServer.main starts one), with HTTPPORT this stand-in's
@@ -51,6 +52,7 @@ final class FrameworkProtocols {
         server.xmlHandlers.put("advert_query", p::advertQuery);
         server.xmlHandlers.put("mobile_commodity_detail_query", p::commodityDetail);
         server.xmlHandlers.put("Financing", p::financing);
+        server.xmlHandlers.put("QueryScore", p::queryScore);
         FrameworkUserProtocols.register(server);
         server.server.createContext("/fw-web/", p::page);
         server.server.createContext("/fw-file/", p::file);
@@ -121,6 +123,7 @@ final class FrameworkProtocols {
             if ((memberId >= 0 && memberId != ExchangeServer.parseLong(m.get("ID"))) || time <= upTime) continue;
             Map<String, String> rec = new LinkedHashMap<>(m);
             rec.remove("UPTIME");
+            rec.remove("SCORE");
             rec.put("MIDS", m.getOrDefault("MIDS", "").replace(':', '|'));
             rec.put("LOGO", "/images/member" + m.get("ID") + ".png");
             list.append(ExchangeServer.rec(rec));
@@ -167,6 +170,16 @@ final class FrameworkProtocols {
                     "URL", url(f.get("PATH")), "ST", f.get("ST"), "SORT", f.get("SORT"))));
         }
         return ExchangeServer.result(0, "", "UPTIME", String.valueOf(newest)) + list.append("</RESULTLIST>");
+    }
+
+    private String queryScore(ExchangeServer.Req req) {
+        StringBuilder scores = new StringBuilder();
+        for (Map<String, String> m : server.table("fw_member")) {
+            if (!"Y".equals(m.get("ISSHOW")) || m.getOrDefault("SCORE", "").isEmpty()) continue;
+            if (scores.length() > 0) scores.append(';');
+            scores.append(m.get("ID")).append(':').append(m.get("SCORE"));
+        }
+        return ExchangeServer.result(0, "", "SCORE", scores.toString());
     }
 
     // ---- GET ----
