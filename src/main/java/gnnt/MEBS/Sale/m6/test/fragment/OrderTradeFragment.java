@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import gnnt.MEBS.HttpTrade.util.HttpCommunicateMemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.SaleM6Manager;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.FunctionKey.E_M6SaleFunctionKey;
@@ -27,9 +28,9 @@ public class OrderTradeFragment extends Fragment
     /**
      * TRADE_URL is also passed to getSaleStyle, which decides the button set.
      */
-    private static final String TRADE_URL = "http://203.0.113.10:30280/sale-frontend-trade/mobileHttpServlet";
-    private static final String SUBSCRIBE_URL = "http://203.0.113.10:30280/sale-frontend-subscribe/mobileHttpServlet";
-    private static final String DELIVERY_URL = "http://203.0.113.10:30280/sale-frontend-delivery/mobileHttpServlet";
+    private static final String TRADE_URL = HttpCommunicateMemoryData.serverUrl("http://203.0.113.10:30280/sale-frontend-trade/mobileHttpServlet");
+    private static final String SUBSCRIBE_URL = HttpCommunicateMemoryData.serverUrl("http://203.0.113.10:30280/sale-frontend-subscribe/mobileHttpServlet");
+    private static final String DELIVERY_URL = HttpCommunicateMemoryData.serverUrl("http://203.0.113.10:30280/sale-frontend-delivery/mobileHttpServlet");
 
     private Button mBtnBuy;
     private Button mBtnSell;
