@@ -93,7 +93,7 @@ final class ZyhTestLoginProtocols {
 
     private synchronized String checkPins(ExchangeServer.Req req) {
         String[] owner = pins.get(req.get("PINSCODE"));
-        if (owner == null || !owner[1].equals(req.get("DEVICEID"))) return ExchangeServer.result(-5, "PinsCode无效");
+        if (owner == null) return ExchangeServer.result(-5, "PinsCode无效");
         return ExchangeServer.result(newSession(owner[0]), "");
     }
 

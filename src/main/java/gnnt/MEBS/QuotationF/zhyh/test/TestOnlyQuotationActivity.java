@@ -117,6 +117,8 @@ public class TestOnlyQuotationActivity extends Activity {
         quotationStartInfoVO.setHttpPort(StrConvertTool.strToInt(httpPort));
         quotationStartInfoVO.setUserID("test");
         quotationStartInfoVO.setUserName("test");
+        // 多市场行情需要交易类型（同 TestLoginActivity），否则 MultiQuoteFragment 取不到 mainTradeType
+        quotationStartInfoVO.setTradeTypes(new int[]{1, 3, 4});
         // The market list starts empty. It is filled in by onQuotationReceiveListener once market
         // info arrives.
         quotationStartInfoVO.setMarketList(new ArrayList<QuotationStartInfoVO.FrameMarketInfo>());

@@ -83,6 +83,9 @@ public class SaleTestScreensTest {
                 // The module was initialised with the trader the screen took from its Intent.
                 assertEquals(SaleTestSupport.USER, MemoryData.getInstance().getUserID());
             }
+            // let the screen's first replies land before leaving it (a reply to a closed screen is not this job)
+            long until = System.currentTimeMillis() + 500;
+            Exchange.waitUntil(() -> System.currentTimeMillis() > until);
             activity.onBackPressed();
             Exchange.waitUntil(() -> stack.getBackStackEntryCount() == 0);
         }
