@@ -99,8 +99,8 @@ public final class Framework {
 
     /**
      * A trader logged in to the trade module the way its login leaves one (TransactionManagement MemoryData.setLoginUser),
-     * all authentication steps done when authCompleted. Stands in for the trade module's login chain until its stand-in
-     * protocols are in this branch.
+     * all authentication steps done when authCompleted. Tests use login(...) through the account tab; this is kept for a
+     * trader whose authentication is not done (the stand-in's accounts without it first ask for a new password).
      */
     public TradeMangerExtVO loginTrader(boolean authCompleted) {
         TradeMangerVO trader = new TradeMangerVO();
@@ -123,6 +123,37 @@ public final class Framework {
         login.setAssetsStatus(status);
         gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().setLoginUser(trader.getTradeUniqueTag(), login);
         return login;
+    }
+
+    /**
+     * The real login of the program: the main screen's account tab, whose trade-module login page is filled with the
+     * account and password and sent to the stand-in (user_login); waits until the tab shows the account home.
+     */
+    public static void login(MainActivity main, String account, String password) throws InterruptedException {
+        sendLogin(main, account, password);
+        Exchange.waitUntil(() -> gnnt.MEBS.TransactionManagement.zhyh.FragmentsManager.getInstance().getFragment()
+                instanceof gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainFragment);
+    }
+
+    /** The session id of the trader logged in now. */
+    public static String session() {
+        gnnt.MEBS.TransactionManagement.zhyh.MemoryData tm = gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance();
+        return tm.getLoginTradesMap().get(tm.getCurrentTradeTag()).getSessonId();
+    }
+
+    /** Fills and sends the account tab's password login, without waiting for the answer. */
+    public static void sendLogin(MainActivity main, String account, String password) {
+        main.findViewById(gnnt.MEBS.FrameWork.R.id.radio_account).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = gnnt.MEBS.TransactionManagement.zhyh.FragmentsManager.getInstance().getFragment().getView();
+        if (page.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.layout_password).getVisibility() != View.VISIBLE) {
+            page.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.tv_password_login).performClick();
+        }
+        ((android.widget.CheckBox) page.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.check_terms)).setChecked(true);
+        ((android.widget.TextView) page.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.edt_username)).setText(account);
+        ((android.widget.TextView) page.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.edt_password)).setText(password);
+        page.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.btn_login).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Launches WelcomeActivity and waits until its start chain hands over to the next screen; returns that intent. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.AccountSafeActivity;
+import gnnt.MEBS.FrameWork.zhyh.activity.AddUserActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.SettingActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.StyleSettingActivity;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import testsupport.Exchange;
 import testsupport.Framework;
 
 /** Job 7: the settings from the account home, and the account safety screen. */
@@ -66,10 +68,11 @@ public class SettingsTest {
 
     /** The account home's settings entry, as a logged-in trader reaches it. */
     private static ActivityController<SettingActivity> openSettings() throws Exception {
-        framework.loginTrader(true);
-        MainActivity main = Framework.startToMain();
-        main.findViewById(R.id.radio_account).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return openSettings(Framework.startToMain(), "trader16", "1");
+    }
+
+    private static ActivityController<SettingActivity> openSettings(MainActivity main, String name, String password) throws Exception {
+        Framework.login(main, name, password);
         Fragment account = main.getSupportFragmentManager().findFragmentByTag("account_page");
         account.getView().findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.layout_setting).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -160,5 +163,34 @@ public class SettingsTest {
         Intent auth = shadowOf(settings).getNextStartedActivity();
         assertEquals(AuthWebActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals("1", auth.getStringExtra("extra_view_flag"));
+    }
+
+    /** Unregister (demise_user) ends the account: the trader is logged out and the same login is refused afterwards. */
+    @Test
+    public void unregisterClosesTheAccount() throws Exception {
+        MainActivity main = Framework.startToMain();
+        SettingActivity settings = openSettings(main, "lisi", "abc123").get();
+        settings.findViewById(R.id.layout_unregister).performClick();
+        assertTrue(Framework.dialogTexts().contains("注销账号前请确认您的账户数据都已经处理完毕，注销后账号无法再恢复，是否确定继续注销？"));
+        Framework.clickDialog(true);
+        Exchange.waitUntil(() -> Framework.dialogTexts().contains("申请注销账号成功"));
+        Framework.clickDialog(true);
+        assertTrue(settings.isFinishing());
+        assertNull(gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().getCurrentTradeTag());
+
+        Framework.sendLogin(main, "lisi", "abc123");
+        Exchange.waitUntil(() -> "用户不存在".equals(gnnt.MEBS.TransactionManagement.zhyh.TradeTestSupport.dialogMessage()));
+    }
+
+    /** The privacy terms: open_agreement_query with T 1 names the page the web screen opens. */
+    @Test
+    public void privacyTermsOpenTheTermsPage() throws Exception {
+        SettingActivity settings = openSettings().get();
+        settings.findViewById(R.id.layout_protocol).performClick();
+        Exchange.waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent page = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AddUserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("隐私协议", page.getStringExtra("title"));
+        assertEquals(framework.exchange.url() + "/uic-web/agreement/1.html", page.getStringExtra("ADDURL"));
     }
 }
