@@ -62,8 +62,8 @@ public class AccountTabTest {
     /** A trader the trade module has logged in finds the account home on the tab. */
     @Test
     public void aLoggedInTraderSeesTheAccountHome() throws Exception {
-        framework.loginTrader(true);
         MainActivity main = Framework.startToMain();
+        Framework.login(main, "trader16", "1");
         Fragment account = openAccount(main);
         assertTrue(account.getChildFragmentManager().getFragments().get(0) instanceof TradeMainFragment);
         assertTrue(Framework.texts(main).containsAll(List.of("我的账户", "000000016", "设置", "客服", "分享", "历史数据")));

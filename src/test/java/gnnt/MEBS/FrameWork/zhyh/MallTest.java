@@ -65,12 +65,13 @@ public class MallTest {
                 && ((ImageView) banner.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         assertTrue(Framework.texts(main).containsAll(java.util.List.of("竞拍大厅", "艺术品寄卖")));
 
-        framework.loginTrader(true);
+        Framework.login(main, "trader16", "1");
+        openMall(main);
         mall.getView().findViewById(R.id.layout_auction).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(BridgeWebActivity.class.getName(), intent.getComponent().getClassName());
         String url = intent.getStringExtra("extra_url");
-        assertTrue(url, url.startsWith(framework.exchange.url() + "/fw-web/auction.html?U=000000016&SI=7001&MODULE=2&UT=1&t="));
+        assertTrue(url, url.startsWith(framework.exchange.url() + "/fw-web/auction.html?U=000000016&SI=" + Framework.session() + "&MODULE=2&UT=1&t="));
         BridgeWebActivity page = Robolectric.buildActivity(BridgeWebActivity.class, intent).setup().get();
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }

@@ -65,12 +65,13 @@ public class ProtocolTabTest {
         assertEquals(NewLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(((RadioButton) main.findViewById(R.id.radio_trade)).isChecked());
 
-        framework.loginTrader(true);
+        Framework.login(main, "trader16", "1");
+        String session = Framework.session();
         tapProtocol(main);
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("protocol_page");
         assertTrue(fragment instanceof BridgeWebFragment && fragment.isVisible());
         WebView web = (WebView) fragment.getView().findViewById(R.id.web_view);
-        assertEquals(framework.exchange.url() + "/fw-web/protocol.html?U=000000016&SI=7001&MODULE=2&UT=1",
+        assertEquals(framework.exchange.url() + "/fw-web/protocol.html?U=000000016&SI=" + session + "&MODULE=2&UT=1",
                 shadowOf(web).getLastLoadedUrl());
         // the page's prompt reaches the bridge's plugins
         JsPromptResult result = new JsPromptResult(r -> { });

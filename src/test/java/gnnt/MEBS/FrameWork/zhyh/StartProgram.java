@@ -36,9 +36,27 @@ import testsupport.Framework;
  * Runs the program in its host (README's start command; not part of the test suite, which takes *Test classes):
  * the exchange and quotation stand-ins come up, -Dexchange.server points at them, Robolectric launches WelcomeActivity,
  * its start chain leads to MainActivity, and each screen's texts are printed and its picture saved under target/screens/.
+ * Its runner picks Robolectric's native graphics (which draw the texts) where they are built, on x86_64 (amd64);
+ * elsewhere (Arm) the legacy mode; -Drobolectric.graphicsMode given on the command line wins.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartProgram.Runner.class)
 public class StartProgram {
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass, defaultInjector().bind(java.util.Properties.class, properties()).build());
+        }
+
+        private static java.util.Properties properties() {
+            java.util.Properties properties = new java.util.Properties();
+            properties.putAll(System.getProperties());
+            String arch = System.getProperty("os.arch");
+            if (properties.getProperty("robolectric.graphicsMode") == null && ("amd64".equals(arch) || "x86_64".equals(arch))) {
+                properties.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+            return properties;
+        }
+    }
+
     private static Framework framework;
     private static int screen;
 
@@ -64,6 +82,7 @@ public class StartProgram {
     @Test
     public void run() throws Exception {
         Framework.resetProcess();
+        System.out.println("graphics mode " + org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class));
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         show(welcome.get(), "welcome");
         Exchange.waitUntil(() -> shadowOf(welcome.get()).peekNextStartedActivity() != null

@@ -68,8 +68,8 @@ public class WebPagesTest {
 
     @Test
     public void accountHomePages() throws Exception {
-        framework.loginTrader(true);
         MainActivity main = Framework.startToMain();
+        Framework.login(main, "trader16", "1");
         main.findViewById(R.id.radio_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View home = main.getSupportFragmentManager().findFragmentByTag("account_page").getView();
@@ -78,7 +78,7 @@ public class WebPagesTest {
         assertEquals(framework.exchange.url() + "/fw-web/service.html", loaded(open(shadowOf(main).getNextStartedActivity())));
 
         home.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.item_share).performClick();
-        assertEquals(framework.exchange.url() + "/fw-web/open-account.html?U=000000016&UN=张三",
+        assertEquals(framework.exchange.url() + "/fw-web/open-account.html?U=000000016&UN=测试交易员16",
                 loaded(open(shadowOf(main).getNextStartedActivity())));
 
         home.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.item_old_data).performClick();
