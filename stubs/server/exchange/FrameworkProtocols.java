@@ -11,6 +11,7 @@
  *  - mobile_commodity_detail_query  CI, SYSID      -> RESULT DA: the commodity's detail page (only supported ones)
  *  - Financing  MARKETID, UPTIME                   -> RESULTLIST REC {LID, NAME, LOGO, URL, ST, SORT}: spot contract categories
  *  - QueryScore                                    -> RESULT SCORE: memberID:score;... of the shown members (fw_member SCORE)
+ *  - ZyhGetAD  TYPE (3 home, 4 new purchases/rank lists) -> RESULT JSON: [{id, ajurl, imgurl}] of the fw_ad lines of TYPE
  *  The user centre (SendMessage, GetUserIDByPhone, ...): FrameworkUserProtocols.
  * Every address in a reply is one of this stand-in's own (its URL + the data's path); the quotation servers are the
  * quotation socket stand-in set by setQuotationServer (ExchangeServer.main starts one), with HTTPPORT this stand-in's
@@ -53,6 +54,7 @@ final class FrameworkProtocols {
         server.xmlHandlers.put("mobile_commodity_detail_query", p::commodityDetail);
         server.xmlHandlers.put("Financing", p::financing);
         server.xmlHandlers.put("QueryScore", p::queryScore);
+        server.xmlHandlers.put("ZyhGetAD", p::zyhGetAD);
         FrameworkUserProtocols.register(server);
         server.server.createContext("/fw-web/", p::page);
         server.server.createContext("/fw-file/", p::file);
@@ -144,6 +146,17 @@ final class FrameworkProtocols {
                     "PIC", url("/fw-file/images/advert" + a.get("ID") + ".png"), "URL", url(a.get("PATH")))));
         }
         return ExchangeServer.result(0, "", "TTLREC", String.valueOf(ads.size())) + list.append("</RESULTLIST>");
+    }
+
+    private String zyhGetAD(ExchangeServer.Req req) {
+        StringBuilder json = new StringBuilder("[");
+        for (Map<String, String> a : server.table("fw_ad")) {
+            if (!a.get("TYPE").equals(req.get("TYPE"))) continue;
+            if (json.length() > 1) json.append(',');
+            json.append("{\"id\":\"").append(a.get("ID")).append("\",\"ajurl\":\"").append(url(a.get("PATH")))
+                    .append("\",\"imgurl\":\"").append(url("/fw-file/images/ad" + a.get("ID") + ".png")).append("\"}");
+        }
+        return ExchangeServer.result(0, "", "JSON", json.append(']').toString());
     }
 
     private Map<String, String> commodity(String id) {
