@@ -1,66 +1,27 @@
 package gnnt.MEBS.FrameWork.zhyh.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import gnnt.MEBS.FrameWork.R;
-import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.FinancingResponseVO;
-import gnnt.MEBS.gnntUtil.imageloader.GnntImageLoader;
-import gnnt.MEBS.gnntUtil.imageloader.ImageLoaderOptions;
 
 import java.util.List;
 
 /**
  * 电子邮市场 / 现货合同的类目网格：类目图标和名称
  */
-public class FinancingMarketAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<FinancingResponseVO.FinancingInfo> list;
-    private final GnntImageLoader mImageLoader;
-    private final ImageLoaderOptions mOptions;
-    private final String fileServiceUrl;
+public class FinancingMarketAdapter extends MarketGridAdapter<FinancingResponseVO.FinancingInfo> {
 
     public FinancingMarketAdapter(Context context, List<FinancingResponseVO.FinancingInfo> list) {
-        this.context = context;
-        this.list = list;
-        mImageLoader = GnntImageLoader.getInstance();
-        mOptions = new ImageLoaderOptions(context);
-        mOptions.setCacheOnDisk(true);
-        mOptions.setDefaultImageRes(R.drawable.default_logo);
-        fileServiceUrl = MemoryData.getInstance().getZyhFileServiceURL();
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
+    protected String nameOf(FinancingResponseVO.FinancingInfo info) {
+        return info.getMarketName();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_adduser_market, parent, false);
-        }
-        FinancingResponseVO.FinancingInfo info = list.get(position);
-        ImageView ivLogo = (ImageView) convertView.findViewById(R.id.iv_market_logo);
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_market_name);
-        tvName.setText(info.getMarketName());
-        mImageLoader.displayImage(ivLogo, fileServiceUrl + info.getLogo(), mOptions);
-        return convertView;
+    protected String logoOf(FinancingResponseVO.FinancingInfo info) {
+        return info.getLogo();
     }
 }
