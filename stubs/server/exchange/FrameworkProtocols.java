@@ -56,6 +56,7 @@ final class FrameworkProtocols {
         server.xmlHandlers.put("QueryScore", p::queryScore);
         server.xmlHandlers.put("ZyhGetAD", p::zyhGetAD);
         FrameworkUserProtocols.register(server);
+        FrameworkPurchaseProtocols.register(server);
         server.server.createContext("/fw-web/", p::page);
         server.server.createContext("/fw-file/", p::file);
     }

@@ -164,7 +164,7 @@ public class PurchaseForAdapter extends BaseAdapter {
                 holder.tvStartTime = (AdjustSizeTextView) convertView.findViewById(R.id.tv_purchase_for_startTime);
                 holder.tvEndTime = (AdjustSizeTextView) convertView.findViewById(R.id.tv_purchase_for_endTime);
                 holder.tvPurchaseFor = (TextView) convertView.findViewById(R.id.tv_purchase_for);
-                holder.tvListingDate = (AdjustSizeTextView) convertView.findViewById(R.id.tv_purchase_for_startTime);
+                holder.tvListingDate = (AdjustSizeTextView) convertView.findViewById(R.id.tv_purchase_for_listing_date);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -102,7 +102,7 @@ public class WillPurchaseFragment extends BaseFragment {
 		WillPurchaseRequestVO reqVO = new WillPurchaseRequestVO();
 		String pinsCode = MemoryData.getInstance().getLogonUserInfo().getPinsCode();
 		reqVO.setPinsCode(pinsCode);
-		String sessionID = MemoryData.getInstance().getLogonUserInfo().getSessionID();
+		long sessionID = MemoryData.getInstance().getLogonUserInfo().getSessionID();
 		reqVO.setSessionID(sessionID);
 		ZYHCommunicateTask task = new ZYHCommunicateTask(this, reqVO);
 		task.setDialogType(2);
