@@ -1,7 +1,7 @@
 /*
  * The framework's user centre in the exchange stand-in (issue framework-rest), from the fw_user lines of exchange-data.txt:
- *  - SendMessage  PHONE, TYPE (3: forgotten user name), MARKETID -> a 6-digit code "sent" to PHONE (kept in an outbox,
- *        sms(phone)); TYPE 3 needs a user with that phone
+ *  - SendMessage  PHONE, TYPE (3: forgotten user name, 2: forgotten password), MARKETID -> a 6-digit code "sent" to
+ *        PHONE (kept in an outbox, sms(phone)); needs a user with that phone
  *  - GetUserIDByPhone  PHONE, VALIDATECODE                       -> RESULT USERID: the phone's user, once per code
  *  - UserCheckPwd  USERID                                       -> RESULT TYPE (2: security questions set, QUESTION1/2;
  *        1: none, verify by phone)
@@ -9,7 +9,9 @@
  *  - ChangeSecurity  SESSIONID, PINSCODE, OLDANSWER1/2, NEWQUESTION1/2, NEWANSWER1/2 -> the questions replaced (old
  *        answers must match when some are set); later UserCheckPwd replies show them
  *  - UserChangePwd  SESSIONID, PINSCODE, OLDPASSWORD, NEWPASSWORD -> the session user's password replaced (old must match)
- * Sessions: {sessionID, pinsCode} per logged-on user (openSession).
+ *  - ResetPwd  PHONE, VALIDATECODE (a TYPE 2 code) or USERID, ANSWER1, ANSWER2; NEWPASSWORD -> the password replaced
+ * The framework login (ZyhLogon, ZyhCheckPins, RegisterSecurity: ZyhTestLoginProtocols) logs these users on and registers
+ * new ones (addUser); its pins check opens the session {sessionID, pinsCode} the requests above name.
  */
 package exchange;
 
@@ -34,11 +36,10 @@ public final class FrameworkUserProtocols {
     private final Map<String, String> codes = new HashMap<>();
     /** Every code sent: {phone, code}, oldest first. */
     private final List<String[]> outbox = new ArrayList<>();
-    /** sessionID -> {userID, pinsCode}. */
-    private final Map<String, String[]> sessions = new HashMap<>();
+    /** sessionID -> {userID, pinsCode}, opened by the framework login's pins check. */
+    final Map<String, String[]> sessions = new HashMap<>();
     /** userID -> {question1, answer1, question2, answer2}, from the data and then as changed. */
     private final Map<String, String[]> security = new HashMap<>();
-    private long nextSession = 9001;
     /** userID -> password, from the data and then as changed. */
     private final Map<String, String> passwords = new HashMap<>();
 
@@ -57,6 +58,7 @@ public final class FrameworkUserProtocols {
         server.xmlHandlers.put("SecurityVerify", p::securityVerify);
         server.xmlHandlers.put("ChangeSecurity", p::changeSecurity);
         server.xmlHandlers.put("UserChangePwd", p::changePwd);
+        server.xmlHandlers.put("ResetPwd", p::resetPwd);
         for (Map<String, String> u : server.table("fw_user")) {
             p.passwords.put(u.get("USERID"), u.get("PWD"));
             if (!u.getOrDefault("Q1", "").isEmpty()) {
@@ -90,7 +92,7 @@ public final class FrameworkUserProtocols {
     private String sendMessage(ExchangeServer.Req req) {
         String phone = req.get("PHONE");
         String type = req.get("TYPE");
-        if (!"3".equals(type)) return ExchangeServer.result(BAD_REQUEST, "短信类型不支持");
+        if (!"3".equals(type) && !"2".equals(type)) return ExchangeServer.result(BAD_REQUEST, "短信类型不支持");
         synchronized (server) {
             if (userByPhone(phone) == null) return ExchangeServer.result(NO_USER, "该手机号未注册");
             String code = String.format("%06d", random.nextInt(1000000));
@@ -107,15 +109,6 @@ public final class FrameworkUserProtocols {
             if (code == null || !code.equals(req.get("VALIDATECODE"))) return ExchangeServer.result(BAD_CODE, "验证码错误");
             codes.remove("3:" + phone);
             return ExchangeServer.result(0, "", "USERID", userByPhone(phone).get("USERID"));
-        }
-    }
-
-    /** A session for the user as the user-centre logon opens one: {sessionID, pinsCode}. */
-    public String[] openSession(String userId) {
-        synchronized (server) {
-            String[] session = {String.valueOf(nextSession++), "PINS" + userId};
-            sessions.put(session[0], new String[] {userId, session[1]});
-            return session;
         }
     }
 
@@ -143,12 +136,15 @@ public final class FrameworkUserProtocols {
         synchronized (server) {
             String userId = sessionUser(req);
             if (userId == null) return ExchangeServer.result(NO_SESSION, "请重新登录");
-            String[] q = security.get(userId);
-            if (q == null || !q[1].equals(req.get("ANSWER1")) || !q[3].equals(req.get("ANSWER2"))) {
-                return ExchangeServer.result(WRONG_ANSWER, "密保答案错误");
-            }
+            if (!answered(userId, req)) return ExchangeServer.result(WRONG_ANSWER, "密保答案错误");
             return ExchangeServer.result(0, "");
         }
+    }
+
+    /** ANSWER1 and ANSWER2 are the user's answers. */
+    private boolean answered(String userId, ExchangeServer.Req req) {
+        String[] q = security.get(userId);
+        return q != null && q[1].equals(req.get("ANSWER1")) && q[3].equals(req.get("ANSWER2"));
     }
 
     private String changeSecurity(ExchangeServer.Req req) {
@@ -173,6 +169,35 @@ public final class FrameworkUserProtocols {
             passwords.put(userId, req.get("NEWPASSWORD"));
             return ExchangeServer.result(0, "");
         }
+    }
+
+    private String resetPwd(ExchangeServer.Req req) {
+        synchronized (server) {
+            String userId = req.get("USERID");
+            if (!req.get("PHONE").isEmpty()) {
+                String code = codes.get("2:" + req.get("PHONE"));
+                if (code == null || !code.equals(req.get("VALIDATECODE"))) return ExchangeServer.result(BAD_CODE, "验证码错误");
+                codes.remove("2:" + req.get("PHONE"));
+                userId = userByPhone(req.get("PHONE")).get("USERID");
+            } else if (!answered(userId, req)) {
+                return ExchangeServer.result(WRONG_ANSWER, "密保答案错误");
+            }
+            passwords.put(userId, req.get("NEWPASSWORD"));
+            return ExchangeServer.result(0, "");
+        }
+    }
+
+    /** Adds the user of a RegisterSecurity request (USERID, PASSWORD, NAME, MAIL, QUESTION1/2, ANSWER1/2); null, or why not. */
+    String addUser(ExchangeServer.Req req) {
+        String userId = req.get("USERID");
+        if (user(userId) != null) return "用户名已存在";
+        if (req.get("QUESTION1").equals(req.get("QUESTION2"))) return "两个密保问题不能相同";
+        Map<String, String> u = new HashMap<>();
+        for (String k : new String[] {"USERID", "NAME", "MAIL", "PHONE"}) u.put(k, req.get(k));
+        server.data.computeIfAbsent("fw_user", k -> new ArrayList<>()).add(u);
+        passwords.put(userId, req.get("PASSWORD"));
+        security.put(userId, new String[] {req.get("QUESTION1"), req.get("ANSWER1"), req.get("QUESTION2"), req.get("ANSWER2")});
+        return null;
     }
 
     /** The user's current password (as the logon checks it). */

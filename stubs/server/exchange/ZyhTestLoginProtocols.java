@@ -1,17 +1,24 @@
 /*
- * The modules' test logins (gnnt.MEBS.QuotationF.zhyh.test.TestLoginActivity) in the exchange stand-in:
- *  - ZyhLogon  USERID, PASSWORD, LOGONTYPE, DEVICEID  -> RETCODE session, USERID, PINSCODE (empty until the device is activated)
+ * The modules' test logins (gnnt.MEBS.QuotationF.zhyh.test.TestLoginActivity) and the framework's own login
+ * (gnnt.MEBS.FrameWork.zhyh.activity.LoginActivity, ActivateActivity, RegisterSecurityActivity) in the exchange stand-in:
+ *  - ZyhLogon  USERID, PASSWORD, LOGONTYPE, DEVICEID  -> RETCODE session, USERID, NAME, PHONE, MAIL, PINSCODE (empty until
+ *        the device is activated); USERID is a "user" line's U, or a user-centre user (fw_user lines, FrameworkUserProtocols'
+ *        passwords) by user name (LOGONTYPE 1) or phone (2)
  *  - ZyhGetActiveCode  USERID, SESSIONID              -> 0: the user's activation code is "sent" (zyh_activecode lines)
  *  - ZyhActive  USERID, SESSIONID, ACTIVECODE, DEVICEID -> 0 and PINSCODE: the device is activated for the user
- *  - ZyhCheckPins  PINSCODE, DEVICEID                 -> RETCODE a new session for the pins' user
+ *  - ZyhCheckPins  PINSCODE, DEVICEID                 -> RETCODE a new session for the pins' user (also a user-centre
+ *        session of FrameworkUserProtocols), USERID, NAME, PHONE, MAIL
  *  - ZyhLogout  SESSIONID                             -> 0, the session ends
+ *  - RegisterSecurity  USERID, PASSWORD, NAME, MAIL, QUESTION1/2, ANSWER1/2, DEVICEID -> 0 and PINSCODE of the new
+ *        user-centre user on this device
  *  - ZYHGetServer                                     -> FILESERVER, this stand-in's file path
  *  - Market  MARKETID, UPTIME                         -> RESULTLIST REC: the zyh_market lines (HQI "type|hqMarket;...")
- * Users and passwords are the "user" lines the trade logon uses.
+ * Users and passwords are the "user" lines the trade logon uses, and the user-centre users.
  */
 package exchange;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,6 +40,7 @@ final class ZyhTestLoginProtocols {
         server.xmlHandlers.put("ZyhActive", p::active);
         server.xmlHandlers.put("ZyhCheckPins", p::checkPins);
         server.xmlHandlers.put("ZyhLogout", p::logout);
+        server.xmlHandlers.put("RegisterSecurity", p::registerSecurity);
         server.xmlHandlers.put("ZYHGetServer", req -> ExchangeServer.result(0, "", "FILESERVER", server.url() + "/fw-file"));
         server.xmlHandlers.put("Market", p::market);
     }
@@ -53,13 +61,30 @@ final class ZyhTestLoginProtocols {
         return "";
     }
 
+    /** A "user" line by U, or a fw_user line by USERID (or PHONE when logonType is 2); null when none. */
+    private Map<String, String> account(String key, String logonType) {
+        if (key.isEmpty()) return null;
+        for (Map<String, String> u : server.table("user")) if (u.get("U").equals(key)) return u;
+        for (Map<String, String> u : server.table("fw_user")) if (key.equals(u.get("2".equals(logonType) ? "PHONE" : "USERID"))) return u;
+        return null;
+    }
+
+    /** USERID, NAME, PHONE, MAIL of the account. */
+    private static String[] info(Map<String, String> user) {
+        return new String[] {"USERID", user.getOrDefault("USERID", user.get("U")), "NAME", user.getOrDefault("NAME", ""),
+                "PHONE", user.getOrDefault("PHONE", ""), "MAIL", user.getOrDefault("MAIL", "")};
+    }
+
     private String logon(ExchangeServer.Req req) {
-        String userId = req.get("USERID");
-        Map<String, String> user = null;
-        for (Map<String, String> u : server.table("user")) if (!userId.isEmpty() && u.get("U").equals(userId)) user = u;
+        Map<String, String> user = account(req.get("USERID"), req.get("LOGONTYPE"));
         if (user == null) return ExchangeServer.result(-1, "用户不存在");
-        if (!user.get("PWD").equals(req.get("PASSWORD"))) return ExchangeServer.result(-2, "密码错误");
-        return ExchangeServer.result(newSession(userId), "", "USERID", userId, "PINSCODE", pinsOf(userId, req.get("DEVICEID")));
+        String userId = info(user)[1];
+        String password = user.containsKey("U") ? user.get("PWD") : FrameworkUserProtocols.of(server).password(userId);
+        if (!password.equals(req.get("PASSWORD"))) return ExchangeServer.result(-2, "密码错误");
+        String[] reply = Arrays.copyOf(info(user), 10);
+        reply[8] = "PINSCODE";
+        reply[9] = pinsOf(userId, req.get("DEVICEID"));
+        return ExchangeServer.result(newSession(userId), "", reply);
     }
 
     private String sessionUser(ExchangeServer.Req req) {
@@ -83,22 +108,36 @@ final class ZyhTestLoginProtocols {
         String user = sessionUser(req);
         if (user == null) return ExchangeServer.result(ExchangeServer.SESSION_INVALID, "会话无效");
         if (!req.get("ACTIVECODE").equals(activeCode(user))) return ExchangeServer.result(-4, "验证码错误");
-        String code = pinsOf(user, req.get("DEVICEID"));
+        return ExchangeServer.result(0, "", "PINSCODE", pinsFor(user, req.get("DEVICEID")));
+    }
+
+    /** The user's pins code on the device, made when it has none. */
+    private String pinsFor(String user, String deviceId) {
+        String code = pinsOf(user, deviceId);
         if (code.isEmpty()) {
             code = Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
-            pins.put(code, new String[] {user, req.get("DEVICEID")});
+            pins.put(code, new String[] {user, deviceId});
         }
-        return ExchangeServer.result(0, "", "PINSCODE", code);
+        return code;
+    }
+
+    private synchronized String registerSecurity(ExchangeServer.Req req) {
+        String refused = FrameworkUserProtocols.of(server).addUser(req);
+        if (refused != null) return ExchangeServer.result(-6, refused);
+        return ExchangeServer.result(0, "", "PINSCODE", pinsFor(req.get("USERID"), req.get("DEVICEID")));
     }
 
     private synchronized String checkPins(ExchangeServer.Req req) {
         String[] owner = pins.get(req.get("PINSCODE"));
         if (owner == null) return ExchangeServer.result(-5, "PinsCode无效");
-        return ExchangeServer.result(newSession(owner[0]), "");
+        long session = newSession(owner[0]);
+        FrameworkUserProtocols.of(server).sessions.put(String.valueOf(session), new String[] {owner[0], req.get("PINSCODE")});
+        return ExchangeServer.result(session, "", info(account(owner[0], "1")));
     }
 
     private String logout(ExchangeServer.Req req) {
         server.sessions.remove(ExchangeServer.parseLong(req.get("SESSIONID")));
+        FrameworkUserProtocols.of(server).sessions.remove(req.get("SESSIONID"));
         return ExchangeServer.result(0, "");
     }
 

@@ -13,7 +13,9 @@ import android.view.View;
 
 import exchange.ExchangeServer;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
+import gnnt.MEBS.FrameWork.zhyh.activity.ActivateActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.BaseActivity;
+import gnnt.MEBS.FrameWork.zhyh.activity.LoginActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.WelcomeActivity;
 import gnnt.MEBS.FrameWork.zhyh.dao.I_FrameworkInterfaceDao;
@@ -82,6 +84,8 @@ public final class Framework {
     public static void resetProcess() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BaseActivity.isInit = false;
+        gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager.getInstance().exit(false); // an earlier test's screens
+        gnnt.MEBS.FrameWork.zhyh.util.ActivitysManager.getInstance().setStop(false);
         MemoryData.getInstance().destroy();
         I_FrameworkInterfaceDao.getInstance().destroy();
         QuotationManager.getInstance().destory();
@@ -154,6 +158,43 @@ public final class Framework {
         ((android.widget.TextView) page.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.edt_password)).setText(password);
         page.findViewById(gnnt.MEBS.TransactionManagement.zhyh.R.id.btn_login).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The framework's own login screen (LoginActivity) filled in as the user types it (by phone when byPhone, with the
+     * code its image shows) and sent, without waiting for the answer.
+     */
+    public static LoginActivity sendUserLogin(String name, String password, boolean byPhone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (byPhone) ((android.widget.RadioButton) login.findViewById(gnnt.MEBS.FrameWork.R.id.rb_phone)).setChecked(true);
+        ((android.widget.TextView) login.findViewById(gnnt.MEBS.FrameWork.R.id.et_username)).setText(name);
+        ((android.widget.TextView) login.findViewById(gnnt.MEBS.FrameWork.R.id.et_password)).setText(password);
+        try {
+            java.lang.reflect.Field drawn = LoginActivity.class.getDeclaredField("validateCode");
+            drawn.setAccessible(true);
+            ((android.widget.TextView) login.findViewById(gnnt.MEBS.FrameWork.R.id.et_verifycode)).setText((String) drawn.get(login));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        login.findViewById(gnnt.MEBS.FrameWork.R.id.btn_login).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /**
+     * A user-centre user logged in through the framework login (LoginActivity by user name; on a device without its pins
+     * code, ActivateActivity with the activation code); returns the main screen's intent it starts.
+     */
+    public static Intent loginUser(String name, String password, String activeCode) throws InterruptedException {
+        LoginActivity login = sendUserLogin(name, password, false);
+        Exchange.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        if (!ActivateActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+        ActivateActivity activate = Robolectric.buildActivity(ActivateActivity.class, next).setup().get();
+        ((android.widget.TextView) activate.findViewById(gnnt.MEBS.FrameWork.R.id.et_activate)).setText(activeCode);
+        activate.findViewById(gnnt.MEBS.FrameWork.R.id.btn_activate).performClick();
+        Exchange.waitUntil(() -> shadowOf(activate).peekNextStartedActivity() != null);
+        return shadowOf(activate).getNextStartedActivity();
     }
 
     /** Launches WelcomeActivity and waits until its start chain hands over to the next screen; returns that intent. */

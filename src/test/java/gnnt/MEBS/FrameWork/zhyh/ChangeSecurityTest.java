@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import exchange.FrameworkUserProtocols;
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.ChangeSecurityActivity;
-import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,8 +24,8 @@ import testsupport.Exchange;
 import testsupport.Framework;
 
 /**
- * Job 4 (security questions): ChangeSecurityActivity, started directly, for a user-centre user whose session the
- * exchange opened (stands in for the framework login, job 1, not in this branch yet).
+ * Job 4 (security questions): ChangeSecurityActivity, started directly, for a user-centre user logged in through the
+ * framework login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeSecurityTest {
@@ -48,12 +47,9 @@ public class ChangeSecurityTest {
         Framework.startToMain();
     }
 
-    private static ChangeSecurityActivity openAs(String userId) {
-        String[] session = FrameworkUserProtocols.of(framework.exchange).openSession(userId);
-        LogonUserInfo user = MemoryData.getInstance().getLogonUserInfo();
-        user.setUserID(userId);
-        user.setSessionID(Long.parseLong(session[0]));
-        user.setPinsCode(session[1]);
+    /** Logged in through the framework login (the user's activation code on a new device). */
+    private static ChangeSecurityActivity openAs(String userId, String activeCode) throws InterruptedException {
+        Framework.loginUser(userId, FrameworkUserProtocols.of(framework.exchange).password(userId), activeCode);
         return Robolectric.buildActivity(ChangeSecurityActivity.class).setup().get();
     }
 
@@ -75,7 +71,7 @@ public class ChangeSecurityTest {
 
     @Test
     public void oldAnswersVerifiedThenNewQuestionsSaved() throws Exception {
-        ChangeSecurityActivity screen = openAs("zhangsan");
+        ChangeSecurityActivity screen = openAs("zhangsan", "135790");
         Exchange.waitUntil(() -> "您的出生地是？".equals(text(screen, R.id.edt_oldsecty_question1)));
         assertEquals("您母亲的名字是？", text(screen, R.id.edt_oldsecty_question2));
         type(screen, R.id.edt_oldsecty_answer1, "长沙");
@@ -87,14 +83,14 @@ public class ChangeSecurityTest {
         Framework.clickDialog(true);
         assertTrue(screen.isFinishing());
 
-        ChangeSecurityActivity again = openAs("zhangsan");
+        ChangeSecurityActivity again = openAs("zhangsan", "135790");
         Exchange.waitUntil(() -> "您的生日是？".equals(text(again, R.id.edt_oldsecty_question1)));
         assertEquals("您父亲的名字是？", text(again, R.id.edt_oldsecty_question2));
     }
 
     @Test
     public void wrongOldAnswersAreRefused() throws Exception {
-        ChangeSecurityActivity screen = openAs("zhangsan");
+        ChangeSecurityActivity screen = openAs("zhangsan", "135790");
         Exchange.waitUntil(() -> !text(screen, R.id.edt_oldsecty_question1).isEmpty());
         type(screen, R.id.edt_oldsecty_answer1, "北京");
         type(screen, R.id.edt_oldsecty_answer2, "王芳");
@@ -105,7 +101,7 @@ public class ChangeSecurityTest {
 
     @Test
     public void aUserWithoutQuestionsSetsThemAtOnce() throws Exception {
-        ChangeSecurityActivity screen = openAs("lisi");
+        ChangeSecurityActivity screen = openAs("lisi", "975310");
         Exchange.waitUntil(() -> screen.findViewById(R.id.ll_new_security_area).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_old_security_area).getVisibility());
         // 两个相同的问题在本地就被拒绝

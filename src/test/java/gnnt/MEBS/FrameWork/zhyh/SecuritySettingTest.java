@@ -12,7 +12,6 @@ import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.ChangeSecurityActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.SecuritySettingActivtiy;
 import gnnt.MEBS.FrameWork.zhyh.activity.UserCenterChangePwdActivity;
-import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,7 +26,7 @@ import testsupport.Framework;
 
 /**
  * Job 4 (security settings menu and the user-centre password), SecuritySettingActivtiy started directly, for a user
- * whose session the exchange opened (stands in for the framework login, job 1, not in this branch yet).
+ * logged in through the framework login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySettingTest {
@@ -47,11 +46,7 @@ public class SecuritySettingTest {
     public void reset() throws Exception {
         Framework.resetProcess();
         Framework.startToMain();
-        String[] session = FrameworkUserProtocols.of(framework.exchange).openSession("lisi");
-        LogonUserInfo user = MemoryData.getInstance().getLogonUserInfo();
-        user.setUserID("lisi");
-        user.setSessionID(Long.parseLong(session[0]));
-        user.setPinsCode(session[1]);
+        Framework.loginUser("lisi", FrameworkUserProtocols.of(framework.exchange).password("lisi"), "975310");
     }
 
     private static UserCenterChangePwdActivity changePwd(String oldPwd, String newPwd, String confirm) {

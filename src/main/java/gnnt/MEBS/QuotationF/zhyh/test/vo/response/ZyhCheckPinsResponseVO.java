@@ -1,25 +1,7 @@
 package gnnt.MEBS.QuotationF.zhyh.test.vo.response;
 
-import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
-
-public class ZyhCheckPinsResponseVO extends RepVO {
-    private Result RESULT;
-
-    public Result getResult() {
-        return RESULT;
-    }
-
-    public class Result {
-        private String RETCODE;
-        private String MESSAGE;
-
-        public long getRetCode() {
-            return StrConvertTool.strToLong(RETCODE);
-        }
-
-        public String getRetMessage() {
-            return MESSAGE;
-        }
-    }
+/**
+ * 测试登录用的应答，同框架的ZyhCheckPinsResponseVO
+ */
+public class ZyhCheckPinsResponseVO extends gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhCheckPinsResponseVO {
 }
