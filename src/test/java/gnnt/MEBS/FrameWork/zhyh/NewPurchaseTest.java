@@ -15,7 +15,6 @@ import exchange.FrameworkUserProtocols;
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.NewPurchaseActivity;
 import gnnt.MEBS.FrameWork.zhyh.adapter.MemberMainADAdapter;
-import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 import gnnt.MEBS.FrameWork.zhyh.view.PollViewPager;
 
 import org.junit.AfterClass;
@@ -37,8 +36,7 @@ import testsupport.Quotation;
 
 /**
  * Job 6 (new purchases): NewPurchaseActivity started directly (only the orphan MainIssueFragment opens it) after the
- * start chain, its three lists from the exchange for a framework user whose session the exchange opened (stands in for
- * the framework login, job 1, not in this branch yet).
+ * start chain, its three lists from the exchange for a framework user logged in through the framework login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPurchaseTest {
@@ -61,12 +59,8 @@ public class NewPurchaseTest {
         Framework.startToMain();
     }
 
-    private static void logOn() {
-        String[] session = FrameworkUserProtocols.of(framework.exchange).openSession("lisi");
-        LogonUserInfo user = MemoryData.getInstance().getLogonUserInfo();
-        user.setUserID("lisi");
-        user.setSessionID(Long.parseLong(session[0]));
-        user.setPinsCode(session[1]);
+    private static void logOn() throws InterruptedException {
+        Framework.loginUser("lisi", FrameworkUserProtocols.of(framework.exchange).password("lisi"), "975310");
     }
 
     private static String day(int fromToday) {
