@@ -10,7 +10,8 @@
  *  - advert_query  PN, PS, NPI (plate)             -> RESULT TTLREC, RESULTLIST REC {ID, TITLE, PIC, URL}
  *  - mobile_commodity_detail_query  CI, SYSID      -> RESULT DA: the commodity's detail page (only supported ones)
  *  - Financing  MARKETID, UPTIME                   -> RESULTLIST REC {LID, NAME, LOGO, URL, ST, SORT}: spot contract categories
- *  - QueryScore                                    -> RESULT SCORE: memberID:score;... of the shown members (fw_member SCORE)
+ *  - QueryScore                                    -> RESULT SCORE: memberID:score;... of the shown members (fw_member SCORE,
+ *        with the ratings given since: FrameworkMemberProtocols.score)
  *  The user centre (SendMessage, GetUserIDByPhone, ...): FrameworkUserProtocols.
  * Every address in a reply is one of this stand-in's own (its URL + the data's path); the quotation servers are the
  * quotation socket stand-in set by setQuotationServer (ExchangeServer.main starts one), with HTTPPORT this stand-in's
@@ -54,6 +55,7 @@ final class FrameworkProtocols {
         server.xmlHandlers.put("Financing", p::financing);
         server.xmlHandlers.put("QueryScore", p::queryScore);
         FrameworkUserProtocols.register(server);
+        FrameworkMemberProtocols.register(server);
         server.server.createContext("/fw-web/", p::page);
         server.server.createContext("/fw-file/", p::file);
     }
@@ -177,7 +179,7 @@ final class FrameworkProtocols {
         for (Map<String, String> m : server.table("fw_member")) {
             if (!"Y".equals(m.get("ISSHOW")) || m.getOrDefault("SCORE", "").isEmpty()) continue;
             if (scores.length() > 0) scores.append(';');
-            scores.append(m.get("ID")).append(':').append(m.get("SCORE"));
+            scores.append(m.get("ID")).append(':').append(FrameworkMemberProtocols.score(server, m));
         }
         return ExchangeServer.result(0, "", "SCORE", scores.toString());
     }

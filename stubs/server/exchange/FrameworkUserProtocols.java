@@ -120,7 +120,7 @@ public final class FrameworkUserProtocols {
     }
 
     /** The session's user, or null when SESSIONID/PINSCODE name no open session. */
-    private String sessionUser(ExchangeServer.Req req) {
+    String sessionUser(ExchangeServer.Req req) {
         String[] s = sessions.get(req.get("SESSIONID"));
         return s != null && s[1].equals(req.get("PINSCODE")) ? s[0] : null;
     }

@@ -757,6 +757,10 @@ public class SingleInitActivity extends BaseActivity {
 					MemoryData.getInstance().setZyhFileServiceURL(checkVersionResponseVO.getResults().getFileServer());
 					MemoryData.getInstance().setNPInformationURL(checkVersionResponseVO.getResults().getDetailServer());
 					MemoryData.getInstance().setNPFrontMachineURL(checkVersionResponseVO.getResults().getIServer());
+					// 会员要闻（经济观察）走资讯前置机、图片在文件服务器；会员二维码指向开户页
+					MemoryData.getInstance().setZHYHNPFrontMachineURL(checkVersionResponseVO.getResults().getIServer());
+					MemoryData.getInstance().setZHYHNPInfomationUrl(checkVersionResponseVO.getResults().getFileServer());
+					MemoryData.getInstance().setQCCodeURL(checkVersionResponseVO.getResults().getAddURL());
 					MemoryData.getInstance().setAuthUrl(checkVersionResponseVO.getResults().getAuthUrl());
 					MemoryData.getInstance().setInMoneyUrl(checkVersionResponseVO.getResults().getInMoneyURL());
 					MemoryData.getInstance().setServiceUrl(checkVersionResponseVO.getResults().getServiceURL());
