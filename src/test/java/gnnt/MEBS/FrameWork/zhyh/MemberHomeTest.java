@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +18,9 @@ import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.AddUserActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.ListSelectMemberActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.MemberMainActivity;
+import gnnt.MEBS.FrameWork.zhyh.fragment.MemberMainAboutFragment;
+import gnnt.MEBS.FrameWork.zhyh.fragment.MemberMainEconomicFragment;
+import gnnt.MEBS.FrameWork.zhyh.fragment.MemberMainOpenFragment;
 import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -79,14 +80,13 @@ public class MemberHomeTest {
     }
 
     /** Taps a tab of the member home and returns the view of its page. */
-    private static View page(MemberMainActivity home, int tab, int position) throws InterruptedException {
+    private static View page(MemberMainActivity home, int tab, Class<? extends Fragment> type) throws InterruptedException {
         home.findViewById(tab).performClick();
         Exchange.waitUntil(() -> true);
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.vp_member)).getAdapter();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == pages.getItem(position).getClass()) return f.getView();
+            if (type.isInstance(f)) return f.getView();
         }
-        throw new AssertionError("page " + position + " not shown");
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     private static String text(View root, int id) {
@@ -100,14 +100,15 @@ public class MemberHomeTest {
     @Test
     public void memberHomeShowsAdScoreQrCodeOpeningNewsAndAbout() throws Exception {
         MemberMainActivity home = openMember("长沙茶业");
-        assertEquals("长沙茶业", text(home.getWindow().getDecorView(), R.id.title));
-        assertEquals("长沙茶业贸易有限公司", text(home.getWindow().getDecorView(), R.id.tv_member_name));
-        assertEquals("4.2分", text(home.getWindow().getDecorView(), R.id.tv_ratingbar));
+        View screen = home.getWindow().getDecorView();
+        assertEquals("长沙茶业", text(screen, R.id.title));
+        assertEquals("长沙茶业贸易有限公司", text(screen, R.id.tv_member_name));
+        assertEquals("4.2分", text(screen, R.id.tv_ratingbar));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_ad).getVisibility());
         Exchange.waitUntil(() -> home.findViewById(R.id.iv_qc_code).getVisibility() == View.VISIBLE);
 
         // 在线开户：会员在本市场的会员号，开户按钮打开交易所的开户页
-        View open = page(home, R.id.rdbtn_member_open, MemberMainActivity.TAB_OPEN);
+        View open = page(home, R.id.rdbtn_member_open, MemberMainOpenFragment.class);
         Exchange.waitUntil(() -> rows(open).getCount() == 1);
         View row = rows(open).getView(0, null, null);
         assertEquals("会员编号：0001", text(row, R.id.tv_huiyuan_bianhao));
@@ -118,11 +119,11 @@ public class MemberHomeTest {
         assertTrue(opening.getStringExtra("ADDURL").endsWith("/fw-web/open-account.html?MARKETID=3116&MEMBERNO=0001"));
 
         // 经济观察：最新的10条要闻
-        View news = page(home, R.id.rdbtn_member_jingji, MemberMainActivity.TAB_ECONOMIC);
+        View news = page(home, R.id.rdbtn_member_jingji, MemberMainEconomicFragment.class);
         Exchange.waitUntil(() -> rows(news).getCount() == 10);
         assertEquals("新茶品鉴会", MemberNewsLists.titles((PullToRefreshListView) news.findViewById(R.id.lv_economic)).get(0));
 
-        View about = page(home, R.id.rdbtn_member_about, MemberMainActivity.TAB_ABOUT);
+        View about = page(home, R.id.rdbtn_member_about, MemberMainAboutFragment.class);
         Exchange.waitUntil(() -> text(about, R.id.tv_about_hotline).equals("客服热线：0731-88880001"));
         assertEquals("长沙茶业贸易有限公司成立于2008年，经营安化黑茶、君山黄茶的现货贸易与仓储。", text(about, R.id.tv_about_introduce));
         assertEquals("网址：www.cs-tea.example", text(about, R.id.tv_about_website));
@@ -132,10 +133,10 @@ public class MemberHomeTest {
     public void aMemberWithoutAdOrOnlineOpeningShowsNeither() throws Exception {
         MemberMainActivity home = openMember("湘粮集团");
         assertEquals(View.GONE, home.findViewById(R.id.rl_ad).getVisibility());
-        View open = page(home, R.id.rdbtn_member_open, MemberMainActivity.TAB_OPEN);
+        View open = page(home, R.id.rdbtn_member_open, MemberMainOpenFragment.class);
         Exchange.waitUntil(() -> rows(open).getCount() == 1);
         assertEquals(View.INVISIBLE, rows(open).getView(0, null, null).findViewById(R.id.btn_member_onlines).getVisibility());
-        View about = page(home, R.id.rdbtn_member_about, MemberMainActivity.TAB_ABOUT);
+        View about = page(home, R.id.rdbtn_member_about, MemberMainAboutFragment.class);
         Exchange.waitUntil(() -> !text(about, R.id.tv_about_hotline).isEmpty());
         assertEquals(View.GONE, about.findViewById(R.id.tv_about_website).getVisibility());
     }
