@@ -21,14 +21,8 @@ import gnnt.MEBS.FrameWork.zhyh.activity.EconomicObservationActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.EconomicObservationDetialActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.EconomicObservationSetActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,31 +35,7 @@ import testsupport.Framework;
  * broker members to follow (EconomicObservationSetActivity, the market picker), then shows each one's news from the
  * exchange stand-in (MemberNews), newest first, older ones on pulling up.
  */
-@RunWith(RobolectricTestRunner.class)
-public class EconomicObservationTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
-    }
-
-    @After
-    public void closeNewsCache() {
-        MemberNewsLists.closeCache();
-    }
-
+public class EconomicObservationTest extends MemberScreens {
     /** The picker the news screen opened for its result. */
     private static EconomicObservationSetActivity picker(EconomicObservationActivity news) {
         Intent intent = shadowOf(news).peekNextStartedActivityForResult().intent;
@@ -133,12 +103,12 @@ public class EconomicObservationTest {
         assertEquals("[长沙茶业, 湘粮集团]", tabs(news).toString());
 
         PullToRefreshListView first = shownList(news);
-        Exchange.waitUntil(() -> MemberNewsLists.rows(first).getCount() == 10);
-        assertEquals("新茶品鉴会", MemberNewsLists.titles(first).get(0));
-        assertEquals("黑茶现货周报（第2期）", MemberNewsLists.titles(first).get(9));
+        Exchange.waitUntil(() -> rows(first).getCount() == 10);
+        assertEquals("新茶品鉴会", titles(first).get(0));
+        assertEquals("黑茶现货周报（第2期）", titles(first).get(9));
         pullUp(first);
-        Exchange.waitUntil(() -> MemberNewsLists.rows(first).getCount() == 12);
-        assertEquals("黑茶现货周报（第1期）", MemberNewsLists.titles(first).get(11));
+        Exchange.waitUntil(() -> rows(first).getCount() == 12);
+        assertEquals("黑茶现货周报（第1期）", titles(first).get(11));
 
         first.getRefreshableView().performItemClick(null, first.getRefreshableView().getHeaderViewsCount(), 0);
         Intent detail = shadowOf(news).getNextStartedActivity();
@@ -147,8 +117,8 @@ public class EconomicObservationTest {
         assertTrue(detail.getStringExtra("DETAIL_URL").endsWith("/fw-web/member-news.html?MEMBERID=1&NID=12"));
 
         ((RadioButton) ((RadioGroup) news.findViewById(R.id.rg_economic_nav)).getChildAt(1)).setChecked(true);
-        Exchange.waitUntil(() -> MemberNewsLists.titles(shownList(news)).size() == 2);
-        assertEquals("[油菜籽收储启动, 早稻收购价公布]", MemberNewsLists.titles(shownList(news)).toString());
+        Exchange.waitUntil(() -> titles(shownList(news)).size() == 2);
+        assertEquals("[油菜籽收储启动, 早稻收购价公布]", titles(shownList(news)).toString());
     }
 
     @Test

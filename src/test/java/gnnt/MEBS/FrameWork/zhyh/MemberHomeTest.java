@@ -25,14 +25,8 @@ import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,31 +37,7 @@ import testsupport.Framework;
  * Job 7 (member home): MemberMainActivity opened from the member list (ListSelectMemberActivity, started directly) with
  * the member's ad, score, QR code, online account opening, news and about-us texts from the exchange stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MemberHomeTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
-    }
-
-    @After
-    public void closeNewsCache() {
-        MemberNewsLists.closeCache();
-    }
-
+public class MemberHomeTest extends MemberScreens {
     /** The member list with the exchange's scores; the member's row opens the member home. */
     static MemberMainActivity openMember(String name) throws InterruptedException {
         ListSelectMemberActivity list = Robolectric.buildActivity(ListSelectMemberActivity.class).setup().get();
@@ -94,7 +64,7 @@ public class MemberHomeTest {
     }
 
     private static ListAdapter rows(View page) {
-        return MemberNewsLists.rows((PullToRefreshListView) page.findViewById(R.id.lv_economic));
+        return rows((PullToRefreshListView) page.findViewById(R.id.lv_economic));
     }
 
     @Test
@@ -121,7 +91,7 @@ public class MemberHomeTest {
         // 经济观察：最新的10条要闻
         View news = page(home, R.id.rdbtn_member_jingji, MemberMainEconomicFragment.class);
         Exchange.waitUntil(() -> rows(news).getCount() == 10);
-        assertEquals("新茶品鉴会", MemberNewsLists.titles((PullToRefreshListView) news.findViewById(R.id.lv_economic)).get(0));
+        assertEquals("新茶品鉴会", titles((PullToRefreshListView) news.findViewById(R.id.lv_economic)).get(0));
 
         View about = page(home, R.id.rdbtn_member_about, MemberMainAboutFragment.class);
         Exchange.waitUntil(() -> text(about, R.id.tv_about_hotline).equals("客服热线：0731-88880001"));
