@@ -21,7 +21,6 @@ import gnnt.MEBS.FrameWork.zhyh.activity.MemberMainActivity;
 import gnnt.MEBS.FrameWork.zhyh.fragment.MemberMainAboutFragment;
 import gnnt.MEBS.FrameWork.zhyh.fragment.MemberMainEconomicFragment;
 import gnnt.MEBS.FrameWork.zhyh.fragment.MemberMainOpenFragment;
-import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -130,12 +129,8 @@ public class MemberHomeTest extends MemberScreens {
         rate(home, 3);
         waitForToast("请先登录");
 
-        // 用户中心登录后（交易所为其开的会话）
-        String[] session = FrameworkUserProtocols.of(framework.exchange).openSession("zhangsan");
-        LogonUserInfo user = MemoryData.getInstance().getLogonUserInfo();
-        user.setUserID("zhangsan");
-        user.setSessionID(Long.parseLong(session[0]));
-        user.setPinsCode(session[1]);
+        // 用户中心登录后
+        Framework.loginUser("zhangsan", FrameworkUserProtocols.of(framework.exchange).password("zhangsan"), "135790");
         rate(home, 3);
         waitForToast("评分成功!");
         rate(home, 5);
