@@ -56,6 +56,7 @@ final class FrameworkProtocols {
         server.xmlHandlers.put("QueryScore", p::queryScore);
         server.xmlHandlers.put("ZyhGetAD", p::zyhGetAD);
         FrameworkUserProtocols.register(server);
+        FrameworkRankProtocols.register(server);
         server.server.createContext("/fw-web/", p::page);
         server.server.createContext("/fw-file/", p::file);
     }
@@ -257,7 +258,7 @@ final class FrameworkProtocols {
         }
     }
 
-    private static Map<String, String> fields(String... pairs) {
+    static Map<String, String> fields(String... pairs) {
         Map<String, String> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < pairs.length; i += 2) m.put(pairs[i], pairs[i + 1] == null ? "" : pairs[i + 1]);
         return m;
