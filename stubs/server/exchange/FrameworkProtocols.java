@@ -57,6 +57,7 @@ final class FrameworkProtocols {
         server.xmlHandlers.put("ZyhGetAD", p::zyhGetAD);
         FrameworkUserProtocols.register(server);
         FrameworkRankProtocols.register(server);
+        FrameworkPurchaseProtocols.register(server);
         server.server.createContext("/fw-web/", p::page);
         server.server.createContext("/fw-file/", p::file);
     }

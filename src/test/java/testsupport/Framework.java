@@ -12,11 +12,13 @@ import android.os.Environment;
 import android.view.View;
 
 import exchange.ExchangeServer;
+import exchange.FrameworkUserProtocols;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.activity.BaseActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.WelcomeActivity;
 import gnnt.MEBS.FrameWork.zhyh.dao.I_FrameworkInterfaceDao;
+import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerVO;
@@ -123,6 +125,18 @@ public final class Framework {
         login.setAssetsStatus(status);
         gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().setLoginUser(trader.getTradeUniqueTag(), login);
         return login;
+    }
+
+    /**
+     * A user-centre user logged on to the framework as its login leaves one: a session the exchange opened
+     * (FrameworkUserProtocols.openSession) in MemoryData's LogonUserInfo.
+     */
+    public void logOnUser(String userId) {
+        String[] session = FrameworkUserProtocols.of(exchange).openSession(userId);
+        LogonUserInfo user = MemoryData.getInstance().getLogonUserInfo();
+        user.setUserID(userId);
+        user.setSessionID(Long.parseLong(session[0]));
+        user.setPinsCode(session[1]);
     }
 
     /**

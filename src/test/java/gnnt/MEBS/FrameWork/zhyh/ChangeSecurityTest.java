@@ -7,10 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import exchange.FrameworkUserProtocols;
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.ChangeSecurityActivity;
-import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -49,11 +47,7 @@ public class ChangeSecurityTest {
     }
 
     private static ChangeSecurityActivity openAs(String userId) {
-        String[] session = FrameworkUserProtocols.of(framework.exchange).openSession(userId);
-        LogonUserInfo user = MemoryData.getInstance().getLogonUserInfo();
-        user.setUserID(userId);
-        user.setSessionID(Long.parseLong(session[0]));
-        user.setPinsCode(session[1]);
+        framework.logOnUser(userId);
         return Robolectric.buildActivity(ChangeSecurityActivity.class).setup().get();
     }
 

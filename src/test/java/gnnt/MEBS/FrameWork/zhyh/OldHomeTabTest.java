@@ -19,15 +19,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import exchange.FrameworkUserProtocols;
 import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.zhyh.activity.NewPurchaseActivity;
 import gnnt.MEBS.FrameWork.zhyh.adapter.MainADAdapter;
 import gnnt.MEBS.FrameWork.zhyh.adapter.RankingVPAdapter;
 import gnnt.MEBS.FrameWork.zhyh.adapter.RanklistAdapter;
 import gnnt.MEBS.FrameWork.zhyh.fragment.MainRanklistFragment;
 import gnnt.MEBS.FrameWork.zhyh.fragment.ManagerHomeFragment;
 import gnnt.MEBS.FrameWork.zhyh.fragment.RankListFragment;
-import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 
 import org.junit.AfterClass;
@@ -48,8 +47,8 @@ import testsupport.Quotation;
 
 /**
  * Job 9: the old home tab (ManagerHomeFragment), hosted directly (nothing opens it), for a logged-on user-centre
- * user (a session the exchange opened, as the framework login leaves one): the home page's ads and top-five rank
- * lists, the rank list page behind "more", the news page and the market sort page.
+ * user (a session the exchange opened, as the framework login leaves one): the home page's ads, issue entry and
+ * top-five rank lists, the rank list page behind "more", the news page and the market sort page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTabTest {
@@ -70,11 +69,7 @@ public class OldHomeTabTest {
     public void reset() throws Exception {
         Framework.resetProcess();
         Framework.startToMain();
-        String[] session = FrameworkUserProtocols.of(framework.exchange).openSession("zhangsan");
-        LogonUserInfo user = MemoryData.getInstance().getLogonUserInfo();
-        user.setUserID("zhangsan");
-        user.setSessionID(Long.parseLong(session[0]));
-        user.setPinsCode(session[1]);
+        framework.logOnUser("zhangsan");
         // 行情服务器的HTTP地址（启动链给出的IP与HTTPPORT）：代码里没有调用setQuotationURL的地方
         CustomMarketResponseVO.QResultInfo hq = MemoryData.getInstance().getQuotationServerInfos().get(0);
         MemoryData.getInstance().setQuotationURL("http://" + hq.getIP() + ":" + hq.getHttpPort() + "/hq-frontend/mobileHttpServlet");
@@ -133,6 +128,10 @@ public class OldHomeTabTest {
         ads.getChildAt(0).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(framework.exchange.url() + "/fw-web/ad601.html", open.getDataString());
+
+        // 发售配售入口打开新品申购
+        activity.findViewById(R.id.rl_issue).performClick();
+        assertEquals(NewPurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // 排行榜前五名：按成交额，满五名时第六格为"更多"；不足五名没有"更多"
         Exchange.waitUntil(() -> top5(0) != null && top5(0).getAdapter().getCount() == 6

@@ -12,7 +12,6 @@ import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.ChangeSecurityActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.SecuritySettingActivtiy;
 import gnnt.MEBS.FrameWork.zhyh.activity.UserCenterChangePwdActivity;
-import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,11 +46,7 @@ public class SecuritySettingTest {
     public void reset() throws Exception {
         Framework.resetProcess();
         Framework.startToMain();
-        String[] session = FrameworkUserProtocols.of(framework.exchange).openSession("lisi");
-        LogonUserInfo user = MemoryData.getInstance().getLogonUserInfo();
-        user.setUserID("lisi");
-        user.setSessionID(Long.parseLong(session[0]));
-        user.setPinsCode(session[1]);
+        framework.logOnUser("lisi");
     }
 
     private static UserCenterChangePwdActivity changePwd(String oldPwd, String newPwd, String confirm) {

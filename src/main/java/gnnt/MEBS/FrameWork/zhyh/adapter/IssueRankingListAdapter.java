@@ -103,42 +103,12 @@ public class IssueRankingListAdapter extends BaseAdapter {
     }
 
     /**
-     * <p>Description: 排行榜列表项 <p>
+     * <p>Description: 排行榜列表项：即期配售的列表项加上价格和涨跌幅（不用持仓量） <p>
      **/
-    public static class RankingLVItem {
-        private int marketId;//交易中心id
-        private String marketName;//交易中心名
-        private String marketIcon;//logo
+    public static class RankingLVItem extends TimeRankingListAdapter.TimeRankingLVItem {
         private String marketValue;//价格
         private String range;//涨跌幅（小数）
         private boolean isRange;//是否有涨跌
-        private String tradeAmount;//成交金额
-        private String tradeCount;//成交量
-        private String state;//状态
-
-        public int getMarketId() {
-            return marketId;
-        }
-
-        public void setMarketId(int marketId) {
-            this.marketId = marketId;
-        }
-
-        public String getMarketName() {
-            return marketName;
-        }
-
-        public void setMarketName(String marketName) {
-            this.marketName = marketName;
-        }
-
-        public String getMarketIcon() {
-            return marketIcon;
-        }
-
-        public void setMarketIcon(String marketIcon) {
-            this.marketIcon = marketIcon;
-        }
 
         public String getMarketValue() {
             return marketValue;
@@ -162,30 +132,6 @@ public class IssueRankingListAdapter extends BaseAdapter {
 
         public void setIsRange(boolean isRange) {
             this.isRange = isRange;
-        }
-
-        public String getTradeAmount() {
-            return tradeAmount;
-        }
-
-        public void setTradeAmount(String tradeAmount) {
-            this.tradeAmount = tradeAmount;
-        }
-
-        public String getTradeCount() {
-            return tradeCount;
-        }
-
-        public void setTradecount(String tradecount) {
-            this.tradeCount = tradecount;
-        }
-
-        public String getState() {
-            return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
         }
     }
 }

@@ -26,6 +26,7 @@ public class HomeFragment extends BaseFragment {
             FragmentManager fm = getChildFragmentManager();
             fm.beginTransaction()
                     .add(R.id.fl_home_ad, new MainADFragment())
+                    .add(R.id.fl_home_issue, new MainIssueFragment())
                     .add(R.id.fl_home_ranklist, new MainRanklistFragment())
                     .commit();
         }
