@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -171,6 +172,8 @@ public class OldHomeTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment market = home.getChildFragmentManager().findFragmentByTag("MARKET");
         Exchange.waitUntil(() -> market.getView() != null);
+        ExpandableListView ranks = (ExpandableListView) market.getView().findViewById(gnnt.MEBS.QuotationF.zhyh.R.id.elv_market_rank);
+        Exchange.waitUntil(() -> ranks.getExpandableListAdapter().getChildrenCount(0) > 0);
         assertNotNull(Framework.findText(market.getView(), market.getString(gnnt.MEBS.QuotationF.zhyh.R.string.hq_UpRateList)));
     }
 
