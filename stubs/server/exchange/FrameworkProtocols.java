@@ -13,6 +13,7 @@
  *  - QueryScore                                    -> RESULT SCORE: memberID:score;... of the shown members (fw_member SCORE,
  *        with the ratings given since: FrameworkMemberProtocols.score)
  *  - ZyhGetAD  TYPE (3 home, 4 new purchases/rank lists) -> RESULT JSON: [{id, ajurl, imgurl}] of the fw_ad lines of TYPE
+ *        (imgurl under the news pages address DS, as the app reads it)
  *  The user centre (SendMessage, GetUserIDByPhone, ...): FrameworkUserProtocols.
  * Every address in a reply is one of this stand-in's own (its URL + the data's path); the quotation servers are the
  * quotation socket stand-in set by setQuotationServer (ExchangeServer.main starts one), with HTTPPORT this stand-in's
@@ -158,7 +159,7 @@ final class FrameworkProtocols {
             if (!a.get("TYPE").equals(req.get("TYPE"))) continue;
             if (json.length() > 1) json.append(',');
             json.append("{\"id\":\"").append(a.get("ID")).append("\",\"ajurl\":\"").append(url(a.get("PATH")))
-                    .append("\",\"imgurl\":\"").append(url("/fw-file/images/ad" + a.get("ID") + ".png")).append("\"}");
+                    .append("\",\"imgurl\":\"").append("images/ad" + a.get("ID") + ".png").append("\"}");
         }
         return ExchangeServer.result(0, "", "JSON", json.append(']').toString());
     }

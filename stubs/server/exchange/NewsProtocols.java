@@ -3,13 +3,15 @@
  * XML protocols and the pages and pictures that the news information address serves.
  *
  * XML (POST .../mobileHttpServlet, names as the module's request VOs set them):
- *   NewsMode, NewsTop, GetAD, News, ADStat            news categories, top news, ads, news pages, ad clicks
+ *   NewsMode, NewsTop, GetAD, News, ADStat            news categories, top news, ads, news pages, ad clicks (AdID, or
+ *                                                     the framework's ADID of its fw_ad ads)
  *   SupportNoticeMarket, NoticeType, Notice/marketgn, notice markets, notice types, notice pages,
  *   NoticeSet, GetServerName                          push settings (kept per PinsCode), the server's name
  * Paging (News by ID, Notice by NoticeID = a market's notice number): COUNT >= 0 gives the newest items
  * above the start (at most COUNT, 10 when 0), COUNT < 0 gives |COUNT| items below it; newest first.
  *
- * Files (GET): /np-info/news/MODE/ID.html, /np-info/notice/MARKET/NUMBER.html, /np-info/ad/ID.html pages,
+ * Files (GET): /np-info/ the framework's protocol page (its fw_page line; the app adds the trader to the query),
+ * /np-info/news/MODE/ID.html, /np-info/notice/MARKET/NUMBER.html, /np-info/ad/ID.html pages,
  * /np-info/images/NAME.png and /np-file/NAME.png small generated pictures (the colour follows the name).
  * Data: the newsmode, news, ad, noticemarket, noticetype, notice and npserver tables of exchange-data.txt.
  */
@@ -151,8 +153,8 @@ public final class NewsProtocols {
 
     /** Counts a click on an ad or a top news. */
     private synchronized String adStat(ExchangeServer.Req req) {
-        String id = req.get("AdID");
-        if (find("ad", "ID", id) == null && find("news", "ID", id) == null) {
+        String id = req.get("AdID").isEmpty() ? req.get("ADID") : req.get("AdID");
+        if (find("ad", "ID", id) == null && find("news", "ID", id) == null && find("fw_ad", "ID", id) == null) {
             return ExchangeServer.result(-1, "广告不存在：" + id);
         }
         clicks.merge(id, 1, Integer::sum);
@@ -247,6 +249,12 @@ public final class NewsProtocols {
             if (item != null) {
                 title = item.get("TITLE");
                 body = ExchangeServer.esc(item.get("MARKETNAME")) + " " + item.get("TIME");
+            }
+        } else if (path.isEmpty()) {
+            item = find("fw_page", "PATH", "/np-info/");
+            if (item != null) {
+                title = item.get("TITLE");
+                body = ExchangeServer.esc(item.get("TEXT"));
             }
         } else if (parts.length == 2 && parts[0].equals("ad")) {
             item = find("ad", "ID", strip(parts[1]));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import exchange.FrameworkUserProtocols;
+import exchange.NewsProtocols;
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.NewPurchaseActivity;
 import gnnt.MEBS.FrameWork.zhyh.adapter.MainADAdapter;
@@ -130,6 +131,7 @@ public class OldHomeTabTest {
         ads.getChildAt(0).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(framework.exchange.url() + "/fw-web/ad601.html", open.getDataString());
+        Exchange.waitUntil(() -> NewsProtocols.of(framework.exchange).clicks("601") == 1);
 
         // 发售配售入口打开新品申购
         activity.findViewById(R.id.rl_issue).performClick();

@@ -71,7 +71,7 @@ public class ProtocolTabTest {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("protocol_page");
         assertTrue(fragment instanceof BridgeWebFragment && fragment.isVisible());
         WebView web = (WebView) fragment.getView().findViewById(R.id.web_view);
-        assertEquals(framework.exchange.url() + "/fw-web/protocol.html?U=000000016&SI=" + session + "&MODULE=2&UT=1",
+        assertEquals(framework.exchange.url() + "/np-info/?U=000000016&SI=" + session + "&MODULE=2&UT=1",
                 shadowOf(web).getLastLoadedUrl());
         // the page's prompt reaches the bridge's plugins
         JsPromptResult result = new JsPromptResult(r -> { });
