@@ -11,9 +11,6 @@ import exchange.FrameworkUserProtocols;
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.ChangeSecurityActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +25,7 @@ import testsupport.Framework;
  * framework login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChangeSecurityTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
-    }
-
+public class ChangeSecurityTest extends FrameworkScreens {
     /** Logged in through the framework login (the user's activation code on a new device). */
     private static ChangeSecurityActivity openAs(String userId, String activeCode) throws InterruptedException {
         Framework.loginUser(userId, FrameworkUserProtocols.of(framework.exchange).password(userId), activeCode);

@@ -17,9 +17,6 @@ import gnnt.MEBS.FrameWork.zhyh.activity.LoginActivity;
 import gnnt.MEBS.FrameWork.zhyh.fragment.ForgetPwdBySecurityFragment;
 import gnnt.MEBS.FrameWork.zhyh.fragment.ForgetPwdPhoneFragment;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +30,7 @@ import testsupport.Framework;
  * with questions by the answers; each sets a new password on the exchange.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPwdTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
-    }
-
+public class ForgetPwdTest extends FrameworkScreens {
     /** The screen for the user, once the exchange has told how the user verifies (its fragment shown). */
     private static ForgetPwdVerificationActivity openFor(String userId) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

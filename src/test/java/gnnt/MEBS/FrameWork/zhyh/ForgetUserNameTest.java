@@ -11,9 +11,6 @@ import exchange.FrameworkUserProtocols;
 import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.ForgetUserNameActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,25 +22,7 @@ import testsupport.Framework;
 
 /** Job 3 (forgotten user name): phone, the SMS code the exchange sends, and the user name it gives back (started directly). */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetUserNameTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
-    }
-
+public class ForgetUserNameTest extends FrameworkScreens {
     private static ForgetUserNameActivity open(String phone) {
         ForgetUserNameActivity screen = Robolectric.buildActivity(ForgetUserNameActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);

@@ -16,9 +16,6 @@ import gnnt.MEBS.FrameWork.zhyh.util.LogonUserInfo;
 import gnnt.MEBS.FrameWork.zhyh.vo.requestvo.ZyhGetActiveCodeRequestVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhGetActiveCodeResponseVO;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +30,7 @@ import testsupport.Framework;
  * through activation, then by phone on the activated device; the logon session is logged out once the main screen is up.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
-    }
-
+public class LoginTest extends FrameworkScreens {
     private static ActivateActivity activation(LoginActivity login) throws InterruptedException {
         Exchange.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();

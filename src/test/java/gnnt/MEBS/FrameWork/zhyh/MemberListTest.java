@@ -12,9 +12,6 @@ import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.ListSelectMemberActivity;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MemberResponseVO;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,29 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import testsupport.Exchange;
-import testsupport.Framework;
 
 /** Job 7 (member list): ListSelectMemberActivity, started directly (its only opener is never called), with pinyin search and scores. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberListTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
-    }
-
+public class MemberListTest extends FrameworkScreens {
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();

@@ -9,9 +9,6 @@ import gnnt.MEBS.FrameWork.zhyh.db.MemberNewsDBManager;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MemberNewsResponseVO.MemberNewsInfo;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -19,33 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import testsupport.Framework;
 
 /**
- * Base of the member screens' tests (member home, economic observation): the program against its stand-ins, started to
- * the main screen before each test; the pull-to-refresh lists of these screens (open range, member news) and the news
- * cache they keep, closed after each test.
+ * Base of the member screens' tests (member home, economic observation): the pull-to-refresh lists of these screens
+ * (open range, member news) and the news cache they keep, closed after each test.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class MemberScreens {
-    static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
-    }
-
+public abstract class MemberScreens extends FrameworkScreens {
     /** Closes the process-wide news database, which would otherwise outlive the test's application. */
     @After
     public void closeNewsCache() {

@@ -17,9 +17,6 @@ import gnnt.MEBS.FrameWork.zhyh.activity.NewPurchaseActivity;
 import gnnt.MEBS.FrameWork.zhyh.adapter.MemberMainADAdapter;
 import gnnt.MEBS.FrameWork.zhyh.view.PollViewPager;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +36,8 @@ import testsupport.Quotation;
  * start chain, its three lists from the exchange for a framework user logged in through the framework login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewPurchaseTest {
+public class NewPurchaseTest extends FrameworkScreens {
     private static final String MARKET = "综货易航交易市场";
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
-    }
 
     private static void logOn() throws InterruptedException {
         Framework.loginUser("lisi", FrameworkUserProtocols.of(framework.exchange).password("lisi"), "975310");

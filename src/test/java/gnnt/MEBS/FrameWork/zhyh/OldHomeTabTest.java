@@ -32,9 +32,7 @@ import gnnt.MEBS.FrameWork.zhyh.fragment.ManagerHomeFragment;
 import gnnt.MEBS.FrameWork.zhyh.fragment.RankListFragment;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,29 +47,16 @@ import testsupport.Framework;
 import testsupport.Quotation;
 
 /**
- * Job 9: the old home tab (ManagerHomeFragment), hosted directly (nothing opens it), for a logged-on user-centre
- * user (a session the exchange opened, as the framework login leaves one): the home page's ads, issue entry and
+ * Job 9: the old home tab (ManagerHomeFragment), hosted directly (nothing opens it), for a user-centre user logged in
+ * through the framework login: the home page's ads, issue entry and
  * top-five rank lists, the rank list page behind "more", the news page and the market sort page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OldHomeTabTest {
-    private static Framework framework;
+public class OldHomeTabTest extends FrameworkScreens {
     private ManagerHomeFragment home;
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
     @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
+    public void logInAndSetQuotationAddress() throws Exception {
         Framework.loginUser("zhangsan", FrameworkUserProtocols.of(framework.exchange).password("zhangsan"), "135790");
         // 行情服务器的HTTP地址（启动链给出的IP与HTTPPORT）：代码里没有调用setQuotationURL的地方
         CustomMarketResponseVO.QResultInfo hq = MemoryData.getInstance().getQuotationServerInfos().get(0);

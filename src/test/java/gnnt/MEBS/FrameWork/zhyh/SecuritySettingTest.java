@@ -13,9 +13,7 @@ import gnnt.MEBS.FrameWork.zhyh.activity.ChangeSecurityActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.SecuritySettingActivtiy;
 import gnnt.MEBS.FrameWork.zhyh.activity.UserCenterChangePwdActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +27,9 @@ import testsupport.Framework;
  * logged in through the framework login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SecuritySettingTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
+public class SecuritySettingTest extends FrameworkScreens {
     @Before
-    public void reset() throws Exception {
-        Framework.resetProcess();
-        Framework.startToMain();
+    public void logIn() throws Exception {
         Framework.loginUser("lisi", FrameworkUserProtocols.of(framework.exchange).password("lisi"), "975310");
     }
 

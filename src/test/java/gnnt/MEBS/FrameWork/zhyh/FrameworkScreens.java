@@ -1,0 +1,34 @@
+package gnnt.MEBS.FrameWork.zhyh;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Framework;
+
+/**
+ * Base of the framework screens' tests: the program against its stand-ins (testsupport.Framework), started to the main
+ * screen before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FrameworkScreens {
+    static Framework framework;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        framework = Framework.start();
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        framework.stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        Framework.resetProcess();
+        Framework.startToMain();
+    }
+}
