@@ -20,8 +20,6 @@ import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.WelcomeActivity;
 import gnnt.MEBS.FrameWork.zhyh.dao.I_FrameworkInterfaceDao;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
-import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
-import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerVO;
 import stub.quotation.QuotationStandIn;
 
 import org.robolectric.Robolectric;
@@ -99,34 +97,6 @@ public final class Framework {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /**
-     * A trader logged in to the trade module the way its login leaves one (TransactionManagement MemoryData.setLoginUser),
-     * all authentication steps done when authCompleted. Tests use login(...) through the account tab; this is kept for a
-     * trader whose authentication is not done (the stand-in's accounts without it first ask for a new password).
-     */
-    public TradeMangerExtVO loginTrader(boolean authCompleted) {
-        TradeMangerVO trader = new TradeMangerVO();
-        trader.setTrade("000000016");
-        trader.setMarketId("3116");
-        TradeMangerExtVO login = new TradeMangerExtVO();
-        login.setTradeVO(trader);
-        login.setLoginProtocolReturnTraderId("000000016");
-        login.setLoginProtocolReturnTraderNm("测试交易员16");
-        login.setLoginProtocolMobilePhone("13800000016");
-        login.setRealName("张三");
-        login.setSessonId("7001");
-        login.setLoginCheckModuleId("2");
-        login.setTraderType("1");
-        login.setLoginModeUrl(exchange.url() + "/sale-frontend-trade/mobileHttpServlet");
-        int status = authCompleted ? 2 : 0;
-        login.setAuthStatus(status);
-        login.setEstimateStatus(status);
-        login.setCardStatus(status);
-        login.setAssetsStatus(status);
-        gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().setLoginUser(trader.getTradeUniqueTag(), login);
-        return login;
     }
 
     /**

@@ -82,11 +82,11 @@ public class ProtocolTabTest {
     @Test
     public void anIncompleteAuthenticationShowsTheAuthDialogInstead() throws Exception {
         MainActivity main = Framework.startToMain();
-        framework.loginTrader(false);
+        Framework.login(main, "lisi", "abc123");
         tapProtocol(main);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("AuthStatusDialog") instanceof AuthStatusDialog);
-        assertTrue(((RadioButton) main.findViewById(R.id.radio_trade)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.radio_account)).isChecked());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("protocol_page"));
     }
 }
