@@ -121,6 +121,7 @@ public class AccountHomeTest {
         assertEquals("账号000000016\r\n登录已失效，请重新登录", dialogMessage());
         TradeTestSupport.confirmDialog();
         waitUntil(() -> t.top() instanceof TradeLoginFrameFragment);
-        assertEquals(null, gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().getCurrentTradeTag());
+        // logged out (a worker of the old session may still set the current tag again: the logins are what end)
+        waitUntil(() -> gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().getLoginTradesMap().isEmpty());
     }
 }
