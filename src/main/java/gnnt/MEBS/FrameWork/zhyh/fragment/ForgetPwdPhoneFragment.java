@@ -1,6 +1,8 @@
 package gnnt.MEBS.FrameWork.zhyh.fragment;
 
+import android.os.CountDownTimer;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -21,6 +23,7 @@ public class ForgetPwdPhoneFragment extends ForgetPwdBySecurityFragment {
     /** 短信用途：2 找回密码 */
     private static final int MESSAGE_TYPE_FORGET_PWD = 2;
     private EditText etPhone;
+    private Button btnGetVerifyCode;
 
     @Override
     protected int getLayoutId() {
@@ -30,7 +33,8 @@ public class ForgetPwdPhoneFragment extends ForgetPwdBySecurityFragment {
     @Override
     protected void initViews() {
         etPhone = (EditText) view.findViewById(R.id.et_phone);
-        view.findViewById(R.id.btn_get_verifycode).setOnClickListener(this);
+        btnGetVerifyCode = (Button) view.findViewById(R.id.btn_get_verifycode);
+        btnGetVerifyCode.setOnClickListener(this);
     }
 
     @Override
@@ -72,7 +76,21 @@ public class ForgetPwdPhoneFragment extends ForgetPwdBySecurityFragment {
             ZyhSendMessageResponseVO.Result result = ((ZyhSendMessageResponseVO) repVO).getResult();
             if (result.getRetCode() == 0) {
                 Toast.makeText(getActivity(), R.string.verifycode_sended_info, Toast.LENGTH_SHORT).show();
-                view.findViewById(R.id.btn_get_verifycode).setClickable(false);
+                btnGetVerifyCode.setClickable(false);
+                // 与找回用户名相同：3分钟后才能重新获取
+                final String balanceSeconds = getString(R.string.balanceSeconds);
+                new CountDownTimer(1000 * 60 * 3, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        btnGetVerifyCode.setText(String.format(balanceSeconds, millisUntilFinished / 1000));
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        btnGetVerifyCode.setText(R.string.register_hint_verifycode);
+                        btnGetVerifyCode.setClickable(true);
+                    }
+                }.start();
             } else {
                 DialogTool.createMessageDialog(getActivity(), getString(R.string.dialog_error_title), result.getRetMessage(),
                         getString(R.string.confirmDialogPositiveBtnName), null, -1).show();
