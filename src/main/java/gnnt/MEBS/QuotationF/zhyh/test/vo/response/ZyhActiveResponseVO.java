@@ -1,7 +1,0 @@
-package gnnt.MEBS.QuotationF.zhyh.test.vo.response;
-
-/**
- * 测试登录用的应答，同框架的ZyhActiveResponseVO
- */
-public class ZyhActiveResponseVO extends gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhActiveResponseVO {
-}
