@@ -22,7 +22,7 @@ import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.request.BrokerAgentQueryReqVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.response.BrokerAgentQueryRepVO;
 import gnnt.MEBS.TransactionManagement.zhyh.adapter.CommonAdapter;
-import gnnt.MEBS.TransactionManagement.zhyh.adapter.ViewHolder;
+import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
 import gnnt.MEBS.TransactionManagement.zhyh.util.IpUtil;
 import gnnt.MEBS.bankinterfacem6.zhyh.interfaces.OnViewClickListener;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;

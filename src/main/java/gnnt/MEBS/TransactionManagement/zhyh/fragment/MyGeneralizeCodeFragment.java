@@ -21,7 +21,7 @@ import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.request.RecommendfirmQueryReqVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.response.RecommendfirmQueryRepVO;
 import gnnt.MEBS.TransactionManagement.zhyh.adapter.CommonAdapter;
-import gnnt.MEBS.TransactionManagement.zhyh.adapter.ViewHolder;
+import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
 import gnnt.MEBS.TransactionManagement.zhyh.interfaces.OnReceiveRepVOListener;
 import gnnt.MEBS.TransactionManagement.zhyh.util.IpUtil;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
