@@ -91,7 +91,7 @@ final class FrameworkProtocols {
         results.put("HQI_M6", hq);
         results.put("FILESERVER", url("/fw-file"));
         results.put("FRAMEUPDATEPATH", market.getOrDefault("FRAMEUPDATEPATH", ""));
-        for (String k : new String[] {"AURL", "DS", "IS", "UAURL", "IMURL", "KFURL", "AT", "AC"}) results.put(k, url(market.get(k)));
+        for (String k : new String[] {"AURL", "MURL", "DS", "IS", "UAURL", "IMURL", "KFURL", "AT", "AC"}) results.put(k, url(market.get(k)));
 
         StringBuilder m = new StringBuilder("<MRESULTLIST>");
         for (Map<String, String> t : server.table("fw_trademode"))

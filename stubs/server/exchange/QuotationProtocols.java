@@ -8,6 +8,8 @@
  *      ZyhComment       MARKETID, COMMODITYID, NICKNAME, USERID, PINSCODE, SESSIONID, CONTENT -> stored, shown by later queries
  *  - the K-line history files over HTTP GET: /<market>/<commodity>/day|5min/<n>.zip, made by the
  *    quotation stand-in (stub.quotation.QuotationStandIn.historyFile) from its data file (table quotation).
+ *  - each commodity's F10 page over HTTP GET: /commodity/F10/<market>/<commodity>/detail.html (the app's F10 address is
+ *    the quotation server's HTTP address, this stand-in), with the commodity's name from the quotation data file.
  */
 package exchange;
 
@@ -15,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,6 +47,7 @@ final class QuotationProtocols {
             QuotationStandIn quotation = new QuotationStandIn(dataFile.resolveSibling(q.get("FILE")));
             for (String market : quotation.marketIds())
                 server.server.createContext("/" + market + "/", ex -> history(quotation, ex));
+            server.server.createContext("/commodity/F10/", ex -> f10(quotation, ex));
         }
     }
 
@@ -107,6 +111,19 @@ final class QuotationProtocols {
         c.put("TOP", "0");
         comments.add(c);
         return ExchangeServer.result(0, "");
+    }
+
+    /** GET /commodity/F10/<market>/<commodity>/detail.html */
+    private static void f10(QuotationStandIn quotation, HttpExchange ex) throws IOException {
+        String[] parts = ex.getRequestURI().getPath().split("/");
+        String name = parts.length == 6 && "detail.html".equals(parts[5]) ? quotation.commodityName(parts[3], parts[4]) : null;
+        if (name == null) {
+            ExchangeServer.send(ex, 404, "text/plain; charset=UTF-8", "no commodity".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String title = ExchangeServer.esc(name + "（" + parts[4] + "）F10");
+        ExchangeServer.send(ex, 200, "text/html; charset=UTF-8", ("<!DOCTYPE html><html><head><meta charset='UTF-8'><title>" + title
+                + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** GET /<market>/<commodity>/<day|5min>/<n>.zip */

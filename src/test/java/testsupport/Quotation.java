@@ -33,7 +33,6 @@ public final class Quotation {
         startInfo.setIp("127.0.0.1");
         startInfo.setSocketPort(port);
         startInfo.setHttpPort(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
-        startInfo.setHuibaUrl(url + "/huiba/mobileHttpServlet");
         startInfo.setUserID("000000016");
         startInfo.setUserName("测试交易员16");
         startInfo.setTradeTypes(new int[] {1, 3});

@@ -698,6 +698,12 @@ public final class QuotationStandIn implements Closeable {
         return ids;
     }
 
+    /** The commodity's name in its market, or null when the data file has no such commodity. */
+    public String commodityName(String market, String commodity) {
+        Commodity c = data.find(market, commodity);
+        return c == null ? null : c.name;
+    }
+
     /**
      * One K-line history file as the client's KLineFragment.getHistoryData reads it: gzip of int n,
      * then n x {long date, float open, high, low, close, balance, long amount, double money, long

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -34,7 +36,7 @@ import testsupport.Framework;
 
 /**
  * Job 7 (member home): MemberMainActivity opened from the member list (ListSelectMemberActivity, started directly) with
- * the member's ad, score, QR code, online account opening, news and about-us texts from the exchange stand-in.
+ * the member's logo, ad, score, QR code, online account opening, news and about-us texts from the exchange stand-in.
  */
 public class MemberHomeTest extends MemberScreens {
     /** The member list with the exchange's scores; the member's row opens the member home. */
@@ -73,6 +75,9 @@ public class MemberHomeTest extends MemberScreens {
         assertEquals("长沙茶业", text(screen, R.id.title));
         assertEquals("长沙茶业贸易有限公司", text(screen, R.id.tv_member_name));
         assertEquals("4.2分", text(screen, R.id.tv_ratingbar));
+        ImageView logo = home.findViewById(R.id.iv_member_logo);
+        Exchange.waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable);
+        assertEquals(framework.exchange.url() + "/fw-file/images/member1.png", logo.getTag());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_ad).getVisibility());
         Exchange.waitUntil(() -> home.findViewById(R.id.iv_qc_code).getVisibility() == View.VISIBLE);
 

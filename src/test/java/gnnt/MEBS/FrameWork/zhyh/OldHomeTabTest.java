@@ -30,7 +30,6 @@ import gnnt.MEBS.FrameWork.zhyh.adapter.RanklistAdapter;
 import gnnt.MEBS.FrameWork.zhyh.fragment.MainRanklistFragment;
 import gnnt.MEBS.FrameWork.zhyh.fragment.ManagerHomeFragment;
 import gnnt.MEBS.FrameWork.zhyh.fragment.RankListFragment;
-import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,11 +55,8 @@ public class OldHomeTabTest extends FrameworkScreens {
     private ManagerHomeFragment home;
 
     @Before
-    public void logInAndSetQuotationAddress() throws Exception {
+    public void logIn() throws Exception {
         Framework.loginUser("zhangsan", FrameworkUserProtocols.of(framework.exchange).password("zhangsan"), "135790");
-        // 行情服务器的HTTP地址（启动链给出的IP与HTTPPORT）：代码里没有调用setQuotationURL的地方
-        CustomMarketResponseVO.QResultInfo hq = MemoryData.getInstance().getQuotationServerInfos().get(0);
-        MemoryData.getInstance().setQuotationURL("http://" + hq.getIP() + ":" + hq.getHttpPort() + "/hq-frontend/mobileHttpServlet");
     }
 
     private FragmentActivity host() {
@@ -189,7 +185,7 @@ public class OldHomeTabTest extends FrameworkScreens {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        MemoryData.getInstance().setQuotationURL("http://127.0.0.1:" + closedPort + "/hq-frontend/mobileHttpServlet");
+        MemoryData.getInstance().setQuotationURL("http://127.0.0.1:" + closedPort + "/mobileHttpServlet");
         host();
         ManagerHomeFragment.newInstance(ManagerHomeFragment.RNAKLIST_ISSUE_PAGE);
         shadowOf(Looper.getMainLooper()).idle();

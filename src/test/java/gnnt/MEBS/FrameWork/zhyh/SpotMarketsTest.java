@@ -59,6 +59,7 @@ public class SpotMarketsTest {
         tap(grid, 0);
         Intent next = shadowOf(ePost).getNextStartedActivity();
         assertEquals(SpotMallWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(framework.exchange.url() + "/fw-web/market3116.html", next.getStringExtra("URL"));
     }
 
     @Test

@@ -73,11 +73,14 @@ public class UpdateTest {
     }
 
     @Test
-    public void laterGoesOnToTheMainScreen() throws Exception {
+    public void laterGoesOnToTheMainScreenWithQuotes() throws Exception {
         WelcomeActivity welcome = welcomeWithUpdateDialog();
         Framework.clickDialog(true); // 以后再说
         Exchange.waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Framework.startToMainFrom(next);
+        Exchange.waitUntil(() -> Framework.texts(main).contains("黑茶"));
     }
 
     /** The welcome page's update page when the address service asks for an update: download, then the installer. */

@@ -21,8 +21,9 @@ import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
 import gnnt.MEBS.QuotationF.zhyh.activity.QuotationCommentActivity;
 import gnnt.MEBS.QuotationF.zhyh.adapter.QuotationCommentAdapter;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,27 +33,37 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import exchange.FrameworkUserProtocols;
 import testsupport.Exchange;
+import testsupport.Framework;
 import testsupport.Quotation;
 import testsupport.ShadowTextMetrics;
 
-/** Job 5: comments, checked by the detail screen and listed, paged and posted in QuotationCommentActivity. */
+/**
+ * Job 5: comments, checked by the detail screen and listed, paged and posted in QuotationCommentActivity, from the
+ * program's start (the start chain gives the quotation module its comment address); posting as a user logged in through
+ * the framework login.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTextMetrics.class)
 public class QuotationCommentTest {
-    private Quotation quotation;
+    private static Framework framework;
     private FragmentActivity host;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        framework = Framework.start();
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        framework.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
-        quotation = new Quotation();
-        quotation.init("HC001", "LJ001");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        quotation.close();
+        Framework.resetProcess();
+        host = Framework.startToMain();
     }
 
     private CommodityDetailActivity detail(String market, String commodity) {
@@ -74,6 +85,8 @@ public class QuotationCommentTest {
 
     @Test
     public void listPagePostAndRefuseEmptyText() throws Exception {
+        host = Framework.startToMainFrom(Framework.loginUser("zhangsan",
+                FrameworkUserProtocols.of(framework.exchange).password("zhangsan"), "135790"));
         CommodityDetailActivity detail = detail("01", "HC001");
         Exchange.waitUntil(() -> Quotation.<Boolean>field(detail, "mIsSupportComment"));
         detail.findViewById(R.id.ll_quotation_comment).performClick();
@@ -112,7 +125,7 @@ public class QuotationCommentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the list reloads from the newest: the new comment comes right after the pinned one
         Exchange.waitUntil(() -> adapter.getCount() == 21 && "好茶，继续持有".equals(adapter.getItem(1).getCommentContent()));
-        assertEquals("测试交易员16", adapter.getItem(1).getNickName());
+        assertEquals("张三", adapter.getItem(1).getNickName());
     }
 
     @Test

@@ -727,6 +727,7 @@ public class SingleInitActivity extends BaseActivity {
 					marketInfo.setLogo(checkVersionResponseVO.getResults().getLogo());
 					marketInfo.setIsShow(checkVersionResponseVO.getResults().getIsShow());
 					marketInfo.setAddURL(checkVersionResponseVO.getResults().getAddURL());
+					marketInfo.setMarketInfoURL(checkVersionResponseVO.getResults().getMarketInfoURL());
 					marketInfo.setHQI(checkVersionResponseVO.getResults().getHQI());
 					marketInfo.setHQIM6(checkVersionResponseVO.getResults().getHQIM6());
 					marketInfo.setIsM6(checkVersionResponseVO.getResults().getIsM6());
@@ -755,6 +756,7 @@ public class SingleInitActivity extends BaseActivity {
 					}
 
 					MemoryData.getInstance().setZyhFileServiceURL(checkVersionResponseVO.getResults().getFileServer());
+					MemoryData.getInstance().setZhyhFileServiceURL(checkVersionResponseVO.getResults().getFileServer());
 					MemoryData.getInstance().setNPInformationURL(checkVersionResponseVO.getResults().getDetailServer());
 					MemoryData.getInstance().setNPFrontMachineURL(checkVersionResponseVO.getResults().getIServer());
 					// 会员要闻（经济观察）走资讯前置机、图片在文件服务器；会员二维码指向开户页
@@ -880,6 +882,7 @@ public class SingleInitActivity extends BaseActivity {
 							final QuotationServerDealUtil util = new QuotationServerDealUtil(SingleInitActivity.this);
 							final QuotationManager manager = QuotationManager.getInstance();
 							manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
+							manager.initUserCommodityData(MemoryData.getInstance().getQuotationCommodityList());
 							new ZyhBmiUtil().getZyhBmi("",getActivity(), new Thread() {
 								@Override
 								public void run() {
@@ -1100,6 +1103,7 @@ public class SingleInitActivity extends BaseActivity {
 									final QuotationServerDealUtil util = new QuotationServerDealUtil(SingleInitActivity.this);
 									final QuotationManager manager = QuotationManager.getInstance();
 									manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
+									manager.initUserCommodityData(MemoryData.getInstance().getQuotationCommodityList());
 									new ZyhBmiUtil().getZyhBmi("",getActivity(), new Thread() {
 										@Override
 										public void run() {

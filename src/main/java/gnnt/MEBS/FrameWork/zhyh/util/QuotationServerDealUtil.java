@@ -3,9 +3,11 @@ package gnnt.MEBS.FrameWork.zhyh.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.CustomMarketResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MarketResponseVO;
+import gnnt.MEBS.InteractionInterfaces.zhyh.vo.QuotationShareVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.QuotationStartInfoVO;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
@@ -40,6 +42,11 @@ public class QuotationServerDealUtil {
             startInfo.setSessionID(userInfo.getSessionID());
         }
         startInfo.setFileServerUrl(memoryData.getZyhFileServiceURL());
+        // 商品评论走框架的宗易汇前置机；商品详情可以分享
+        startInfo.setHuibaUrl(Constants.ZYHCOMMUNICATE_URL);
+        QuotationShareVO shareVO = new QuotationShareVO();
+        shareVO.setShowShare(true);
+        startInfo.setQuotationShareVO(shareVO);
 
         List<CustomMarketResponseVO.QResultInfo> servers = memoryData.getQuotationServerInfos();
         if (servers != null && !servers.isEmpty()) {
@@ -47,6 +54,9 @@ public class QuotationServerDealUtil {
             startInfo.setIp(server.getIP());
             startInfo.setSocketPort(server.getSocketPort());
             startInfo.setHttpPort(server.getHttpPort());
+            // 行情服务器的HTTP地址：其下有商品的F10页面和排行榜的请求
+            memoryData.setF10Url(startInfo.getHttpURLPath());
+            memoryData.setQuotationURL(startInfo.getHttpURLPath() + "mobileHttpServlet");
         } else {
             GnntLog.e(TAG, "没有行情服务器");
         }

@@ -159,6 +159,7 @@ public class CustomMarketResponseVO extends RepVO{
 		private String NAME;
 		private String ST;
 		private String AURL;
+		private String MURL;
 		private String HQI;
 		private String HQI_M6;
 		private String IS;
@@ -207,6 +208,10 @@ public class CustomMarketResponseVO extends RepVO{
 		
 		public String getAddURL(){
 			return AURL;
+		}
+		
+		public String getMarketInfoURL(){
+			return MURL;
 		}
 		
 		public String getHQI(){

@@ -71,6 +71,10 @@ public class MarketResponseVO extends RepVO {
 			return MURL;
 		}
 
+		public void setMarketInfoURL(String marketInfoURL) {
+			this.MURL = marketInfoURL;
+		}
+
 		public String getAddURL() {
 			return AURL;
 		}
