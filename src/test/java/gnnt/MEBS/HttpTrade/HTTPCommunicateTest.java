@@ -35,7 +35,7 @@ public class HTTPCommunicateTest {
 
             WeekOrderQueryReqVO query = new WeekOrderQueryReqVO();
             query.setSessionID(session);
-            query.setBuySell((short) 1);
+            query.setCommodityID("99101111");
             WeekOrderQueryRepVO rep = (WeekOrderQueryRepVO) communicate.getResponseVO(query);
 
             assertEquals(0, rep.getResult().getRetCode());
@@ -44,7 +44,7 @@ public class HTTPCommunicateTest {
                 commodities.add(order.getCommodityID());
             }
             // user 000000016 has two buy orders (99101110) and one sell order (99101111)
-            assertEquals(List.of("99101110", "99101110"), commodities);
+            assertEquals(List.of("99101111"), commodities);
         } finally {
             stub.stop();
         }

@@ -70,6 +70,7 @@ public class WeekOrderQueryReqVO extends ReqVO
 	
 	public void setCommodityID(String CommodityID)
 	{
+		this.COMMODITY_ID=CommodityID;
 	}
 	
 	public String getCommodityID()

@@ -14,6 +14,7 @@ import gnnt.MEBS.TransactionManagement.zhyh.VO.GestureUser;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.GestureFragment;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.NewLoginFragment;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainFragment;
+import gnnt.MEBS.TransactionManagement.zhyh.interfaces.tradeManager.TradeManagementInterface;
 import gnnt.MEBS.TransactionManagement.zhyh.util.AESUtils;
 import gnnt.MEBS.TransactionManagement.zhyh.util.GestureUserUtil;
 import gnnt.MEBS.TransactionManagement.zhyh.view.Lock9View;
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: once a gesture is set, the logged-out account tab opens the gesture pad; three wrong patterns fall back. */
+/** Job 3: once a gesture is set, the logged-out account tab opens the gesture pad, again after a logout; three wrong patterns fall back. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLoginTest {
     /** The pattern A-B-C-F: the top row and the right middle node. */
@@ -64,6 +65,13 @@ public class GestureLoginTest {
         draw(pad(), PATTERN);
         TradeMainFragment home = t.waitForHome();
         assertEquals("测试交易员16", text(home.getView(), R.id.tm_tv_user_name));
+
+        // after logout the pad is offered again and logs the user in a second time
+        TradeManagementInterface.getInstance().logout();
+        TradeTestSupport.idle();
+        assertTrue(t.top() instanceof GestureFragment);
+        draw(pad(), PATTERN);
+        assertEquals("测试交易员16", text(t.waitForHome().getView(), R.id.tm_tv_user_name));
     }
 
     @Test

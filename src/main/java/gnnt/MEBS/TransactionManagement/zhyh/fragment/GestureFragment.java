@@ -205,7 +205,7 @@ public class GestureFragment extends BaseFragment implements ITradeFlow, OtherWa
                 @Override
                 public void run() {
                     mGestureUser.setPhone(tradeExtVO.getLoginProtocolMobilePhone());
-                    mGestureUser.setUsername(tradeExtVO.getLoginProtocolReturnTraderNm());
+                    mGestureUser.setUsername(tradeExtVO.getLoginName());
                     // A successful login resets the failure counter and records this tag as the
                     // last user before navigating.
                     mGestureUser.setErrorCount(0);
