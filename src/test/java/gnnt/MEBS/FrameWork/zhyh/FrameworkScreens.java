@@ -1,5 +1,7 @@
 package gnnt.MEBS.FrameWork.zhyh;
 
+import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,6 +17,8 @@ import testsupport.Framework;
 @RunWith(RobolectricTestRunner.class)
 public abstract class FrameworkScreens {
     static Framework framework;
+    /** The main screen the program was started to. */
+    MainActivity main;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -29,6 +33,6 @@ public abstract class FrameworkScreens {
     @Before
     public void reset() throws Exception {
         Framework.resetProcess();
-        Framework.startToMain();
+        main = Framework.startToMain();
     }
 }

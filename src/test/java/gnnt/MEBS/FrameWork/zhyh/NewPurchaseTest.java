@@ -3,9 +3,14 @@ package gnnt.MEBS.FrameWork.zhyh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -16,11 +21,17 @@ import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.activity.NewPurchaseActivity;
 import gnnt.MEBS.FrameWork.zhyh.adapter.MemberMainADAdapter;
 import gnnt.MEBS.FrameWork.zhyh.view.PollViewPager;
+import gnnt.MEBS.Sale.m6.SaleTestSupport;
+import gnnt.MEBS.Sale.m6.fragment.IssueCommodityFragment;
+import gnnt.MEBS.Sale.m6.fragment.MainFragment;
+import gnnt.MEBS.Sale.m6.fragment.ManagerFragment;
+import gnnt.MEBS.TransactionManagement.zhyh.FragmentsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -33,7 +44,8 @@ import testsupport.Quotation;
 
 /**
  * Job 6 (new purchases): NewPurchaseActivity started directly (only the orphan MainIssueFragment opens it) after the
- * start chain, its three lists from the exchange for a framework user logged in through the framework login.
+ * start chain, its three lists from the exchange for a framework user logged in through the framework login; a
+ * purchasing row's subscribe leads a trader logged in on the account tab to the sale module's issue subscription.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPurchaseTest extends FrameworkScreens {
@@ -80,6 +92,7 @@ public class NewPurchaseTest extends FrameworkScreens {
     @Test
     public void theThreeListsComeFromTheExchangeAndSubscribeGoesToTheTradeModule() throws Exception {
         logOn();
+        Framework.login(main, "trader16", "1");
         NewPurchaseActivity screen = Robolectric.buildActivity(NewPurchaseActivity.class).setup().get();
         assertEquals("新品申购", Framework.texts(screen).get(0));
 
@@ -109,9 +122,29 @@ public class NewPurchaseTest extends FrameworkScreens {
         assertEquals(Arrays.asList("双低菜籽", "YC101", "42.00元", "10000", day(-1), day(1), day(4), "申购"), rows.get(1));
         assertEquals("GJ101", rows.get(2).get(1));
 
-        // 申购交给交易模块：这里的品种不带交易模式，交易模块不给申购页面，新品申购页关闭
+        // 申购交给交易模块：已登录的交易员进入销售模块的发行申购（市场的交易模式10），新品申购页关闭；申购后剩余数量减少
         rows(open).getView(2, null, open.getRefreshableView()).findViewById(R.id.tv_purchase_for).performClick();
-        assertTrue(screen.isFinishing());
+        Exchange.waitUntil(screen::isFinishing);
+        Fragment sale = FragmentsManager.getInstance().getFragment();
+        assertTrue(sale instanceof ManagerFragment);
+        Exchange.waitUntil(() -> issues(sale) != null && SaleTestSupport.rowCount(issues(sale)) == 2);
+        View row = SaleTestSupport.row(issues(sale), 1);
+        assertEquals(Arrays.asList("赣南脐橙", "GJ101", "6000"), Arrays.asList(SaleTestSupport.text(row, gnnt.MEBS.Sale.m6.R.id.tv_commodity_name),
+                SaleTestSupport.text(row, gnnt.MEBS.Sale.m6.R.id.tv_commodity_id), SaleTestSupport.text(row, gnnt.MEBS.Sale.m6.R.id.tv_quantity)));
+        row.findViewById(gnnt.MEBS.Sale.m6.R.id.btn_purchase).performClick();
+        AlertDialog quantity = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) quantity.findViewById(android.R.id.custom)).getChildAt(0)).setText("10");
+        quantity.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Exchange.waitUntil(() -> "申购成功".equals(SaleTestSupport.dialogMessage()));
+        SaleTestSupport.confirmDialog();
+        Exchange.waitUntil(() -> "5990".equals(SaleTestSupport.text(SaleTestSupport.row(issues(sale), 1), gnnt.MEBS.Sale.m6.R.id.tv_quantity)));
+    }
+
+    /** The sale module's issue subscription list (MainFragment's IssueCommodityFragment). */
+    private static View issues(Fragment sale) {
+        Fragment main = sale.getChildFragmentManager().findFragmentByTag(MainFragment.TAG);
+        Fragment issues = main == null ? null : main.getChildFragmentManager().findFragmentByTag(IssueCommodityFragment.TAG);
+        return issues == null || issues.getView() == null ? null : issues.getView().findViewById(gnnt.MEBS.Sale.m6.R.id.lv_commodity);
     }
 
     @Test

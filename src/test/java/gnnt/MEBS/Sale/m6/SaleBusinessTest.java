@@ -69,7 +69,7 @@ public class SaleBusinessTest {
         sale.login();
         sale.open(E_M6SaleFunctionKey.Business_DirectSell);
         View issues = sale.view(sale.fragment("IssueCommodityFragment"), R.id.lv_commodity);
-        sale.waitUntil(() -> rowCount(issues) == 1);
+        sale.waitUntil(() -> rowCount(issues) == 2);
         assertEquals("1000", text(row(issues, 0), R.id.tv_quantity));
         row(issues, 0).findViewById(R.id.btn_purchase).performClick();
         AlertDialog quantity = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -16,6 +16,7 @@ import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.activity.NewPurchaseActivity;
 import gnnt.MEBS.FrameWork.zhyh.fragment.PurchaseForFragment;
+import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MarketResponseVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.IssueSubscribeVO;
 import gnnt.MEBS.TransactionManagement.zhyh.interfaces.tradeManager.TradeManagementInterface;
 import gnnt.MEBS.Widget.AdjustSizeTextView;
@@ -213,6 +214,13 @@ public class PurchaseForAdapter extends BaseAdapter {
         issueVO.setMarketId(marketId);
         issueVO.setCommodityId(commodityId);
         try {
+            for (MarketResponseVO.MarketInfo market : MemoryData.getInstance().getAllMarketInfo(context)) {
+                if (market.getMarketID() == StrConvertTool.strToInt(marketId)) {
+                    for (String mode : market.getTradeTypes().split(";")) {
+                        if ("1".equals(mode) || "10".equals(mode)) issueVO.setTradeModeId(mode);
+                    }
+                }
+            }
             Fragment f = TradeManagementInterface.getInstance().gotoIssueSubscribeViewByIssueVO(issueVO);
             if (f == null) {
                 ((NewPurchaseActivity) context).finish();

@@ -189,7 +189,7 @@ public class TradeUtils {
             jumpFragment = new SaleHarmonize(md.getTradeVO().isSupportM6()).gotoTradeViewByTradeVO(issueTradeVO);
         } else if ("SALESG".equals(tradeModeId)) {
             IssueSubscribeVO mSubVO = new IssueSubscribeVO();
-            mSubVO.setCommodityId(hQTrade.getIssueVo().getMarketId());
+            mSubVO.setCommodityId(hQTrade.getIssueVo().getCommodityId());
             mSubVO.setMarketId(hQTrade.getIssueVo().getMarketId());
             mSubVO.setSessionID(Long.parseLong(hQTrade.getSession()));
             mSubVO.setTraderId(hQTrade.getTradeId());
@@ -209,7 +209,7 @@ public class TradeUtils {
                     .gotoTradeViewByTradeVO(E_BuyOrSell.Trade_Buy, issueTradeVO);
         } else if ("TZSG".equals(tradeModeId)) {
             IssueSubscribeVO mSubVO = new IssueSubscribeVO();
-            mSubVO.setCommodityId(hQTrade.getIssueVo().getMarketId());
+            mSubVO.setCommodityId(hQTrade.getIssueVo().getCommodityId());
             mSubVO.setMarketId(hQTrade.getIssueVo().getMarketId());
             mSubVO.setSessionID(Long.parseLong(hQTrade.getSession()));
             mSubVO.setTraderId(hQTrade.getTradeId());
