@@ -477,7 +477,7 @@ public final class QuotationStandIn implements Closeable {
                 if (r.protocol == 26) {
                     o.writeUTF(r.market);
                     o.writeInt(r.breed);
-                    o.writeByte(0);
+                    o.writeByte(2); // request type: a whole window with its date/time (the only kind it sends)
                     o.writeByte(r.sortType);
                     o.writeByte(r.sequence);
                     o.writeInt(r.a);

@@ -26,12 +26,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import testsupport.Exchange;
+import testsupport.Framework;
 import testsupport.Quotation;
 import testsupport.ShadowTextMetrics;
 
-/** Jobs 1 and 2 of the test screens: the quotation test login and the typed-address screen, both opening TestMainActivity. */
+/**
+ * Jobs 1 and 2 of the test screens: the quotation test login and the typed-address screen, both opening TestMainActivity;
+ * job 8, its breed board.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTextMetrics.class)
 public class QuotationTestScreensTest {
@@ -54,8 +60,11 @@ public class QuotationTestScreensTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** TestMainActivity's boards against the quotation stand-in: multi-market, breed board, my commodities. */
-    private void checkBoards(Intent intent, String... breedBoard) throws Exception {
+    /**
+     * TestMainActivity's boards against the quotation stand-in: multi-market, breed board (each breed of breedRows
+     * tapped shows those commodities and prices), my commodities.
+     */
+    private void checkBoards(Intent intent, Map<String, List<String>> breedRows, String... breedBoard) throws Exception {
         assertEquals(TestMainActivity.class.getName(), intent.getComponent().getClassName());
         TestMainActivity main = Robolectric.buildActivity(TestMainActivity.class, intent).setup().get();
         Fragment board = main.getSupportFragmentManager().findFragmentByTag("MultiQuoteFragment");
@@ -67,6 +76,10 @@ public class QuotationTestScreensTest {
         Fragment breeds = main.getSupportFragmentManager().findFragmentByTag("BreedQuoteFragment");
         assertTrue(breeds instanceof BreedQuoteFragment);
         Exchange.waitUntil(() -> breeds.isVisible() && Quotation.texts(breeds.getView()).containsAll(Arrays.asList(breedBoard)));
+        for (Map.Entry<String, List<String>> breed : breedRows.entrySet()) {
+            ((RadioButton) Framework.findText(breeds.getView(), breed.getKey())).setChecked(true);
+            Exchange.waitUntil(() -> Quotation.texts(breeds.getView()).containsAll(breed.getValue()));
+        }
         assertTrue(!board.isVisible());
 
         ((RadioButton) main.findViewById(R.id.rbtn_mycommodity)).setChecked(true);
@@ -96,7 +109,9 @@ public class QuotationTestScreensTest {
         login.findViewById(R.id.hq_btn_activate).performClick();
         Exchange.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("127.0.0.1", QuotationManager.getInstance().getQuotationStartInfo().getIp());
-        checkBoards(shadowOf(login).getNextStartedActivity(), "茶叶", "粮油"); // the first market's breeds
+        // the first market's breeds; prices of the stand-in's fixed clock
+        checkBoards(shadowOf(login).getNextStartedActivity(), Map.of("茶叶", List.of("黄茶", "128.75", "黑茶", "84.56"),
+                "粮油", List.of("大米", "4.34", "油菜籽", "5644"), "果蔬", List.of("柑橘", "6.69")), "茶叶", "粮油");
     }
 
     @Test
@@ -114,6 +129,6 @@ public class QuotationTestScreensTest {
         screen.findViewById(R.id.btn_connection).performClick();
         Exchange.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         // the socket's markets as tabs, the board sorted by the name/code column
-        checkBoards(shadowOf(screen).getNextStartedActivity(), "现货连续", "挂牌交易", "名称代码↑");
+        checkBoards(shadowOf(screen).getNextStartedActivity(), Map.of(), "现货连续", "挂牌交易", "名称代码↑");
     }
 }
