@@ -11,14 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Framework;
 
 /**
- * Base of the framework screens' tests: the program against its stand-ins (testsupport.Framework), started to the main
+ * Base of the tests that start the program: the program against its stand-ins (testsupport.Framework), started to the main
  * screen before each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class FrameworkScreens {
-    static Framework framework;
+    protected static Framework framework;
     /** The main screen the program was started to. */
-    MainActivity main;
+    protected MainActivity main;
 
     @BeforeClass
     public static void startServers() throws Exception {

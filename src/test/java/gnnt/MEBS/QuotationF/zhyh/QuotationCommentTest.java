@@ -9,21 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import gnnt.MEBS.FrameWork.zhyh.FrameworkScreens;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
 import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
 import gnnt.MEBS.QuotationF.zhyh.activity.QuotationCommentActivity;
 import gnnt.MEBS.QuotationF.zhyh.adapter.QuotationCommentAdapter;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,32 +43,13 @@ import testsupport.ShadowTextMetrics;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTextMetrics.class)
-public class QuotationCommentTest {
-    private static Framework framework;
-    private FragmentActivity host;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Framework.resetProcess();
-        host = Framework.startToMain();
-    }
-
+public class QuotationCommentTest extends FrameworkScreens {
     private CommodityDetailActivity detail(String market, String commodity) {
         CommodityVO vo = new CommodityVO();
         vo.setHqMarketId(market);
         vo.setCommodityId(commodity);
-        QuotationManager.getInstance().gotoCommodityQuote(host, vo);
-        return Robolectric.buildActivity(CommodityDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        QuotationManager.getInstance().gotoCommodityQuote(main, vo);
+        return Robolectric.buildActivity(CommodityDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     private static void pullUp(View view) {
@@ -85,7 +63,7 @@ public class QuotationCommentTest {
 
     @Test
     public void listPagePostAndRefuseEmptyText() throws Exception {
-        host = Framework.startToMainFrom(Framework.loginUser("zhangsan",
+        main = Framework.startToMainFrom(Framework.loginUser("zhangsan",
                 FrameworkUserProtocols.of(framework.exchange).password("zhangsan"), "135790"));
         CommodityDetailActivity detail = detail("01", "HC001");
         Exchange.waitUntil(() -> Quotation.<Boolean>field(detail, "mIsSupportComment"));
