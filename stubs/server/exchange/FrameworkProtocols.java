@@ -22,11 +22,12 @@
  */
 package exchange;
 
+import static exchange.ExchangeServer.send;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -252,14 +253,6 @@ final class FrameworkProtocols {
             zip.write(new byte[64 * 1024]);
         }
         return bytes.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     static Map<String, String> fields(String... pairs) {

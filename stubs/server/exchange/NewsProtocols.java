@@ -17,12 +17,13 @@
  */
 package exchange;
 
+import static exchange.ExchangeServer.send;
+
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -280,14 +281,6 @@ public final class NewsProtocols {
             send(ex, 200, "image/png", png(path));
         } else {
             send(ex, 404, "text/plain", ("no file " + path).getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
         }
     }
 
