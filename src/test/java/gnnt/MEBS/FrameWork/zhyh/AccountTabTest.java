@@ -21,9 +21,6 @@ import gnnt.MEBS.bankinterfacem6.zhyh.fragment.fundPwd.ChangeFundPwdFragment;
 import gnnt.MEBS.bankinterfacem6.zhyh.fragment.outInFund.FrameOutInFundFragment;
 import gnnt.MEBS.bankinterfacem6.zhyh.fragment.transfer.TransferFlowFragment;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +32,7 @@ import testsupport.Framework;
 
 /** Job 6: the account tab holds the trade module: its login, and its account home once a trader is logged in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTabTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() {
-        Framework.resetProcess();
-    }
-
+public class AccountTabTest extends FrameworkScreens {
     private static Fragment openAccount(MainActivity main) {
         main.findViewById(R.id.radio_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,7 +43,6 @@ public class AccountTabTest {
 
     @Test
     public void accountTabHoldsTheTradeLogin() throws Exception {
-        MainActivity main = Framework.startToMain();
         Fragment account = openAccount(main);
         assertTrue(account.getChildFragmentManager().getFragments().get(0) instanceof TradeLoginFrameFragment);
         assertTrue(Framework.texts(main).containsAll(List.of("密码登录", "发送验证码")));
@@ -72,7 +51,6 @@ public class AccountTabTest {
     /** A trader the trade module has logged in finds the account home on the tab. */
     @Test
     public void aLoggedInTraderSeesTheAccountHome() throws Exception {
-        MainActivity main = Framework.startToMain();
         Framework.login(main, "trader16", "1");
         Fragment account = openAccount(main);
         assertTrue(account.getChildFragmentManager().getFragments().get(0) instanceof TradeMainFragment);
@@ -82,7 +60,6 @@ public class AccountTabTest {
     /** Each entry of the account home's funds panel opens its funds screen (mode 6 has a normal server). */
     @Test
     public void theFundsPanelOpensEachFundsScreen() throws Exception {
-        MainActivity main = Framework.startToMain();
         Framework.login(main, "trader16", "1");
         Fragment home = openAccount(main).getChildFragmentManager().getFragments().get(0);
         View panel = home.getChildFragmentManager().findFragmentByTag("BankInterfaceM6Fragment").getView();

@@ -19,9 +19,6 @@ import gnnt.MEBS.TransactionManagement.zhyh.activity.NewLoginActivity;
 import gnnt.MEBS.TransactionManagement.zhyh.dialog.AuthStatusDialog;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,24 +27,7 @@ import testsupport.Framework;
 
 /** Job 5: the protocol tab asks for the trade login, then shows the news address's page with the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
-public class ProtocolTabTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() {
-        Framework.resetProcess();
-    }
-
+public class ProtocolTabTest extends FrameworkScreens {
     @After
     public void destroyBridge() {
         JSBridge.destroy();
@@ -60,7 +40,6 @@ public class ProtocolTabTest {
 
     @Test
     public void protocolTabAsksForTheLoginThenShowsTheProtocolPage() throws Exception {
-        MainActivity main = Framework.startToMain();
         tapProtocol(main);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(((RadioButton) main.findViewById(R.id.radio_trade)).isChecked());
@@ -81,7 +60,6 @@ public class ProtocolTabTest {
 
     @Test
     public void anIncompleteAuthenticationShowsTheAuthDialogInstead() throws Exception {
-        MainActivity main = Framework.startToMain();
         Framework.login(main, "lisi", "abc123");
         tapProtocol(main);
         shadowOf(Looper.getMainLooper()).idle();

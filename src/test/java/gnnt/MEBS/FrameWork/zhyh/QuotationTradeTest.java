@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import gnnt.MEBS.FrameWork.R;
-import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
 import gnnt.MEBS.FrameWork.zhyh.fragment.QuotationTradeFragment;
 import gnnt.MEBS.QuotationF.zhyh.activity.CommodityDetailActivity;
 import gnnt.MEBS.QuotationF.zhyh.activity.CommoditySearchActivity;
@@ -24,9 +23,6 @@ import gnnt.MEBS.TransactionManagement.zhyh.activity.NewLoginActivity;
 import gnnt.MEBS.shareSDK.ShareSDK;
 import gnnt.MEBS.shareSDK.ShareSDKActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,27 +39,9 @@ import testsupport.ShadowTextMetrics;
 /** Job 4: the trade tab (QuotationTradeFragment): quote list, my commodities, search, detail (F10 page, share), trade button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTextMetrics.class)
-public class QuotationTradeTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() {
-        Framework.resetProcess();
-    }
-
+public class QuotationTradeTest extends FrameworkScreens {
     @Test
     public void quotesMyCommoditiesSearchDetailAndTrade() throws Exception {
-        MainActivity main = Framework.startToMain();
         QuotationTradeFragment trade = (QuotationTradeFragment) main.getSupportFragmentManager().findFragmentByTag("trade_page");
         List<Fragment> pages = trade.getChildFragmentManager().getFragments();
         Fragment quotes = pages.get(0);

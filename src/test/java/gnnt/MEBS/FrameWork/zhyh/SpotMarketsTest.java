@@ -14,9 +14,6 @@ import gnnt.MEBS.FrameWork.zhyh.activity.SpotContractActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.SpotMallWebActivity;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.FinancingResponseVO;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,31 +24,13 @@ import testsupport.Framework;
 
 /** Job 6 (first part): the e-post market grid and the spot contracts (both started directly: nothing opens them). */
 @RunWith(RobolectricTestRunner.class)
-public class SpotMarketsTest {
-    private static Framework framework;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        framework = Framework.start();
-    }
-
-    @AfterClass
-    public static void stopServers() throws Exception {
-        framework.stop();
-    }
-
-    @Before
-    public void reset() {
-        Framework.resetProcess();
-    }
-
+public class SpotMarketsTest extends FrameworkScreens {
     private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
     @Test
     public void ePostMarketListsTheStoredMarketsAndOpensTheMall() throws Exception {
-        Framework.startToMain();
         EPostMarketActivity ePost = Robolectric.buildActivity(EPostMarketActivity.class).setup().get();
         GridView grid = (GridView) ePost.findViewById(R.id.gv_market);
         assertEquals(1, grid.getAdapter().getCount());
@@ -64,7 +43,6 @@ public class SpotMarketsTest {
 
     @Test
     public void spotContractsComeFromTheExchangeSortedAndOpenTheirPage() throws Exception {
-        Framework.startToMain();
         SpotContractActivity spot = Robolectric.buildActivity(SpotContractActivity.class).setup().get();
         GridView grid = (GridView) spot.findViewById(R.id.gv_market);
         Exchange.waitUntil(() -> grid.getAdapter() != null);
