@@ -83,7 +83,7 @@ public class MemoryData {
      * 关于我们界面数据
      */
     private AboutInfo aboutInfo;
-    private static MemoryData instance;
+    private static volatile MemoryData instance;
 
     private MemoryData() {
     }
