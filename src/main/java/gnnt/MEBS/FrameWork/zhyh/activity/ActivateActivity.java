@@ -288,7 +288,7 @@ public class ActivateActivity extends BaseActivity{
 		activeRequestVO.setDeviceID(ReadDeviceID.getReadDeviceID(ActivateActivity.this));
 		activeRequestVO.setMarketID(MemoryData.getInstance().getMarketID());
 		if(TextUtils.isEmpty(bindPhone)){
-			activeRequestVO.setPhone(phone);
+			activeRequestVO.setPhone(this.etPhone.getText().toString());
 		}
 
 		activeRequestVO.setSessionID(MemoryData.getInstance().getLogonUserInfo().getUserSessionID());
@@ -329,6 +329,12 @@ public class ActivateActivity extends BaseActivity{
 			activeCodeRv.setPhone(phone);
 		}
 		MainService.addTask(new ZYHCommunicateTask(ActivateActivity.this, activeCodeRv));
+	}
+
+	@Override
+	protected void onDestroy() {
+		mTimeCount.cancel();
+		super.onDestroy();
 	}
 
 	/* 定义一个倒计时的内部类 */
