@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.zhyh.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -54,7 +55,11 @@ public class BridgeWebActivity extends BaseActivity implements PickImageWebChrom
                 if (resolves != null && !resolves.isEmpty()) {
                     startActivity(intent);
                 } else if (url.startsWith("tel:")) {
-                    BridgeWebActivity.this.startActivity(intent);
+                    try {
+                        BridgeWebActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
