@@ -241,6 +241,9 @@ public class EconomicObservationActivity extends BaseActivity {
 
         // 设置第一个选中
         RadioButton rb = (RadioButton) mRadioGroupNav.getChildAt(0);
+        if (rb == null) {
+            return;
+        }
 
         try {
             rb.setChecked(true);
