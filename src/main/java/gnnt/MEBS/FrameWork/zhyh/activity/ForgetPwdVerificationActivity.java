@@ -100,9 +100,9 @@ public class ForgetPwdVerificationActivity extends BaseActivity implements View.
                     if(mUserType == 1) {
                         mLlVerificationUsername.setVisibility(View.GONE);
                     } else  {
-                        // For a typed name, the ID is read from the field when the reply arrives.
-                        // It is read as typed, without trimming.
-                        mUserId = mEdtVerificationUsername.getText().toString();
+                        // For a typed name, the ID is read from the field when the reply arrives,
+                        // trimmed as in the check.
+                        mUserId = mEdtVerificationUsername.getText().toString().trim();
                     }
                     // After a successful check, the field and the verify button are locked. This
                     // stops the chosen method being switched by entering another name.
@@ -180,14 +180,14 @@ public class ForgetPwdVerificationActivity extends BaseActivity implements View.
     private void verificationUsername() {
         String username = mEdtVerificationUsername.getText().toString().trim();
         // A name that is empty after trimming shows a toast and sends nothing. The request itself
-        // carries the untrimmed text.
+        // carries the trimmed text.
         if (username.length() == 0) {
             Toast.makeText(this, "请输入用户名", Toast.LENGTH_SHORT).show();
             return;
         } else {
             //获取验证方式的请求
             UserCheckPwdRequestVO userCheckPwdRequestVO = new UserCheckPwdRequestVO();
-            userCheckPwdRequestVO.setUSERID(mEdtVerificationUsername.getText().toString());
+            userCheckPwdRequestVO.setUSERID(username);
             MainService.addTask(new ZYHCommunicateTask(this, userCheckPwdRequestVO));
         }
     }
