@@ -178,6 +178,14 @@ public class ForgetUserNameActivity extends BaseActivity {
         vo.setMarketID(MemoryData.getInstance().getMarketID());
         MainService.addTask(new ZYHCommunicateTask(ForgetUserNameActivity.this, vo,true));
     }
+
+    @Override
+    protected void onDestroy() {
+        if(mTimeCount != null){
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
     private class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
