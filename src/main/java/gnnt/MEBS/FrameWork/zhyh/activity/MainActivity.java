@@ -99,8 +99,9 @@ public class MainActivity extends BaseActivity {
         //主Activity 页面销毁后app没有初始化，恢复页面需要重新启动欢迎页面
         if (!isInit) {
             Intent intent = new Intent(this, WelcomeActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
+            finish();
         }
         super.onCreate(savedInstanceState);
     }
