@@ -878,21 +878,19 @@ public class SingleInitActivity extends BaseActivity {
 				getString(R.string.update_btnnext), getString(R.string.update_btnupdate),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (MemoryData.getInstance().getQuotationServerInfos() != null) {
-							final QuotationServerDealUtil util = new QuotationServerDealUtil(SingleInitActivity.this);
-							final QuotationManager manager = QuotationManager.getInstance();
-							manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
-							manager.initUserCommodityData(MemoryData.getInstance().getQuotationCommodityList());
-							new ZyhBmiUtil().getZyhBmi("",getActivity(), new Thread() {
-								@Override
-								public void run() {
-									util.setDefaultMarket(manager);
-									mIntent.setClass(SingleInitActivity.this, MainActivity.class);
-									startActivity(mIntent);
-									finish();
-								}
-							});
-						}
+						final QuotationServerDealUtil util = new QuotationServerDealUtil(SingleInitActivity.this);
+						final QuotationManager manager = QuotationManager.getInstance();
+						manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
+						manager.initUserCommodityData(MemoryData.getInstance().getQuotationCommodityList());
+						new ZyhBmiUtil().getZyhBmi("",getActivity(), new Thread() {
+							@Override
+							public void run() {
+								util.setDefaultMarket(manager);
+								mIntent.setClass(SingleInitActivity.this, MainActivity.class);
+								startActivity(mIntent);
+								finish();
+							}
+						});
 					}
 				}, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -912,7 +910,6 @@ public class SingleInitActivity extends BaseActivity {
 				return;
 			}
 			Intent intent = new Intent("android.intent.action.VIEW");
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			//判断是否是AndroidN以及更高的版本
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1099,21 +1096,19 @@ public class SingleInitActivity extends BaseActivity {
 						getString(R.string.dialog_downfailed_btnnext), getString(R.string.dialog_downfailed_btndown),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								if (MemoryData.getInstance().getQuotationServerInfos() != null) {
-									final QuotationServerDealUtil util = new QuotationServerDealUtil(SingleInitActivity.this);
-									final QuotationManager manager = QuotationManager.getInstance();
-									manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
-									manager.initUserCommodityData(MemoryData.getInstance().getQuotationCommodityList());
-									new ZyhBmiUtil().getZyhBmi("",getActivity(), new Thread() {
-										@Override
-										public void run() {
-											util.setDefaultMarket(manager);
-											mIntent.setClass(SingleInitActivity.this, MainActivity.class);
-											startActivity(mIntent);
-											finish();
-										}
-									});
-								}
+								final QuotationServerDealUtil util = new QuotationServerDealUtil(SingleInitActivity.this);
+								final QuotationManager manager = QuotationManager.getInstance();
+								manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
+								manager.initUserCommodityData(MemoryData.getInstance().getQuotationCommodityList());
+								new ZyhBmiUtil().getZyhBmi("",getActivity(), new Thread() {
+									@Override
+									public void run() {
+										util.setDefaultMarket(manager);
+										mIntent.setClass(SingleInitActivity.this, MainActivity.class);
+										startActivity(mIntent);
+										finish();
+									}
+								});
 							}
 						}, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
