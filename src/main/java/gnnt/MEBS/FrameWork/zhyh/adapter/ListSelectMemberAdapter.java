@@ -140,7 +140,6 @@ public class ListSelectMemberAdapter extends BaseAdapter
         }
     }
     
-    private String tel;
     /**
      * The query runs on a background thread. The dialer opens only when retCode is zero or more
      * and the returned number is non-empty. ACTION_DIAL fills in the number but does not place the
@@ -154,7 +153,7 @@ public class ListSelectMemberAdapter extends BaseAdapter
             public void run() {
                 QueryMemberAboutOurResponseVO tempVO = (QueryMemberAboutOurResponseVO)MemoryData.getInstance().getHttpCommunicate().getResponseVO(requestVO);
                 if(tempVO.getResult().getRetCode() >= 0) {
-                    tel = tempVO.getResult().getKHRX();
+                    String tel = tempVO.getResult().getKHRX();
                     if(!TextUtils.isEmpty(tel)) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + tel));
