@@ -113,12 +113,16 @@ public class MemberOpenOnlineAdapter extends BaseAdapter
             }
         });
         
-        // When no market matches, the name and logo views are left as they were.
+        // When no market matches, the name is cleared and the default logo is shown.
         MarketResponseVO.MarketInfo MarketInfo = getMarketInfoByID(info.getMarketID());
         holder.tvMemberID.setText(String.format(this.context.getString(R.string.member_open_number),info.getMemberID()));
         if (MarketInfo != null) {
             holder.tvMarketName.setText(MarketInfo.getName());
             this.mImageLoader.displayImage(holder.ivMarketLogo,this.fileServiceUrl + MarketInfo.getLogo(),this.mOptions);
+        } else {
+            holder.tvMarketName.setText("");
+            holder.ivMarketLogo.setTag(null);
+            holder.ivMarketLogo.setImageResource(R.drawable.default_logo);
         }
         return convertView;
     }
