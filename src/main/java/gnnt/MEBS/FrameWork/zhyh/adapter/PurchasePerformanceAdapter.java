@@ -155,8 +155,14 @@ public class PurchasePerformanceAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
             final String info = (String) getItem(position);
-            // Any exception stops binding at that field; the fields after it keep the recycled
-            // row's text.
+            holder.tvName.setText(noData);
+            holder.tvCode.setText(noData);
+            holder.tvPrice.setText(noData);
+            holder.tvYesterday.setText(noData);
+            holder.tvUpAndDown.setText(noData);
+            holder.tvIncrease.setText(noData);
+            holder.tvListingDate.setText(noData);
+            // Any exception stops binding at that field; the fields after it show "--".
             try {
                 // Fields: 1 code, 2 name, 3 price, 4 previous close, 5 a day count, 6 increase, 7
                 // listing date. s[0] is not shown in these rows.
@@ -169,7 +175,7 @@ public class PurchasePerformanceAdapter extends BaseAdapter {
                 } else {
                     // A previous close of zero shows "--" rather than a zero price. Text that
                     // Double.parseDouble rejects throws into the catch, leaving fields 5 to 7
-                    // unset.
+                    // as "--".
                     boolean specialCase = Double.parseDouble(s[4]) == 0;
                     if (specialCase) {
                         holder.tvYesterday.setText(noData);
