@@ -104,7 +104,7 @@ public class RanklistIssueAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		if (eleList.size() >= RANK_DISPLAYITEMS) {
+		if (position >= RANK_DISPLAYITEMS) {
 			return null;
 		}
 		return eleList.get(position);
