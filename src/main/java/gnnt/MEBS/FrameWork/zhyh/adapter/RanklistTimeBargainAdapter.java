@@ -95,7 +95,7 @@ public class RanklistTimeBargainAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		if (eleList.size() >= RANK_DISPLAYITEMS) {
+		if (position >= RANK_DISPLAYITEMS) {
 			return null;
 		}
 		return eleList.get(position);
