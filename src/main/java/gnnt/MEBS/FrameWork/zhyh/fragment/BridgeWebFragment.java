@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.zhyh.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -154,7 +155,11 @@ public class BridgeWebFragment extends BaseFragment implements PickImageWebChrom
                 if (queryIntentActivities != null && !queryIntentActivities.isEmpty()) {
                     startActivity(intent);
                 } else if (url.startsWith("tel:")) {
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on this device handles the link.
+                    }
                 }
                 return true;
             }
