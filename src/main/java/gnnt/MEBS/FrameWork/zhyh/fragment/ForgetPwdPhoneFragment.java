@@ -24,6 +24,7 @@ public class ForgetPwdPhoneFragment extends ForgetPwdBySecurityFragment {
     private static final int MESSAGE_TYPE_FORGET_PWD = 2;
     private EditText etPhone;
     private Button btnGetVerifyCode;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -79,7 +80,7 @@ public class ForgetPwdPhoneFragment extends ForgetPwdBySecurityFragment {
                 btnGetVerifyCode.setClickable(false);
                 // 与找回用户名相同：3分钟后才能重新获取
                 final String balanceSeconds = getString(R.string.balanceSeconds);
-                new CountDownTimer(1000 * 60 * 3, 1000) {
+                countDownTimer = new CountDownTimer(1000 * 60 * 3, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         btnGetVerifyCode.setText(String.format(balanceSeconds, millisUntilFinished / 1000));
@@ -98,5 +99,14 @@ public class ForgetPwdPhoneFragment extends ForgetPwdBySecurityFragment {
         } else {
             super.onReply(repVO);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 }
