@@ -265,10 +265,10 @@ public class ListSelectMemberFragment extends BaseFragment {
                 // A negative retCode counts as failure and only its message is shown.
                 if (responseVO.getResult().getRetCode() >= 0) {
                     if (responseVO.getResultList() != null && responseVO.getResultList().getRecords() != null && responseVO.getResultList().getRecords().size() > 0) {
-                        // The raw response replaces allMemberList before it is merged into the
-                        // stored list.
-                        allMemberList = responseVO.getResultList().getRecords();
-                        dealMemberInfo(allMemberList);
+                        // The response is merged into the stored list, which then replaces
+                        // allMemberList.
+                        dealMemberInfo(responseVO.getResultList().getRecords());
+                        allMemberList = MemoryData.getInstance().getAllMemberInfoList(getActivity());
                     } else {
                         // An empty response leaves the stored list unchanged and just shows it.
                         dealMemberInfo(null);
@@ -297,9 +297,8 @@ public class ListSelectMemberFragment extends BaseFragment {
                         insertScoreSharedPreference(scoreStr);
                     }
                 } else {
-                    // On failure this asks again, and it reaches the network request again
-                    // whenever neither memory nor today's local entry holds scores.
-                    getScoreFromService();
+                    // On failure the scores stay unavailable and no further request is made.
+                    GnntLog.e(tag, "query score failed: " + responseVO.getResult().getRetCode());
                 }
             }
         }
@@ -355,6 +354,9 @@ public class ListSelectMemberFragment extends BaseFragment {
      */
     private void initMemberInfo() {
         ArrayList<MemberResponseVO.MemberInfo> list = MemoryData.getInstance().getAllMemberInfoList(getActivity());
+        if (list == null) {
+            return;
+        }
         for (int i = 0; i < list.size(); i++) {
             String ownMemberMarketnames = "";
             String[] strings = list.get(i).getMarketIds().split(";");
@@ -432,6 +434,7 @@ public class ListSelectMemberFragment extends BaseFragment {
                 }
                 Collections.sort(allList);
                 MemoryData.getInstance().setAllMemberInfoList(getActivity(), allList);
+                selectMemberAdapter.setList(allList);
                 return;
             } else {
                 //本地数据
