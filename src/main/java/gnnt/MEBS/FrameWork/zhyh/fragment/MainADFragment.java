@@ -46,6 +46,7 @@ public class MainADFragment extends BaseFragment {
      * are no ads to show.
      */
     public static boolean flag=true;
+    private boolean started;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_main_ad, container, false);
@@ -120,6 +121,7 @@ public class MainADFragment extends BaseFragment {
             return;
         }
         mViewList= list;
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -128,7 +130,7 @@ public class MainADFragment extends BaseFragment {
                     mADAdapter.setData(mViewList);
                     initIndicator();
                     pollViewPager.setPoll(true);
-                    pollViewPager.startPoll();
+                    if (started) pollViewPager.startPoll();
                 }
             }
         });
@@ -149,12 +151,14 @@ public class MainADFragment extends BaseFragment {
     public void onStart(){
         super.onStart();
         // Polling runs only between onStart and onStop.
+        started = true;
         pollViewPager.startPoll();
     }
 
     @Override
     public void onStop(){
         super.onStop();
+        started = false;
         pollViewPager.stopPoll();
     }
 
