@@ -66,7 +66,7 @@ public class RanklistIssueAdapter extends BaseAdapter {
 		}
 		this.eleList = eleList;
 		notifyDataSetChanged();
-		if (getCount() > 0 && totalHight == 0) {
+		if (getCount() > 0 && totalHight == 0 && MainRanklistFragment.getRankPager() != null) {
 			View view = getView(0, null, viewGroup);
 			view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));

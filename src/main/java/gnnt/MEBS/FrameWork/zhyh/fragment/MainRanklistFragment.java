@@ -27,7 +27,7 @@ public class MainRanklistFragment extends BaseFragment {
 
     /**
      * These are static so getRankPager and getRankIndicator work without an instance. Each
-     * onCreateView overwrites them, so they always point at the most recently created view.
+     * onCreateView overwrites them, so they point at the most recently created view until it is destroyed.
      */
     public static ViewPager viewPager;
     public static ViewPagerIndicator viewPagerIndicator;
@@ -55,7 +55,7 @@ public class MainRanklistFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 SparseArray<RanklistTop5Fragment> fragmentList = rankAdapter.getFragmentList();
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 int hideIndex = 1;
                 int showIndex = 0;
                 // The time-bargain case falls through into default. So any id other than the issue
@@ -169,6 +169,15 @@ public class MainRanklistFragment extends BaseFragment {
 
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewPager != null && view != null && viewPager == view.findViewById(R.id.vp_home_rank)) {
+            viewPager = null;
+            viewPagerIndicator = null;
+        }
+    }
 
     public static ViewPager getRankPager() {
         return viewPager;
