@@ -85,8 +85,9 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
                 final MallAdvertResponseVO responseVO = (MallAdvertResponseVO) httpCommunicate.getResponseVO(requestVO);
                 // A negative retCode leaves the banner unchanged. If the fragment is detached
                 // (getActivity() is null), the result is dropped.
-                if (responseVO.getResult().getRetCode() >= 0 && getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity act = getActivity();
+                if (responseVO.getResult().getRetCode() >= 0 && act != null) {
+                    act.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mAdvertList.addAll(responseVO.getResultList().getRecords());
