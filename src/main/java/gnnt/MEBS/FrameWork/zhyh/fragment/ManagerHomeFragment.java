@@ -107,7 +107,7 @@ public class ManagerHomeFragment extends BaseFragment {
                 // RankListFragment.newInstance, which is 1 or 2.
                 Fragment fragment1 = RankListFragment.newInstance(1);
                 FragmentTransaction fragTransaction = fm.beginTransaction();
-                fragTransaction.add(R.id.fl_manager_home, fragment1);
+                fragTransaction.add(R.id.fl_manager_home, fragment1, "RankListFragment");
                 fragTransaction.addToBackStack("RankListFragment").commit();
             }
         } else if (selectPage == RNAKLIST_TIMEBAGAIN_PAGE) {
@@ -116,7 +116,7 @@ public class ManagerHomeFragment extends BaseFragment {
             if (rankListFragment == null) {
                 Fragment fragment1 = RankListFragment.newInstance(2);
                 FragmentTransaction fragTransaction = fm.beginTransaction();
-                fragTransaction.add(R.id.fl_manager_home, fragment1);
+                fragTransaction.add(R.id.fl_manager_home, fragment1, "RankListFragment");
                 fragTransaction.addToBackStack("RankListFragment").commit();
             }
 
