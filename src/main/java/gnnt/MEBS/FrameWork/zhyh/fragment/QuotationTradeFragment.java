@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,16 +52,21 @@ public class QuotationTradeFragment extends BaseFragment implements RadioGroup.O
 		view.findViewById(R.id.btn_trade).setOnClickListener(this);
 
 		// 行情页面
-		mQuotationFragment = QuotationManager.getInstance().getUserQuoteView();
+		mQuotationFragment = getChildFragmentManager().findFragmentByTag("quotation");
 		// 自选页面
-		mOptionFragment = QuotationManager.getInstance().getMyCommodityView();
+		mOptionFragment = getChildFragmentManager().findFragmentByTag("optional");
 
 		// 添加两个页面，默认显示行情页面
-		getChildFragmentManager()
-				.beginTransaction()
-				.add(R.id.container, mQuotationFragment).show(mQuotationFragment)
-				.add(R.id.container, mOptionFragment).hide(mOptionFragment)
-				.commit();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		if (mQuotationFragment == null) {
+			mQuotationFragment = QuotationManager.getInstance().getUserQuoteView();
+			transaction.add(R.id.container, mQuotationFragment, "quotation");
+		}
+		if (mOptionFragment == null) {
+			mOptionFragment = QuotationManager.getInstance().getMyCommodityView();
+			transaction.add(R.id.container, mOptionFragment, "optional");
+		}
+		transaction.show(mQuotationFragment).hide(mOptionFragment).commit();
 
 		return view;
 	}
@@ -69,10 +75,13 @@ public class QuotationTradeFragment extends BaseFragment implements RadioGroup.O
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		// 同步子页面的显示状态
-		mQuotationFragment.onHiddenChanged(hidden);
-		// Both children get the container's hidden flag, so the tab that is not selected also
-		// receives false when the container is shown.
-		mOptionFragment.onHiddenChanged(hidden);
+		// Only the selected (not hidden) child gets the container's hidden flag.
+		if (!mQuotationFragment.isHidden()) {
+			mQuotationFragment.onHiddenChanged(hidden);
+		}
+		if (!mOptionFragment.isHidden()) {
+			mOptionFragment.onHiddenChanged(hidden);
+		}
 	}
 
 	@Override
