@@ -70,6 +70,9 @@ public class RanklistTop5Fragment extends BaseFragment {
 			gvChart.setAdapter(timeAdapter);
 		}
 		gvChart.setFocusable(false);
+		if (thread != null) {
+			thread.pleaseStop();
+		}
 		thread = new RankThread();
 		thread.start();
 		return view;
@@ -149,6 +152,9 @@ public class RanklistTop5Fragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
+		if (this.thread != null) {
+			this.thread.restore();
+		}
 		// This one-off fetch runs off the main thread. It only fills the list fields, which reach
 		// the adapter with the next RankThread message.
 		new Thread(new Runnable() {
