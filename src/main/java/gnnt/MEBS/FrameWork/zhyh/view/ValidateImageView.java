@@ -145,7 +145,7 @@ public class ValidateImageView extends View {
 	}
 
 	/**
-	 * Each channel falls in [begin, 2*begin), and begin must be positive. With 10, a channel is 10
+	 * Each channel falls in [begin, 2*begin), capped at 255, and begin must be positive. With 10, a channel is 10
 	 * to 19.
 	 */
 	public int getRandColor(int redBegin, int greenBegin, int blueBegin) {
@@ -156,9 +156,9 @@ public class ValidateImageView extends View {
 			greenBegin = 255;
 		if (blueBegin > 255)
 			blueBegin = 255;
-		return Color.rgb(redBegin + random.nextInt(redBegin), greenBegin
-				+ random.nextInt(greenBegin), blueBegin
-				+ random.nextInt(blueBegin));
+		return Color.rgb(Math.min(255, redBegin + random.nextInt(redBegin)),
+				Math.min(255, greenBegin + random.nextInt(greenBegin)),
+				Math.min(255, blueBegin + random.nextInt(blueBegin)));
 	}
 
 }
