@@ -13,7 +13,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ConnectException;
-import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
@@ -125,9 +124,13 @@ public class HTTPCommunicate {
 						.openConnection();
 				urlConnection.setReadTimeout(5000);
 				urlConnection.setConnectTimeout(5000);
-				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					repVO.setValueByReflect("-12345678", "获取失败，请稍后重试");
-					return repVO;
+				try {
+					if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						repVO.setValueByReflect("-12345678", "获取失败，请稍后重试");
+						return repVO;
+					}
+				} finally {
+					urlConnection.disconnect();
 				}
 			}
 			repVO.setValueFromXmlStr(requestVO, xml_receive);
@@ -173,10 +176,9 @@ public class HTTPCommunicate {
 		try {
 			try {
 				URL url = new URL(this.url);
-				// A new CookieManager becomes the process-wide default before connecting, so the
+				// A new CookieManager records this response's cookies, so the
 				// JSESSIONID lookup below reads what this response stored.
 				CookieManager localCookieManager = new CookieManager();
-				CookieHandler.setDefault(localCookieManager);
 				if (!url.getProtocol().toLowerCase().equals("https")) {
 					httpUrlConn = (HttpURLConnection) url.openConnection();
 				} else {
@@ -209,6 +211,7 @@ public class HTTPCommunicate {
 					// 在一次连接中可多次调用httpUrlconnection.getResponseCode()而只请求一次网络，即可从repvo中获取多个变量信息。
 					dis = new DataInputStream(httpUrlConn.getInputStream());
 					repVO.setValue(dis);
+					localCookieManager.put(url.toURI(), httpUrlConn.getHeaderFields());
 
 					List<HttpCookie> cookies = localCookieManager.getCookieStore()
 							.getCookies();
@@ -298,8 +301,9 @@ public class HTTPCommunicate {
 
 		try {
 			URL url = new URL(this.url);
+			// A new CookieManager records this response's cookies, so the JSESSIONID lookup below
+			// reads what this response stored.
 			CookieManager localCookieManager = new CookieManager();
-			CookieHandler.setDefault(localCookieManager);
 			if (!url.getProtocol().toLowerCase().equals("https")) {
 				httpUrlConn = (HttpURLConnection) url.openConnection();
 			} else {
@@ -352,6 +356,7 @@ public class HTTPCommunicate {
 				}
 
 				result = new String(bout.toByteArray(), set);
+				localCookieManager.put(url.toURI(), httpUrlConn.getHeaderFields());
 
 				List<HttpCookie> cookies = localCookieManager.getCookieStore()
 						.getCookies();
