@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		
 		long endTime = System.currentTimeMillis(); //获取结束时间 
 		tv.setText("循环100000 次，花费"+(endTime-startTime)+"毫秒"+",平均每秒"
-				+(1000*100000)/(endTime-startTime)+"次");
+				+(1000*100000)/Math.max(endTime-startTime, 1L)+"次");
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
 			}
 		}
 		long endTime = System.currentTimeMillis(); //获取结束时间 
-		tv.setText("循环10000 次，花费"+(endTime-startTime)+"毫秒"+",平均每秒"+(1000*10000)/(endTime-startTime)+"次");
+		tv.setText("循环10000 次，花费"+(endTime-startTime)+"毫秒"+",平均每秒"+(1000*10000)/Math.max(endTime-startTime, 1L)+"次");
 	}
 
 	public void btnReq2StrClickHandler(View v)
