@@ -26,9 +26,12 @@ public abstract class BinaryRepVO extends RepVO {
 			setRetCode(reader.readLong());
 			setRetMessage(reader.readUTF());
 			// A nonzero code with no message takes its text from the cached message map. A null
-			// lookup result becomes the text "null".
-			if (getRetCode() != 0 && TextUtils.isEmpty(getRetMessage()))
-				setRetMessage(HttpCommunicateMemoryData.getInstance().getMessageMap(retCode + "") + "");
+			// lookup result leaves the message as it is.
+			if (getRetCode() != 0 && TextUtils.isEmpty(getRetMessage())) {
+				Object message = HttpCommunicateMemoryData.getInstance().getMessageMap(retCode + "");
+				if (message != null)
+					setRetMessage(message + "");
+			}
 			setFieldValue(reader);
 		} catch (IOException e) {
 			GnntLog.e(this.getClass().getName(), e.toString());
