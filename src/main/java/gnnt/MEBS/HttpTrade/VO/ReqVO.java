@@ -63,9 +63,9 @@ public abstract class ReqVO {
 		} catch (Exception e) {
 			GnntLog.e(tag, "将请求包转换为xml字符串时出现问题，问题原因：" + e.getMessage());
 		}
-		// On failure the partial XML is returned. The replace covers the whole string, so field
-		// text containing "utf-8" changes too.
-		return writer.toString().replaceAll("utf-8", "GBK");
+		// On failure the partial XML is returned. Only the first "utf-8", in the XML declaration,
+		// is replaced.
+		return writer.toString().replaceFirst("utf-8", "GBK");
 	}
 
 	private boolean isEmptyValue(Object value) {
