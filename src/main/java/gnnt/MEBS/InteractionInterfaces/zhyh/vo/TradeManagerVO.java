@@ -283,9 +283,8 @@ public class TradeManagerVO {
 
 		@Override
 		public int compareTo(IMarketInfo another) {
-			// Lower sort number orders first. Equal sort numbers give 1, never 0, so for ties the
-			// result depends on which object is this.
-			return another.getSort() > this.getSort() ? (-1) : 1;
+			// Lower sort number orders first. Equal sort numbers give 0.
+			return another.getSort() > this.getSort() ? (-1) : (another.getSort() < this.getSort() ? 1 : 0);
 		}
 
 		@Override
@@ -389,9 +388,8 @@ public class TradeManagerVO {
 
 		@Override
 		public int compareTo(IMemberInfo another) {
-			// Same ordering rule as IMarketInfo: ascending sort number, and ties return 1, never
-			// 0.
-			return another.getSort() > this.getSort() ? (-1) : 1;
+			// Same ordering rule as IMarketInfo: ascending sort number, and ties return 0.
+			return another.getSort() > this.getSort() ? (-1) : (another.getSort() < this.getSort() ? 1 : 0);
 		}
 
 		@Override
