@@ -217,7 +217,7 @@ public abstract class PickImageWebChromeClient extends JSEventWebClient
             // No data URI means the camera result is taken from the temp file. If that file is
             // absent, uri stays null. The stored path is cleared either way.
             if (uri == null) {
-                File file = new File(mTempPhoto);
+                File file = new File(mTempPhoto == null ? "" : mTempPhoto);
                 hasResult = false;
                 if (file.isFile()) {
                     uri = Uri.fromFile(file);
@@ -263,7 +263,7 @@ public abstract class PickImageWebChromeClient extends JSEventWebClient
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(ctx, uri)) {
             if (DocumentsContract.isDocumentUri(ctx, uri)) {
                 String wholeID = DocumentsContract.getDocumentId(uri);
-                String id = wholeID.split(":")[1];
+                String id = wholeID.substring(wholeID.indexOf(':') + 1);
                 String[] column = {MediaStore.Images.Media.DATA};
                 String sel = MediaStore.Images.Media._ID + "=?";
                 Cursor cursor = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -284,8 +284,10 @@ public abstract class PickImageWebChromeClient extends JSEventWebClient
                 return "";
             }
             int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(index);
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(index);
+            }
+            cursor.close();
         }
         return path;
     }
