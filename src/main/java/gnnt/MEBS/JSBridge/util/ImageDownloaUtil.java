@@ -51,6 +51,7 @@ public class ImageDownloaUtil {
 
     public static Bitmap parseNetWorkStreamToBitmap(InputStream inputStream, String imageURI) {
         Bitmap bitmap = null;
+        InputStream realStream = null;
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
@@ -61,7 +62,7 @@ public class ImageDownloaUtil {
             // When the stream cannot be rewound, it is closed and the URI is requested again, so
             // one network image may cost two requests. The second stream's content must match the
             // first, or the sample size no longer fits.
-            InputStream realStream = resetStream(inputStream, imageURI);
+            realStream = resetStream(inputStream, imageURI);
             opts.inSampleSize = ImageResizer.calculateInSampleSize(opts, MAX_WIDTH, MAX_HEIGHT);
             opts.inJustDecodeBounds = false;
             // RGB_565 uses 2 bytes per pixel and drops alpha. A 600x600 result takes about 720000
@@ -73,9 +74,21 @@ public class ImageDownloaUtil {
             bitmap = BitmapFactory.decodeStream(realStream, null, opts);
         } catch (Exception e) {
             Log.w(TAG, "解析流失败:" + e.getMessage());
+        } finally {
+            closeQuietly(realStream);
+            closeQuietly(inputStream);
         }
 
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public static Bitmap parseBase64ToBitmap(String base64Data) {
