@@ -500,9 +500,14 @@ public class QuotationManager implements I_QuotationInterface {
 	}
 
 	public long getCacheSize(Context ctx) {
-		// Reads only the cache directory, without the external-storage fallback that clearCache
+		// Reads the cache directory, with the same external-storage fallback that clearCache
 		// uses.
 		String parentFilePath = Path.getCacheStorageDirectory(ctx);
+		if (parentFilePath == null) {
+			parentFilePath = Path.getExternalStorageDirectory(ctx);
+		}
+		if (parentFilePath == null)
+			return 0L;
 		String kLine = parentFilePath + "/" + "KLineHistory";
 		File klineFile = new File(kLine);
 		return getFileSize(klineFile);
