@@ -237,7 +237,7 @@ public class CommodityDetailActivity extends BaseActivity implements QuotationCo
         }
 
         //生成页面指示器dot
-        makePageIndicator(mFragmentList.size(),0);
+        makePageIndicator(mFragmentList.size(),mCurPageNum);
 
         //设置ViewPager的适配器和监听
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
@@ -245,11 +245,9 @@ public class CommodityDetailActivity extends BaseActivity implements QuotationCo
         // With three pages, a limit of 2 keeps every page attached from any position, so no page
         // is rebuilt while swiping.
         mViewPager.setOffscreenPageLimit(2);
-        mViewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(mCurPageNum);
 
-        if(mCurPageNum == 0){
-            mFragmentList.get(0).setIsCurrent(true);
-        }
+        mFragmentList.get(mCurPageNum).setIsCurrent(true);
         ((MinLineFragment) mFragmentList.get(0)).setJumpToPage(mCurPageNum);
 
         customUserInterface(extras);
