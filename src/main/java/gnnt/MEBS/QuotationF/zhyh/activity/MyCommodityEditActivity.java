@@ -85,10 +85,10 @@ public class MyCommodityEditActivity extends BaseActivity implements OnClickList
 			switch (repVO.getProtocolName()) {
 			case 1:
 				// A type-1 response rebuilds the list only while it is still empty, for example
-				// when the saved favourites arrived before the market table. It does not send
-				// requests.
+				// when the saved favourites arrived before the market table. It also requests
+				// the visible rows.
 				if (mAdapterList == null || mAdapterList.isEmpty()) {
-					initMyCommodityData(mCurModeType, false);
+					initMyCommodityData(mCurModeType, true);
 				}
 				break;
 			case 3:
