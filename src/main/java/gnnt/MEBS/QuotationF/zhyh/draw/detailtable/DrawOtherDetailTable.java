@@ -836,8 +836,9 @@ public class DrawOtherDetailTable extends BaseDrawDetailTable {
         unit0_3.y = unit0_0.y;
         mBuySellTexts.add(unit0_3);
 
-        // Without a quote only the header row is built, and mBuySellPartTexts is not rebuilt.
+        // Without a quote only the header row is built, and mBuySellPartTexts is left empty.
         if (quote == null) {
+            mBuySellPartTexts.clear();
             return;
         }
         // 卖盘
