@@ -183,8 +183,8 @@ public abstract class IndicatorBase {
      */
     protected void widenMaxMin() {
         if (mPaintMaxValue == mPaintMinValue) {
-            mPaintMinValue -= mPaintMinValue / 2;
-            mPaintMaxValue += mPaintMaxValue / 2;
+            mPaintMinValue -= Math.abs(mPaintMinValue) / 2;
+            mPaintMaxValue += Math.abs(mPaintMaxValue) / 2;
             if (mPaintMinValue == 0 && mPaintMaxValue == 0) {
                 mPaintMinValue = 0;
                 mPaintMaxValue = 2;
