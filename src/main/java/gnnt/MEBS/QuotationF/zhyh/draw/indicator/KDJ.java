@@ -195,9 +195,9 @@ public class KDJ extends IndicatorBase {
         b1[m_iN - 1] = rsv;
 
         //给前面置0
-        for (int i = 0; i < m_iN; ++i) {
-            // Bars before index N have no full window and stay 0. This also overwrites the seed
-            // written just above, at index N - 1.
+        for (int i = 0; i < m_iN - 1; ++i) {
+            // Bars before index N - 1 have no full window and stay 0. The seed written just above,
+            // at index N - 1, is kept.
             b1[i] = 0;
             b2[i] = 0;
             b3[i] = 0;
@@ -223,8 +223,8 @@ public class KDJ extends IndicatorBase {
             if (fHighValue <= fLowValue) {
                 rsv = lastRsv;
             } else {
-                lastRsv = rsv;
                 rsv = 100 * (mKLineData[i].closePrice - fLowValue) / (fHighValue - fLowValue);
+                lastRsv = rsv;
             }
             // K is RSV smoothed over M1 bars. With M1 = 3, previous K 50 and RSV 80: 2*50/3 + 80/3
             // = 60. D smooths K the same way over M2, and J = 3K - 2D.
