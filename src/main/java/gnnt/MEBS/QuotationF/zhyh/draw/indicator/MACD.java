@@ -225,13 +225,13 @@ public class MACD extends IndicatorBase {
 				EMA_2 = EMA_2 + (tempValue - EMA_2) * multiple[1];
 			}
 
-			// DIF stays 0 until index N[1] (26 by default), after both EMAs have been seeded.
-			dif[i] = (i >= N[0] - 1 && i >= N[1]) ? (EMA_1 - EMA_2) : 0;
-			// DEA is seeded at index N[1]+N[2]-1 (34 by default) with the mean of the DIF values
-			// summed so far. Only dif[26..34] are non-zero, so the sum holds exactly 9 values.
-			if (i < N[1] + N[2]) {
+			// DIF stays 0 until index N[1]-1 (25 by default), where both EMAs have been seeded.
+			dif[i] = (i >= N[0] - 1 && i >= N[1] - 1) ? (EMA_1 - EMA_2) : 0;
+			// DEA is seeded at index N[1]+N[2]-2 (33 by default) with the mean of the DIF values
+			// summed so far. Only dif[25..33] are non-zero, so the sum holds exactly 9 values.
+			if (i < N[1] + N[2] - 1) {
 				sum[2] += dif[i];
-				dea[i] = (i == N[1] + N[2] - 1) ? ((float) sum[2] / N[2])
+				dea[i] = (i == N[1] + N[2] - 2) ? ((float) sum[2] / N[2])
 						: 0;
 			} else {
 				// The DEA update uses a fixed factor of 0.2, which equals 2/(9+1) for the default
