@@ -164,7 +164,7 @@ public class ROC extends IndicatorBase {
 
 			int startIndex;
 			if (index == 0) {
-				startIndex = mParam[1];
+				startIndex = mParam[0];
 			} else {
 				// The average line has values only from period + reriod onward.
 				startIndex = mParam[0] + mParam[1];
