@@ -105,8 +105,8 @@ public class WVAD extends IndicatorBase {
 		// end is moved by half its own value, e.g. 10 and 10 become 5 and 15; 0 and 0 become 0 and
 		// 2.
 		if (this.mPaintMaxValue == this.mPaintMinValue) {
-			this.mPaintMinValue -= this.mPaintMinValue / 2.0F;
-			this.mPaintMaxValue += this.mPaintMaxValue / 2.0F;
+			this.mPaintMinValue -= Math.abs(this.mPaintMinValue) / 2.0F;
+			this.mPaintMaxValue += Math.abs(this.mPaintMaxValue) / 2.0F;
 			if ((this.mPaintMinValue == 0.0F) && (this.mPaintMaxValue == 0.0F)) {
 				this.mPaintMinValue = 0.0F;
 				this.mPaintMaxValue = 2.0F;
@@ -151,8 +151,8 @@ public class WVAD extends IndicatorBase {
 				values[j] = (this.mKLineData[j].closePrice - this.mKLineData[j].openPrice) / range
 						* this.mKLineData[j].totalAmount / 1000.0F;
 			else {
-				// A bar with no range adds its full volume with a positive sign.
-				values[j] = (this.mKLineData[j].totalAmount / 1000.0F);
+				// A bar with no range has no price movement, so it adds nothing.
+				values[j] = 0.0F;
 			}
 		}
 		// moving average times n gives the moving sum over n periods
