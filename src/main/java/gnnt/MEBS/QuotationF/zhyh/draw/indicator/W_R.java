@@ -92,11 +92,11 @@ public class W_R extends IndicatorBase {
 		this.mPaintMaxValue = -99999.0F;
 		this.mPaintMinValue = 99999.0F;
 		for (int i = 0; i < this.mParam.length; i++) {
-			getValueMaxMin(this.mData[i], this.mParam[i]);
+			getValueMaxMin(this.mData[i], this.mParam[i] - 1);
 		}
 		if (this.mPaintMaxValue == this.mPaintMinValue) {
-			this.mPaintMinValue -= this.mPaintMinValue / 2.0F;
-			this.mPaintMaxValue += this.mPaintMaxValue / 2.0F;
+			this.mPaintMinValue -= Math.abs(this.mPaintMinValue) / 2.0F;
+			this.mPaintMaxValue += Math.abs(this.mPaintMaxValue) / 2.0F;
 			if ((this.mPaintMinValue == 0.0F) && (this.mPaintMaxValue == 0.0F)) {
 				this.mPaintMinValue = 0.0F;
 				this.mPaintMaxValue = 2.0F;
@@ -139,10 +139,10 @@ public class W_R extends IndicatorBase {
 				highPrice = Math.max(highPrice, this.mKLineData[j].highPrice);
 				lowPrice = Math.min(lowPrice, this.mKLineData[j].lowPrice);
 			}
-			// A flat window has no range, so the previous value is repeated; at index 1 it is -50,
-			// the middle of the scale.
+			// A flat window has no range, so the previous value is repeated; at the first computed
+			// index it is -50, the middle of the scale.
 			if (highPrice - lowPrice == 0.0F) {
-				if (i - 1 == 0)
+				if (i == n - 1)
 					wms[i] = -50.0F;
 				else
 					wms[i] = wms[(i - 1)];
@@ -161,9 +161,9 @@ public class W_R extends IndicatorBase {
 			this.mPaintData[i] = new PointPaintUnit[this.mIndicatorParams.end - this.mIndicatorParams.begin + 1];
 			float offsetX = ratio / 2.0F;
 			for (int j = this.mIndicatorParams.begin; j <= this.mIndicatorParams.end; j++) {
-				// WR1 is drawn from index 14, WR2 from index 6; earlier slots stay null and no
+				// WR1 is drawn from index 13, WR2 from index 5; earlier slots stay null and no
 				// segment reaches them.
-				if (j >= this.mParam[i]) {
+				if (j >= this.mParam[i] - 1) {
 					PointPaintUnit point = new PointPaintUnit();
 					point.x = (this.mRect.left + offsetX);
 					point.y = (this.mRect.top + this.mFontHeight + (this.mPaintMaxValue - this.mData[i][j])
