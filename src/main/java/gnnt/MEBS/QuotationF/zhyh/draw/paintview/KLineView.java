@@ -2410,6 +2410,8 @@ public class KLineView extends BaseView {
     public void onLongPress(MotionEvent e) {
         // Long presses on the title or detail area are ignored; elsewhere they show the cursor,
         // and later moves drag it through scroll.
+        if (mDetailTableRect == null)
+            return;
         if (!mIsH) {
             if ((int) e.getY() <= mDetailTableRect.bottom)
                 return;
