@@ -341,7 +341,7 @@ public class MinLineView extends BaseView {
         textY += mFontHeight;
         // The time is padded to six digits and cut to HH:MM. Example: 93000 becomes "093000", then
         // "09:30:00", then "09:30".
-        String text = String.valueOf(CommonUtils.GetTimeFromMinLineIndex(getMinLineIndexFromX(mCursorX), mCommodityTradeSectionList, 60));
+        String text = String.valueOf(CommonUtils.GetTimeFromMinLineIndex(mCursorXToIndex, mCommodityTradeSectionList, 60));
         while (text.length() < 6) {
             text = "0" + text;
         }
@@ -356,11 +356,11 @@ public class MinLineView extends BaseView {
         mPaint.setColor(mColor.clItem);
         canvas.drawText(mContext.getString(R.string.hq_Price), textX, textY, mPaint);
         textY += mFontHeight;
-        // The label rows use the index recomputed from mCursorX. If that index is outside the
+        // The label rows use the cursor index. If that index is outside the
         // data, drawing stops after the price header.
-        if (mCommodityData.minLineList == null || getMinLineIndexFromX(mCursorX) < 0 || getMinLineIndexFromX(mCursorX) > mCommodityData.minLineList.size() - 1)
+        if (mCommodityData.minLineList == null || mCursorXToIndex < 0 || mCursorXToIndex > mCommodityData.minLineList.size() - 1)
             return;
-        MinDataVO minData = mCommodityData.minLineList.elementAt(getMinLineIndexFromX(mCursorX));
+        MinDataVO minData = mCommodityData.minLineList.elementAt(mCursorXToIndex);
         if (minData != null && mCommodityData.quote != null) {
             text = CommonUtils.FloatToString(minData.curPrice, mPrecision);
             if (mCommodityData.quote != null)
@@ -447,10 +447,10 @@ public class MinLineView extends BaseView {
         if (minData != null) {
             // Example: cumulative totals 120 then 150 give 30 for the second minute. The first
             // minute uses its total.
-            if (getMinLineIndexFromX(mCursorX) == 0) {
+            if (mCursorXToIndex == 0) {
                 text = StrConvertTool.formatBigNumber((float) minData.totalAmount);
             } else {
-                text = StrConvertTool.formatBigNumber((float) (minData.totalAmount - mCommodityData.minLineList.elementAt(getMinLineIndexFromX(mCursorX) - 1).totalAmount));
+                text = StrConvertTool.formatBigNumber((float) (minData.totalAmount - mCommodityData.minLineList.elementAt(mCursorXToIndex - 1).totalAmount));
             }
             mPaint.setColor(mColor.clVolume);
             textX = mLabelRect.right - (int) mPaint.measureText(text) - 1;
