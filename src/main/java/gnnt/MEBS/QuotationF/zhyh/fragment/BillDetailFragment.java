@@ -180,12 +180,8 @@ public class BillDetailFragment extends BaseGraphFragment {
             }
             // In push mode one bill request goes out after 1 s; it sets the service page to 4, and
             // later updates come without polling.
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    askDataTimer();
-                }
-            },1000);
+            mHandler.removeCallbacks(pushAskRunnable);
+            mHandler.postDelayed(pushAskRunnable,1000);
         }
         mIsFirstLook = false;
     }
@@ -218,6 +214,13 @@ public class BillDetailFragment extends BaseGraphFragment {
         mHandler.removeCallbacks(askDataRunnable);
     }
 
+    private Runnable pushAskRunnable = new Runnable() {
+        @Override
+        public void run() {
+            askDataTimer();
+        }
+    };
+
     /**
      * 停止数据请求
      */
@@ -225,8 +228,11 @@ public class BillDetailFragment extends BaseGraphFragment {
     public void stopAsk() {
         if(mRequestPaintDataMode == TIMED_REQUEST){
             stopCircleAskData();
-        }else if(mRequestPaintDataMode == SERVER_PUSH && mQuotationConnectionService.getCurPage() == 4){
-            mQuotationConnectionService.setCurPage(-100);
+        }else if(mRequestPaintDataMode == SERVER_PUSH){
+            mHandler.removeCallbacks(pushAskRunnable);
+            if(mQuotationConnectionService.getCurPage() == 4){
+                mQuotationConnectionService.setCurPage(-100);
+            }
         }
     }
 
