@@ -691,9 +691,7 @@ public class BreedQuoteFragment extends BaseFragment implements View.OnClickList
 				}
 				// A list with no laid-out children reports its last visible position as first
 				// minus one, so no request is sent.
-				if (lastPosition < firstPosition) {
-					return;
-				}
+				if (lastPosition >= firstPosition) {
 				SortType sortType = mSortTypes.get(mCurMarketInfo.hqMarketID);
 				SortNewRequestVO sortNewRequestVO = new SortNewRequestVO();
 				sortNewRequestVO.marketID = mCurMarketInfo.hqMarketID;
@@ -707,6 +705,7 @@ public class BreedQuoteFragment extends BaseFragment implements View.OnClickList
 				sortNewRequestVO.time = mPreAskDataTime;
 				mConnectionService.askForData(sortNewRequestVO);
 				GnntLog.i(TAG, "request " + firstPosition + "-" + lastPosition);
+				}
 			}
 			// A positive interval re-posts this runnable, except at Integer.MAX_VALUE, which stops
 			// rescheduling. With no interval, the service's current page is set to 0, and a
