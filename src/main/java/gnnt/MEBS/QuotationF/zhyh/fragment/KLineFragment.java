@@ -545,12 +545,9 @@ public class KLineFragment extends BaseGraphFragment {
             //第一次延迟请求
             long firstDelayTime = 1000;
             // In mode 3 the first timer request goes out after 1000 ms.
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    askDataTimer();
-                }
-            }, firstDelayTime);
+            mHandler.removeCallbacks(firstAskDataRunnable);
+            mHandler.postDelayed(firstAskDataRunnable, firstDelayTime);
+            stopCircleAskTime();
             startCircleAskTime(ASK_TIME_INTERVAL_TIME);
         }
         // From here on, every startAsk counts as a return to the page.
@@ -568,6 +565,7 @@ public class KLineFragment extends BaseGraphFragment {
             if (mQuotationConnectionService.getCurPage() == 2) {
                 mQuotationConnectionService.setCurPage(-100);
             }
+            mHandler.removeCallbacks(firstAskDataRunnable);
             stopCircleAskTime();
         }
     }
@@ -597,6 +595,12 @@ public class KLineFragment extends BaseGraphFragment {
     }
 
     private final long ASK_TIME_INTERVAL_TIME = 60 * 1000L;
+    private Runnable firstAskDataRunnable = new Runnable() {
+        @Override
+        public void run() {
+            askDataTimer();
+        }
+    };
     private Runnable askDataRunnable = new Runnable() {
         @Override
         public void run() {
@@ -1043,7 +1047,7 @@ public class KLineFragment extends BaseGraphFragment {
      * cumulative amount does not grow, are skipped.
      */
     private void makeMin5KLineByBill(KLineCommodityData commodityData, List<BillDataResponseVO.BillData> billList, BillDataResponseVO.BillData lastBillData) {
-        if (commodityData == null || commodityData.quote == null || billList == null || billList.size() == 0 || commodityData.commodityMarketData.tradeSectionList == null || commodityData.commodityProperty.tradeSecNoList == null) {
+        if (commodityData == null || commodityData.quote == null || billList == null || billList.size() == 0 || commodityData.commodityMarketData.tradeSectionList == null || commodityData.commodityProperty == null || commodityData.commodityProperty.tradeSecNoList == null) {
             return;
         }
         // virtualKLine copies the date and totals of the last bar before anything changes. It is
@@ -1138,7 +1142,7 @@ public class KLineFragment extends BaseGraphFragment {
                 }
                 // The trade's cumulative totals become the base for the next trade's difference.
                 totalAmount = curBillData.totalAmount;
-                totalMoney = (float) curBillData.totalMoney;
+                totalMoney = curBillData.totalMoney;
                 // Balance price is money over amount over unit. Example: money 50000, amount 10
                 // and unit 100 give 50.
                 if (commodityProperty != null && commodityProperty.unit != 0) {
@@ -1524,6 +1528,8 @@ public class KLineFragment extends BaseGraphFragment {
 
         // A cached file with no bytes is deleted so the cache does not serve it again, and the
         // file is treated as missing.
+        DataInputStream dataIn = null;
+        try {
         if (in.available() == 0) {
             File curHistoryFile = NetWorkFile.getCacheHistoryFileByUrl(context, url);
             if (curHistoryFile != null && curHistoryFile.exists()) {
@@ -1532,7 +1538,7 @@ public class KLineFragment extends BaseGraphFragment {
             return new ArrayList<>();
         }
         GZIPInputStream gzin = new GZIPInputStream(in);
-        DataInputStream dataIn = new DataInputStream(gzin);
+        dataIn = new DataInputStream(gzin);
         List<KLineData> dataList = new ArrayList<>();
         KLineData curKLine = null;
         int length = dataIn.readInt();
@@ -1552,6 +1558,13 @@ public class KLineFragment extends BaseGraphFragment {
             dataList.add(curKLine);
         }
         return dataList;
+        } finally {
+            if (dataIn != null) {
+                dataIn.close();
+            } else {
+                in.close();
+            }
+        }
     }
 
 }
