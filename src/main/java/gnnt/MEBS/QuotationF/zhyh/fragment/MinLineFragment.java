@@ -293,12 +293,7 @@ public class MinLineFragment extends BaseGraphFragment {
                 reAskWhenSlide();
             // In mode 3 one timed request is sent after 1 second. Repeating requests are not
             // started here.
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    askDataTimer();
-                }
-            }, 1000);
+            mHandler.postDelayed(askDataDelayRunnable, 1000);
 
             startCircleAskTime(ASK_TIME_INTERVAL_TIME);
         }
@@ -313,6 +308,7 @@ public class MinLineFragment extends BaseGraphFragment {
             stopCircleAskTime();
         } else if (mRequestPaintDataMode == 3) {
             stopCircleAskTime();
+            mHandler.removeCallbacks(askDataDelayRunnable);
             // The page marker is released only if it is still the value 1 that this fragment set.
             if (mQuotationConnectionService != null && mQuotationConnectionService.getCurPage() == 1) {
                 mQuotationConnectionService.setCurPage(-100);
@@ -339,6 +335,13 @@ public class MinLineFragment extends BaseGraphFragment {
         }
         mHandler.postDelayed(askDataRunnable, intervalTime);
     }
+
+    private Runnable askDataDelayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            askDataTimer();
+        }
+    };
 
     private Runnable askDataRunnable = new Runnable() {
         @Override
@@ -640,6 +643,7 @@ public class MinLineFragment extends BaseGraphFragment {
             }
             mLastReceiveClearTime = curTime;
 
+            synchronized (mCommodityData) {
             mCommodityData.quote = null;
             mCommodityData.billDataList = null;
             mCommodityData.minLineList = null;
@@ -647,6 +651,7 @@ public class MinLineFragment extends BaseGraphFragment {
             // Trade sections are nulled after the redraw. This makes the askDataOnce below take
             // the trade-section path and rebuild everything from scratch.
             mCommodityData.commodityMarketData.tradeSectionList = null;
+            }
             mPaintView.clearTimeAndMark();
             askDataOnce();
         }
