@@ -600,6 +600,7 @@ public class UserQuoteFragment extends BaseFragment implements
                 // If the visible range equals the one last requested, no new request is needed.
                 if (mStartNum == mQuotationListView.getFirstVisiblePosition()
                         && mEndNum == mQuotationListView.getLastVisiblePosition()) {
+                    mMyCommodityAdapter.notifyDataSetChanged();
                     return;
                 }
                 // run() must come first: it overwrites mStartNum and mEndNum with the new visible
