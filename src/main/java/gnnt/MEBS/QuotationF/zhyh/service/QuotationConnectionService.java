@@ -58,7 +58,7 @@ public class QuotationConnectionService
    * Starts at Integer.MAX_VALUE and keeps it until setStoredVirtualRatio is called.
    */
   private int storedVirtualRatio = 2147483647;
-  private Socket mSocket;
+  private volatile Socket mSocket;
   private QuotationManager mQuotationManager;
   private SendThread mSendThread;
   private ReceiveThread mReceiveThread;
@@ -367,13 +367,14 @@ public class QuotationConnectionService
 
               if (startInfoVO != null) {
                 try {
-                  this.mSocket = new Socket();
-                  this.mSocket.setSoTimeout(10000);
+                  Socket socket = new Socket();
+                  socket.setSoTimeout(10000);
 
-                  this.mSocket.connect(new InetSocketAddress(startInfoVO.getIp(), startInfoVO.getSocketPort()));
+                  socket.connect(new InetSocketAddress(startInfoVO.getIp(), startInfoVO.getSocketPort()));
                   // After connecting, a blocking read without data throws SocketTimeoutException
                   // after 60 s.
-                  this.mSocket.setSoTimeout(60000);
+                  socket.setSoTimeout(60000);
+                  this.mSocket = socket;
                   GnntLog.i("QuotationService", "connected " + this.mSocket.toString());
                 } catch (UnknownHostException e) {
                   GnntLog.e("QuotationService", e.toString());
