@@ -152,6 +152,9 @@ public class TestLoginActivity extends BaseActivity implements IPostRepVOToUI {
         if (mTask != null && !mTask.isCancelled()) {
             mTask.cancel(true);
         }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     public void receiveResponse(RepVO repVO) {
