@@ -79,10 +79,10 @@ public class TestMarketInfo implements Comparable<TestMarketInfo>, Serializable 
 	}
 
 	/**
-	 * Never returns 0. With equal sort values, whichever object is asked compares as greater.
+	 * Orders by sort value ascending. Equal sort values compare as 0.
 	 */
 	public int compareTo(TestMarketInfo another) {
-		return another.getSort() > getSort() ? -1 : 1;
+		return Integer.compare(getSort(), another.getSort());
 	}
 
 	public String toString() {
