@@ -103,10 +103,10 @@ public class MarketResponseVO extends RepVO {
     }
 
     /**
-     * Ties never yield 0. With equal sort values, each side reports itself greater than the other.
+     * Orders by sort value. Equal sort values yield 0.
      */
     public int compareTo(MarketInfo another) {
-      return another.getSort() > getSort() ? -1 : 1;
+      return getSort() < another.getSort() ? -1 : (getSort() == another.getSort() ? 0 : 1);
     }
 
     public String toString() {
