@@ -263,7 +263,7 @@ public class CommonUtils {
 			
 			// between two sections: snap to the nearer section boundary
 			for (int i = 1; i < tradeSectionList.size(); i++) {
-				Calendar endDate = HHmmToDateTime(mTradeSectionList.get(i).endDate,mTradeSectionList.get(i - 1).endTime);
+				Calendar endDate = HHmmToDateTime(mTradeSectionList.get(i - 1).endDate,mTradeSectionList.get(i - 1).endTime);
 				Calendar beginDate = HHmmToDateTime(mTradeSectionList.get(i).beginDate,mTradeSectionList.get(i).beginTime);
 				if (upToDate.getTimeInMillis() >= endDate.getTimeInMillis() && upToDate.getTimeInMillis() < beginDate.getTimeInMillis())
 				{
