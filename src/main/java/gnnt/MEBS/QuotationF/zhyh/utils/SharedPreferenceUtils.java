@@ -223,13 +223,14 @@ public class SharedPreferenceUtils {
             if (myCommodityList == null) {
                 return false;
             }
+            boolean marketFound = false;
             for (MyCommodityVO findType : myCommodityList) {
                 // 查找市场列表
                 List<MyCommodityVO.MyCommodityMarket> marketList = findType.marketList;
                 if (marketList != null) {
                     for (MyCommodityVO.MyCommodityMarket findMarket : findType.marketList) {
-                        // The first market with this ID ends the search across all trade types.
-                        // Markets with the same ID under later trade types are not checked.
+                        // Markets with this ID are checked under every trade type until the
+                        // commodity is removed.
                         if (TextUtils.equals(marketId, findMarket.marketId)) {
                             // 查找品种列表
                             List<String> commodities = findMarket.commodityIdList;
@@ -242,12 +243,13 @@ public class SharedPreferenceUtils {
                                 }
                                 return setMyCommodityVOList(myCommodityList);
                             } else {
-                                return true;
+                                marketFound = true;
                             }
                         }
                     }
                 }
             }
+            return marketFound;
         }
         return false;
     }
