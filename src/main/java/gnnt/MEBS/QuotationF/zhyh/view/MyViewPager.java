@@ -39,7 +39,7 @@ public class MyViewPager extends ViewPager {
 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-
+                mIsLongPress = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // During a long press paging is not intercepted, and children keep the moves.
@@ -47,7 +47,7 @@ public class MyViewPager extends ViewPager {
                     return false;
                 break;
             case MotionEvent.ACTION_UP:
-                // The long-press flag is cleared only on ACTION_UP.
+                // The long-press flag is cleared on ACTION_UP and at the start of each gesture.
                 mIsLongPress = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
