@@ -36,16 +36,17 @@ public abstract class RequestVO {
             out.writeByte(getProtocolName());
             // 由子类写入请求参数
             sendRequest(out);
-        } catch (Exception e) {
-            // A subclass failure is only logged; the bytes written before it are still sent.
-            GnntLog.e(tag, e.toString());
-        } finally {
             out.flush();
-            dos.write(baos.toByteArray());
-            dos.flush();
+        } catch (Exception e) {
+            // A subclass failure is only logged, and nothing of the request is sent.
+            GnntLog.e(tag, e.toString());
+            return;
+        } finally {
             baos.close();
             out.close();
         }
+        dos.write(baos.toByteArray());
+        dos.flush();
     }
 
     /**
