@@ -83,13 +83,14 @@ public abstract class ResponseVO {
                 GnntLog.e(ResponseVO.class.getName(), requestName + " Is Invalid Data!");
                 break;
         }
-        // An IOException is only printed. The object is still returned with whatever fields were
-        // read before the failure, so a truncated body looks like a full one to callers.
+        // An IOException is printed and null is returned, so a partly read body is never
+        // handed to callers as a full one.
         if (responseVO != null) {
             try {
                 responseVO.setValue(dataIS);
             } catch (IOException e) {
                 e.printStackTrace();
+                responseVO = null;
             }
         }
         return responseVO;
