@@ -493,12 +493,14 @@ public class MinLineWidget extends BaseGraphFragment implements I_QuotationInter
 
             // The data is dropped and redrawn empty before the section list is nulled. askDataOnce
             // then finds no sections and restarts the chain with a trade-section request.
-            mCommodityData.quote = null;
-            mCommodityData.billDataList = null;
-            mCommodityData.minLineList = null;
-            mPaintView.invalidateView(mCommodityData, 100);
+            synchronized (mCommodityData) {
+                mCommodityData.quote = null;
+                mCommodityData.billDataList = null;
+                mCommodityData.minLineList = null;
+                mPaintView.invalidateView(mCommodityData, 100);
 
-            mCommodityData.commodityMarketData.tradeSectionList = null;
+                mCommodityData.commodityMarketData.tradeSectionList = null;
+            }
             mPaintView.clearTimeAndMark();
 
             askDataOnce();
