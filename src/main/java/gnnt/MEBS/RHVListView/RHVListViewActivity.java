@@ -30,6 +30,7 @@ public class RHVListViewActivity extends Activity implements
     private ColItemInfo[] itemInfos;
     private List<HashMap<String, Object>> dataList;
     private String state;
+    private Thread feedThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,12 @@ public class RHVListViewActivity extends Activity implements
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        feedThread.interrupt();
+        super.onDestroy();
+    }
+
     private void initItemInfo() {
         itemInfos = new ColItemInfo[]
                 {
@@ -111,17 +118,16 @@ public class RHVListViewActivity extends Activity implements
             dataList.add(map);
         }
 
-        // Runs for the life of the process. About every 1.5 s (three 500 ms sleeps) it writes a
-        // new random value into col2 of rows 0 to 19. An interrupt is only printed, so it never
-        // ends the loop.
-        new Thread(new Runnable() {
+        // Runs until the activity is destroyed. About every 1.5 s (three 500 ms sleeps) it writes a
+        // new random value into col2 of rows 0 to 19. An interrupt ends the loop.
+        feedThread = new Thread(new Runnable() {
             public void run() {
                 while (true) {
                     for (int i = 0; i < 3; i++) {
                         try {
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                     // setRHListViewValue touches views, so it is posted to the UI thread.
@@ -138,15 +144,16 @@ public class RHVListViewActivity extends Activity implements
 
                 }
             }
-        }).start();
+        });
+        feedThread.start();
 
     }
 
     public boolean onRefreshOrMore(RHVListView rHVListView, boolean isRefresh) {
         if (isRefresh) {
-            // After about 3 s this empties the shared list, the same instance the row adapter
-            // counts. It then adds exactly one row with "100" in every column and posts
-            // doneRefresh to the UI thread.
+            // After about 3 s this posts to the UI thread, which empties the shared list, the same
+            // instance the row adapter counts, adds exactly one row with "100" in every column and
+            // calls doneRefresh.
             new Thread(new Runnable() {
                 public void run() {
                     for (int i = 0; i < 3; i++) {
@@ -156,17 +163,17 @@ public class RHVListViewActivity extends Activity implements
                             e.printStackTrace();
                         }
                     }
-                    dataList.clear();
-                    for (int j = 0; j < 1; j++) {
-                        HashMap<String, Object> map = new HashMap<String, Object>();
-                        for (int i = 0; i < itemInfos.length; i++) {
-                            map.put(itemInfos[i].getName(), "100");
-                        }
-                        dataList.add(map);
-                        Log.e("gnnt", "size=" + dataList.size());
-                    }
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            dataList.clear();
+                            for (int j = 0; j < 1; j++) {
+                                HashMap<String, Object> map = new HashMap<String, Object>();
+                                for (int i = 0; i < itemInfos.length; i++) {
+                                    map.put(itemInfos[i].getName(), "100");
+                                }
+                                dataList.add(map);
+                                Log.e("gnnt", "size=" + dataList.size());
+                            }
                             rHVListViewLL.getRHVListView().doneRefresh();
                         }
                     });
