@@ -257,8 +257,8 @@ public void setRHListViewValue(final int rowIndex,final String colName,Object va
 		return;
 	}
 	// The child index is rowIndex + 1 - first visible; for example, with first visible 3, row 5
-	// maps to child 3. For a visible row only the TextView changes and the row map keeps its old
-	// value.
+	// maps to child 3. For a visible row the row map and the TextView are both updated.
+	dataAdapter.getItem(rowIndex).put(colName, value);// 将值存入数据源中
 	LinearLayout rowView = (LinearLayout) rHVListView.getChildAt(rowIndex + 1 - rHVListView.getFirstVisiblePosition());// 获得显示值的行视图
 
 	LinearLayout head = (LinearLayout) rowView.findViewById(R.id.head);
