@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MemoryData {
 
-    private static MemoryData sInstance;
+    private static volatile MemoryData sInstance;
 
     /**
      * 市场id
@@ -500,9 +500,12 @@ public class MemoryData {
     }
 
     public HashMap<String, CommodityQueryRepVO.M_CommodityInfo> getCommodityMap() {
-        // This returns the live map, and the lock covers only the read. The map is null until
-        // initCommodityData has run.
-        synchronized (mCommodityMap.getClass()) {
+        // This returns the live map, and the lock covers only the read. An empty map is created
+        // if none exists yet.
+        synchronized (HashMap.class) {
+            if (mCommodityMap == null) {
+                mCommodityMap = new HashMap<>();
+            }
             return mCommodityMap;
         }
     }
@@ -598,8 +601,12 @@ public class MemoryData {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The fragment is read again when the runnable runs, not when it is posted.
-                mCurFragment.executeRefresh(refreshDataType);
+                // The fragment is read again when the runnable runs, not when it is posted, and
+                // the refresh is skipped if it has been cleared.
+                BaseFragment fragment = mCurFragment;
+                if (fragment != null) {
+                    fragment.executeRefresh(refreshDataType);
+                }
             }
         });
     }
