@@ -57,11 +57,11 @@ public class AddAddressActivity extends BaseActivity implements OnReceiveRepVOLi
 
 		if(editAddress != null) {
 			tvTitle.setText("编辑地址");
-			// Stored addresses are region + "-" + detail, as built in requestSaveAddress. If the
-			// detail itself contains "-", the split gives more than two parts. The whole string
-			// then lands in the detail field and the region stays blank, so the user must pick it
-			// again before saving.
-			String str[] = editAddress.getAddress().split("-");
+			// Stored addresses are region + "-" + detail, as built in requestSaveAddress. Only the
+			// first "-" is split on, so any "-" inside the detail stays in the detail. With no "-"
+			// at all, the whole string lands in the detail field and the region stays blank, so
+			// the user must pick it again before saving.
+			String str[] = editAddress.getAddress().split("-", 2);
 			if(str.length == 2) {
 				mTvAddressSelect.setText(str[0]);
 				mEdtAddress.setText(str[1]);
