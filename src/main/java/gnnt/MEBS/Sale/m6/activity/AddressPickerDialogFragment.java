@@ -43,9 +43,15 @@ public class AddressPickerDialogFragment extends DialogFragment {
         if(provinceArray.isEmpty()){
             try{
                 Gson gson = new Gson();
-                List<Address> addresses = gson.fromJson(new InputStreamReader(getContext().getAssets()
-                                .open("city.json")),
-                        new TypeToken<List<Address>>(){}.getType());
+                InputStreamReader reader = new InputStreamReader(getContext().getAssets()
+                        .open("city.json"));
+                List<Address> addresses;
+                try {
+                    addresses = gson.fromJson(reader,
+                            new TypeToken<List<Address>>(){}.getType());
+                } finally {
+                    reader.close();
+                }
                 provinceArray = new ArrayList<>();
                 for (int i = 0; i < addresses.size(); i++) {
                     Address address = addresses.get(i);
@@ -105,6 +111,9 @@ public class AddressPickerDialogFragment extends DialogFragment {
                 // newPos indexes the city list of the currently selected province, which is the
                 // list picker2 is showing.
                 List<Address> addressesCountry = addressMap.get(addresses.get(newPos).code);
+                if (addressesCountry == null) {
+                    addressesCountry = new ArrayList<>();
+                }
                 picker3.setDisplayString(mapAddress(addressesCountry), 0);
             }
         });
