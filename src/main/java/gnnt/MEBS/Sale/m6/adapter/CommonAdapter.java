@@ -144,7 +144,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
             public void onClick(View v) {
                 // Fold whichever row was last unfolded before toggling, so two rows are never open
                 // together.
-                if (unfoldedPos != -1) {
+                if (unfoldedPos != -1 && preDisplayLinearLayout != null && preImageView != null) {
                     preDisplayLinearLayout.setVisibility(View.GONE);
                     preImageView.setImageResource(R.drawable.sm6_unfold);
                 }
