@@ -285,6 +285,7 @@ public class BillOutApplyingFragment extends BaseFragment {
                 // BS "0" shows cancel only. "1" shows cancel and fee confirmation. Any other
                 // value, including null, hides both.
                 holder.getView(R.id.btn_logout_apply).setVisibility(View.VISIBLE);
+                holder.getView(R.id.btn_sure_dispatch_fee).setVisibility(View.GONE);
             } else if (TextUtils.equals("1", inBillInfo.BS)) {
                 holder.getView(R.id.btn_logout_apply).setVisibility(View.VISIBLE);
                 holder.getView(R.id.btn_sure_dispatch_fee).setVisibility(View.VISIBLE);
