@@ -160,7 +160,7 @@ public class BillOutApplyDialogFragment extends BaseDialogFragment implements On
                 return null;
             }
         };
-        editText.setFilters(new InputFilter[]{inputFilter});
+        editText.setFilters(new InputFilter[]{inputFilter, new InputFilter.LengthFilter(16)});
     }
 
     /**
