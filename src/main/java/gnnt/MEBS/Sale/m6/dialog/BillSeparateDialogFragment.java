@@ -139,11 +139,11 @@ public class BillSeparateDialogFragment extends BaseDialogFragment {
 		// recount.
 		edittext.setText(mEdtSeparateNum.getText());
 		edittext.setHint("请输入");
-		mEdtSeparateNum.setText("");
 		edittext.requestFocus();
 		edittext.addTextChangedListener(
 				new ClassOfTextWatcher(edittext));
 		mLlSeparateEdt.addView(edittext);
+		mEdtSeparateNum.setText("");
 	}
 	
 	/**
@@ -163,6 +163,7 @@ public class BillSeparateDialogFragment extends BaseDialogFragment {
 		int childCount = mLlSeparateEdt.getChildCount();
 		if (childCount>1) {
 			mLlSeparateEdt.removeView(mLlSeparateEdt.getChildAt(childCount - 1));
+			new ClassOfTextWatcher(mEdtSeparateNum).afterTextChanged(mEdtSeparateNum.getText());
 		}
 	}
 	
@@ -213,7 +214,7 @@ public class BillSeparateDialogFragment extends BaseDialogFragment {
 									if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
 										if (Integer.parseInt(
 												editText.getText().toString())>0) {
-											if (i>0) stringBuilder.append(";");
+											if (stringBuilder.length()>0) stringBuilder.append(";");
 											stringBuilder.append(
 													editText.getText().toString().trim());
 										}
@@ -224,7 +225,7 @@ public class BillSeparateDialogFragment extends BaseDialogFragment {
 										mEdtSeparateNum.getText().toString().trim())) {
 									if (Integer.parseInt(
 											mEdtSeparateNum.getText().toString())>0) {
-										stringBuilder.append(";");
+										if (stringBuilder.length()>0) stringBuilder.append(";");
 										stringBuilder.append(mEdtSeparateNum
 												.getText().toString().trim());
 									}
