@@ -176,9 +176,9 @@ public class TransferPayDialog extends DialogFragment implements TextWatcher, IP
 		{
 			mCheckList.get(i).setText(length > i ? "*" : "");
 		}
-		// The request goes out only when the length becomes exactly 6, and mTransferInfo must be
-		// set by then. The password is sent encoded by EncryptUtil.
-		if (length == 6)
+		// The request goes out only when the length becomes exactly 6 and mTransferInfo is set.
+		// The password is sent encoded by EncryptUtil.
+		if (length == 6 && mTransferInfo != null)
 		{
 			DirectTransferPayReqVO reqVO = new DirectTransferPayReqVO();
 			reqVO.setUserID(MemoryData.getInstance().getUserID());
