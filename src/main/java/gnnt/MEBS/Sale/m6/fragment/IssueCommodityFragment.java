@@ -60,7 +60,13 @@ public class IssueCommodityFragment extends ListQueryFragment<IssueCommodityQuer
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String quantity = edtQuantity.getText().toString();
-                        if (TextUtils.isEmpty(quantity) || Long.parseLong(quantity) <= 0) {
+                        long qty;
+                        try {
+                            qty = TextUtils.isEmpty(quantity) ? 0 : Long.parseLong(quantity);
+                        } catch (NumberFormatException e) {
+                            qty = 0;
+                        }
+                        if (qty <= 0) {
                             showMessage(getString(R.string.sm6_please_input_purchase_qty));
                             return;
                         }
