@@ -173,7 +173,7 @@ public class PendingOrderFragment extends BaseFragment {
 		mLvPendingInfo.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// While the list is dragged or flung, polling pauses and replies are ignored, so
+				// While the list is dragged or flung, polling pauses and refresh replies are ignored, so
 				// the list is not rebuilt mid-scroll. When scrolling stops, the window moves to
 				// the visible rows and is refreshed once.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
@@ -290,6 +290,8 @@ public class PendingOrderFragment extends BaseFragment {
 				// zero-padded format. A cache reaching today or later needs no request, and
 				// re-checking a button redraws the chart from it.
 				if (lastDate.compareTo(StrConvertTool.fmtDate(new Date())) >= 0) {
+					mLlHistoryQuotation.setVisibility(View.VISIBLE);
+					mImgBtnHistoryQuotation.setImageResource(R.drawable.sm6_history_quotation_close);
 					int checkedRadioId = mRgTimeRange.getCheckedRadioButtonId();
 					// Clearing first makes the following setChecked fire the listener even when
 					// the same button was already checked.
@@ -379,13 +381,14 @@ public class PendingOrderFragment extends BaseFragment {
 			if (repVO != null) {
 				if (repVO instanceof PendingOrderQueryRepVO) {
 					PendingOrderQueryRepVO.PendingOrderQueryResult result = ((PendingOrderQueryRepVO) repVO).getResult();
-					// Replies are dropped while the list is being scrolled. While an initialize or
+					// Replies without an initialize or load-more tag are dropped while the list is
+					// being scrolled. While an initialize or
 					// load-more is in flight, every reply without one of those tags is dropped, so
 					// a reply for an older window cannot overwrite the new one. This covers
 					// polling replies and plain refreshes.
-					if (mIsScrolling || (mIsOnInitOrLoading
-							&& !INITIALIZE.equals(result.getTag())
-							&& !LOAD_MORE.equals(result.getTag()))) {
+					if ((mIsScrolling || mIsOnInitOrLoading) && (result == null
+							|| (!INITIALIZE.equals(result.getTag())
+							&& !LOAD_MORE.equals(result.getTag())))) {
 						return;
 					}
 					mLvPendingInfo.onRefreshComplete();
