@@ -153,6 +153,7 @@ public class SimpleDeliveryApplyFragment extends BaseFragment {
                     commodityQueryReqVO.setSessionID(MemoryData.getInstance().getSessionID());
                     commodityQueryReqVO.setCommodityID(mCommodityID);
                     commodityQueryReqVO.setUpdateTime(0);
+                    final String queriedID = mCommodityID;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -173,6 +174,9 @@ public class SimpleDeliveryApplyFragment extends BaseFragment {
                                         // The response can arrive after the fragment has been
                                         // removed or detached. The views must not be touched then.
                                         if (isRemoving() || isDetached()) {   // fragment不存在了，不需要处理
+                                            return;
+                                        }
+                                        if (!queriedID.equals(mCommodityID)) {
                                             return;
                                         }
                                         // A negative retcode means the query failed. Only the
@@ -257,6 +261,7 @@ public class SimpleDeliveryApplyFragment extends BaseFragment {
                     commodityQueryReqVO.setSessionID(MemoryData.getInstance().getSessionID());
                     commodityQueryReqVO.setCommodityID(mCommodityID);
                     commodityQueryReqVO.setUpdateTime(0);
+                    final String queriedID = mCommodityID;
 
                     new Thread(new Runnable() {
                         @Override
@@ -273,6 +278,9 @@ public class SimpleDeliveryApplyFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         if (isRemoving() || isDetached()) {   // fragment不存在了，不需要处理
+                                            return;
+                                        }
+                                        if (!queriedID.equals(mCommodityID)) {
                                             return;
                                         }
                                         long retcode = commodityQueryRepVO.getResult().getRetcode();
