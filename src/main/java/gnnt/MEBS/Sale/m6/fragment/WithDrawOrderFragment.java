@@ -294,13 +294,14 @@ public class WithDrawOrderFragment extends BaseFragment
       holder.setText(R.id.tv_order_no, getFormatResult(orderInfo.getOrderNO(), Format.NONE));
       try
       {
-        // The order time must match "yyyy-MM-dd HH:mm:ss". On a parse failure the time view keeps
-        // whatever text it had.
+        // The order time must match "yyyy-MM-dd HH:mm:ss". On a parse failure the time view shows
+        // the order time as received.
         holder.setText(R.id.tv_time, getFormatResult(StrConvertTool.fmtOnlyTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(orderInfo.getOrderTime())), Format.NONE));
       }
       catch (ParseException e)
       {
         e.printStackTrace();
+        holder.setText(R.id.tv_time, getFormatResult(orderInfo.getOrderTime(), Format.NONE));
       }
       holder.getView(R.id.tv_order_cancel).setOnClickListener(new View.OnClickListener()
       {
