@@ -72,10 +72,9 @@ public class ManagerFragment extends Fragment implements I_Fragment
         {
             for (Fragment fragment : list)
             {
-                if (fragment instanceof I_Fragment && fragment.isVisible())
+                if (!isGo && fragment instanceof I_Fragment && fragment.isVisible())
                 {
-                    // There is no break here, so the answer of the last visible I_Fragment in the
-                    // list decides.
+                    // Once a visible I_Fragment consumes back, the rest of the list is skipped.
                     isGo = ((I_Fragment) fragment).onBackPressed();
                 }
             }
