@@ -1,5 +1,6 @@
 package gnnt.MEBS.Sale.m6.test.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -146,7 +147,12 @@ public class OrderTradeFragment extends Fragment
                 mIsInitFinish = true;
                 // Visibility changes are posted to the UI thread because views may only be touched
                 // there.
-                getActivity().runOnUiThread(new Runnable()
+                Activity activity = getActivity();
+                if (activity == null)
+                {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run ()
