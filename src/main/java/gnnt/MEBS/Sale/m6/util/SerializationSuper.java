@@ -147,6 +147,7 @@ public abstract class SerializationSuper<T> {
 		   
 		}catch(Exception e){
 			Log.e(mTag, "读缓存文件出现问题！原因："+e.toString());
+			return null;
 		}finally{
 			if(fis != null){
 				try {
