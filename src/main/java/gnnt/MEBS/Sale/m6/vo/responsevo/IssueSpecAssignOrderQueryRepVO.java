@@ -174,8 +174,10 @@ public class IssueSpecAssignOrderQueryRepVO extends RepVO {
         public int compareTo(SpecAssignOrderInfo another) {
             // Larger AI sorts first. If another is 30 and this is 12, the difference is 18, so
             // this goes after. Both AI values must parse as long or NumberFormatException is
-            // thrown. The difference is computed as long and then cast to int.
-            return (int) (Long.parseLong(another.getAssignID()) - Long.parseLong(this.getAssignID()));
+            // thrown. The two long values are compared directly, without subtraction.
+            long anotherID = Long.parseLong(another.getAssignID());
+            long thisID = Long.parseLong(this.getAssignID());
+            return anotherID > thisID ? 1 : (anotherID == thisID ? 0 : -1);
         }
 
     }
