@@ -201,10 +201,10 @@ public class IssueSpecAssignTradeQueryRepVO extends RepVO {
 
         @Override
         public int compareTo(SpecAssignTradeInfo another) {
-            // Larger TN sorts first. If another is 30 and this is 12, the difference is 18, so
+            // Larger TN sorts first. If another is 30 and this is 12, the result is positive, so
             // this goes after. Each TN must parse as long or NumberFormatException is thrown. The
-            // long difference is cast to int.
-            return (int) (Long.parseLong(another.getTradeNO()) - Long.parseLong(this.getTradeNO()));
+            // two values are compared as long.
+            return Long.valueOf(Long.parseLong(another.getTradeNO())).compareTo(Long.valueOf(Long.parseLong(this.getTradeNO())));
         }
 
     }
