@@ -215,10 +215,10 @@ public class IssueTradeQueryRepVO extends RepVO {
 
         @Override
         public int compareTo(M_TradeInfo another) {
-            // Larger TN sorts first. If another is 30 and this is 12, the result is 18 and this
+            // Larger TN sorts first. If another is 30 and this is 12, the result is positive and this
             // goes after. Both TN values must parse as long or NumberFormatException is thrown.
-            // The long difference is cast to int.
-            return (int) (Long.parseLong(another.getTradeNo()) - Long.parseLong(this.getTradeNo()));
+            // The two long values are compared directly.
+            return Long.valueOf(Long.parseLong(another.getTradeNo())).compareTo(Long.parseLong(this.getTradeNo()));
         }
 
     }
