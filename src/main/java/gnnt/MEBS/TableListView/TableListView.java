@@ -124,6 +124,13 @@ public class TableListView extends ListView
         if (this.mTouchState == TableListView.TouchState.HORIZONTAL)
           return this.mGestureDetector.onTouchEvent(paramMotionEvent);
         return super.onTouchEvent(paramMotionEvent);
+    case MotionEvent.ACTION_CANCEL:
+        this.mGestureDetector.onTouchEvent(paramMotionEvent);
+        this.mTouchState = TableListView.TouchState.NO_TOUCH;
+        super.onTouchEvent(paramMotionEvent);
+        if (this.mScrollState != TableListView.ScrollState.FLING)
+          scrollWithColumnStart();
+        break;
     default:
     	break;
     }
