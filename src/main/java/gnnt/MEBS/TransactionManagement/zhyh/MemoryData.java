@@ -34,7 +34,7 @@ public class MemoryData {
      * Process-wide singleton holding the login, session, URL and market state shared by the trade
      * modules. destroy drops the instance, so the next getInstance starts from default values.
      */
-    private static MemoryData instance;
+    private static volatile MemoryData instance;
 
     /**
      * 上下文对象
@@ -184,14 +184,17 @@ public class MemoryData {
      * instance.
      */
     public static MemoryData getInstance() {
-        if (instance == null) {
+        MemoryData result = instance;
+        if (result == null) {
             synchronized (MemoryData.class) {
-                if (instance == null) {
-                    instance = new MemoryData();
+                result = instance;
+                if (result == null) {
+                    result = new MemoryData();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     /**
