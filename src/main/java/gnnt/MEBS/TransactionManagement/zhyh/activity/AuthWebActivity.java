@@ -1,5 +1,6 @@
 package gnnt.MEBS.TransactionManagement.zhyh.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -59,7 +60,11 @@ public class AuthWebActivity extends BaseActivity implements PickImageWebChromeC
             if (activities != null && !activities.isEmpty()) {
                 startActivity(intent);
             } else if (url.startsWith("tel:")) {
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理该链接的应用
+                }
             }
 
             return true;
