@@ -208,6 +208,14 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (mBtnGetCode != null) {
+            mBtnGetCode.removeCallbacks(mCountdownRunnable);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onReceiveRepVO(RepVO repVO) {
         if (repVO instanceof BindPhoneCodeRepVO) {
             BindPhoneCodeRepVO.MessageResult result = ((BindPhoneCodeRepVO) repVO).getResult();
