@@ -195,6 +195,12 @@ public class ForgotFundsPasswordActivity extends BaseActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        mBtnGetCode.removeCallbacks(mCountdownRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onReceiveRepVO(RepVO repVo) {
         if (repVo instanceof ResetFundsCodeRepVO) {
             ResetFundsCodeRepVO.MessageResult result = ((ResetFundsCodeRepVO) repVo).getResult();
