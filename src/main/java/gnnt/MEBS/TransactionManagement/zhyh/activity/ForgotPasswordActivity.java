@@ -185,6 +185,12 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mBtnGetCode.removeCallbacks(mCountdownRunnable);
+    }
+
     Runnable mCountdownRunnable = new Runnable() {
         @Override
         public void run() {
