@@ -32,9 +32,9 @@ public class InitPasswordActivity extends BaseActivity implements View.OnClickLi
     /**
      * Allows 6 to 20 characters, not all digits and not all letters: "abc123" passes, while
      * "123456" and "abcdef" fail. The third lookahead rejects passwords made only of characters
-     * that are neither letters, digits nor parentheses.
+     * that are neither letters nor digits.
      */
-    static final String PASSWORD_REG = "^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^(0-9a-zA-Z)])+$).{6,20}$";
+    static final String PASSWORD_REG = "^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^0-9a-zA-Z])+$).{6,20}$";
 
 
     @Override
