@@ -11,8 +11,10 @@ public class NewLoginActivity extends BaseActivity {
     @Override
     public void initContentView() {
         setContentView(R.layout.t_activity_main);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.t_container, NewLoginFragment.newInstance(true))
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.t_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.t_container, NewLoginFragment.newInstance(true))
+                    .commit();
+        }
     }
 }
