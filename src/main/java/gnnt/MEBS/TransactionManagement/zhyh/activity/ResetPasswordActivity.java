@@ -230,6 +230,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        mBtnGetCode.removeCallbacks(mCountdownRunnable);
+        super.onDestroy();
+    }
+
     /**
      * 登录账户
      */
