@@ -129,6 +129,7 @@ public class MyAssetsAdapter extends BaseAdapter {
                     viewHolderContent.myAssets_item_dqqy.setText(mContext.getString(R.string.t_myasset_no_value));
                     viewHolderContent.myAssets_item_zyk.setText(mContext.getString(R.string.t_myasset_no_value));
                     viewHolderContent.myAssets_item_ykbl.setText(mContext.getString(R.string.t_myasset_no_value));
+                    viewHolderContent.myAssets_item_hk.setText(mContext.getString(R.string.t_myasset_no_value));
                 }
                 ImageLoaderUtil.displayImage(mContext, viewHolderContent.marketLogo, mList.get(position).getMarketLogo());
                 // 判断盈亏，显示
