@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,8 @@ public class SelectNoBindTradeAdapter extends BaseAdapter implements
     private Context mContext;
     /** 删除指定位置 */
     private int mOpertPosition;
+    /** The account that the open protect-password dialog binds; the dialog's tradeTag is a bound one. */
+    private String mWillBindTag;
     public static final String tag = SelectNoBindTradeAdapter.class.getName();
     /**
      * Must be set through setFragmentManager before a row is tapped or bound, because both the
@@ -220,6 +223,7 @@ public class SelectNoBindTradeAdapter extends BaseAdapter implements
                 "trade_bind_local");
         TradeMangerVO vo = list.get(0);
         TradeMangerVO vo1 = mNobindList.get(position);
+        mWillBindTag = vo1.getTradeUniqueTag();
         InputProtectPwdFragment fragment = new InputProtectPwdFragment();
         Bundle bundle = new Bundle();
         bundle.putString("willBindvo", vo1.getTradeUniqueTag());
@@ -303,7 +307,7 @@ public class SelectNoBindTradeAdapter extends BaseAdapter implements
     @Override
     public void againDisplayProtectedFragment(String tradeUnique) {
         for (int i = 0; i < mNobindList.size(); i++) {
-            if (mNobindList.get(i).equals(tradeUnique)) {
+            if (TextUtils.equals(mNobindList.get(i).getTradeUniqueTag(), mWillBindTag)) {
                 displayProtecedDialogFragment(i);
                 break;
             }
