@@ -84,6 +84,11 @@ public class AuthStatusDialog extends DialogFragment implements
 			return;
 		sInstance = new AuthStatusDialog();
 		sInstance.show(fm, "AuthStatusDialog");
+		try {
+			fm.executePendingTransactions();
+		} catch (IllegalStateException e) {
+			// fm is running its transactions now (TradeMainFragment.onCreateView); the show runs in that pass.
+		}
 	}
 
 	@Override
