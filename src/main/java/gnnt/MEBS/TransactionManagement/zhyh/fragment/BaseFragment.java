@@ -58,10 +58,11 @@ public class BaseFragment extends Fragment implements IPostRepVOToUI,
     public void forceOpenSoftKeyboard(Context context, final EditText editText) {
         try {
             editText.requestFocus();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     InputMethodManager inputManager =
                             (InputMethodManager) editText.getContext()
                                     .getSystemService(
