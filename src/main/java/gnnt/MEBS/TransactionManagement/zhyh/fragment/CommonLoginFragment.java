@@ -150,12 +150,14 @@ public class CommonLoginFragment extends BaseFragment implements ITradeFlow {
         mTradeExtVO = vo;
         mTraderVO = mTradeExtVO.getTradeVO();
         if(MemoryData.getInstance().getQfMarketID() != null){
+            boolean matched = false;
             for (TradeModeVO tempModeVO : mTradeExtVO.getModeList()) {
                 // "TZSG" checks only the first mode with id "1" or "8". Any other value checks the
                 // first mode whose id equals the value itself.
                 if(MemoryData.getInstance().getQFTradeMode().equals("TZSG")){
                     if(tempModeVO.getTradeModeId().equals("1")
                             || tempModeVO.getTradeModeId().equals("8")){
+                        matched = true;
                         checkSkipMode(tempModeVO);
                         break;
                     }
@@ -164,13 +166,24 @@ public class CommonLoginFragment extends BaseFragment implements ITradeFlow {
                     // There is no break here, so every mode with id "10" is checked, and each
                     // check posts its own loginSuccess.
                     if(tempModeVO.getTradeModeId().equals("10")){
+                        matched = true;
                         checkSkipMode(tempModeVO);
                     }
                 }
                 else if(tempModeVO.getTradeModeId().equals(MemoryData.getInstance().getQFTradeMode())){
+                    matched = true;
                     checkSkipMode(tempModeVO);
                     break;
                 }
+            }
+            if (!matched) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginSuccess();
+                        loginSkip();
+                    }
+                });
             }
         }
         else {
