@@ -134,6 +134,10 @@ public class GestureFragment extends BaseFragment implements ITradeFlow, OtherWa
                     sb.append((char) n);
                 }
                 String result = sb.toString();
+                if (mGestureUser.getErrorCount() >= 3) {
+                    mTvHint.setText("手势密码重试次数超限，请使用其他方式登录");
+                    return;
+                }
                 String password = AESUtils.decrypt(mGestureUser.getPassword(), result);
                 // An empty decryption result counts as a wrong pattern. The error count is
                 // persisted before the attempts left are computed, so reopening the screen does
