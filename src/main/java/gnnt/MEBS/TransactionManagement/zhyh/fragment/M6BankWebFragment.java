@@ -47,10 +47,10 @@ public class M6BankWebFragment extends BaseFragment {
         if (bundle != null) {
             mLoadURL = bundle.getString(URL_TAG);
             mTitle = bundle.getString(TITLE_TAG);
-            // getBoolean without a default gives false. Arguments from the two-argument
-            // newInstance therefore turn both flags off, even though the fields start true.
-            isDisplayBack = bundle.getBoolean(DisplayBack);
-            isDisplayClose = bundle.getBoolean(DisplayClose);
+            // Missing flags default to true, matching the fields, so arguments from the
+            // two-argument newInstance keep both buttons shown.
+            isDisplayBack = bundle.getBoolean(DisplayBack, true);
+            isDisplayClose = bundle.getBoolean(DisplayClose, true);
         }
     }
 
@@ -84,7 +84,7 @@ public class M6BankWebFragment extends BaseFragment {
         if(isDisplayClose){
             tm_close_back.setVisibility(View.VISIBLE);
         }else{
-            tm_close_back.setVisibility(View.VISIBLE);
+            tm_close_back.setVisibility(View.GONE);
         }
         if(isDisplayBack){
             mImgBtnBack.setVisibility(View.VISIBLE);
