@@ -173,6 +173,9 @@ public class MyAssetsFragment extends BaseFragment implements
 		
 		long minusTime = currentTime - lastTime;
 		
+		if(mSyncTimeCount != null)
+			mSyncTimeCount.cancel();
+		
 		if(minusTime <= 1000*60){
 			
 			mSyncTimeCount = new SyncTimeCount(1000*60-minusTime, 1000);
@@ -252,11 +255,12 @@ public class MyAssetsFragment extends BaseFragment implements
 				}
 			}
 
-			// Cleared and refilled in place because the adapter holds this same list instance.
-			// Rows are rebuilt only from the new sync, so a market no longer bound drops out along
-			// with its added flag.
-			mSignalmarketListData.clear();
+			// Cleared and refilled in place on the UI thread below because the adapter holds this
+			// same list instance. Rows are rebuilt only from the new sync, so a market no longer
+			// bound drops out along with its added flag.
 		}
+
+		final ArrayList<MyAssetsAdapterVO> newListData = new ArrayList<MyAssetsAdapterVO>();
 
 		for (AssetVO tempAssetVO : mulityMarketAssetss) {
 
@@ -281,7 +285,7 @@ public class MyAssetsFragment extends BaseFragment implements
 			tempMyassetVO.setTradeTag(tempAssetVO.getTradeTag());
 			tempMyassetVO.setAssetSuccess(tempAssetVO.isAssetSuccess());
 
-			mSignalmarketListData.add(tempMyassetVO);
+			newListData.add(tempMyassetVO);
 		}
 
 		// 将添加资产的市场，从assetVO中取出来，然后计算
@@ -290,7 +294,7 @@ public class MyAssetsFragment extends BaseFragment implements
 
 		// Totals are rebuilt from the rows' two-decimal strings, so they add up to what the rows
 		// display rather than the raw values.
-		for (MyAssetsAdapterVO tempMyassetVO : mSignalmarketListData) {
+		for (MyAssetsAdapterVO tempMyassetVO : newListData) {
 
 			for (String tempTag : tempAddAssets) {
 
@@ -338,16 +342,19 @@ public class MyAssetsFragment extends BaseFragment implements
 			});
 		}
 		
-				// Saved after every rebuild so the cache mirrors the rows now shown.
-				assetSaveLocal();
-
-		// When called from updateAsset this method runs on the sync thread, and the list contents
-		// change there. The adapter is notified only here, on the UI thread. Re-selecting the
-		// first visible item keeps the scroll position.
+		// When called from updateAsset this method runs on the sync thread, and the new rows are
+		// built there. The list is refilled and the adapter notified only here, on the UI thread.
+		// Re-selecting the first visible item keeps the scroll position.
 		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+
+				mSignalmarketListData.clear();
+				mSignalmarketListData.addAll(newListData);
+
+				// Saved after every rebuild so the cache mirrors the rows now shown.
+				assetSaveLocal();
 
 				mAdapter.notifyDataSetChanged();
 				
