@@ -174,6 +174,8 @@ public class MyGeneralizeCodeFragment extends BaseFragment {
 						} else if (!mIsRefresh) {
 							mToast.setText("没有更多数据了");
 							mToast.show();
+						} else {
+							mDataList = new ArrayList<>();
 						}
 					} else {
 						DialogTool.createConfirmDialog(getActivity(),
