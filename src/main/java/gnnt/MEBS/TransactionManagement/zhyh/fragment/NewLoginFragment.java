@@ -410,7 +410,7 @@ public class NewLoginFragment extends CommonLoginFragment implements View.OnClic
             Activity activity = getActivity();
             if (activity != null) {
                 Intent intent = new Intent(activity, ResetPasswordActivity.class);
-                activity.startActivityForResult(intent, REQUEST_RESET_PASSWORD);
+                startActivityForResult(intent, REQUEST_RESET_PASSWORD);
             }
         } else if (id == R.id.layout_agent) {
             if (mAgentDialog == null) {
