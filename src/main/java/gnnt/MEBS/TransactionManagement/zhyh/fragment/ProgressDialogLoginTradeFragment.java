@@ -1,5 +1,6 @@
 package gnnt.MEBS.TransactionManagement.zhyh.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -35,7 +36,7 @@ public class ProgressDialogLoginTradeFragment extends Fragment implements ITrade
     public void onStart() {
         super.onStart();
 
-        if (getActivity() == null)
+        if (getActivity() == null || mProgressDialog != null)
             return;
         mProgressDialog = ProgressDialog.show(getActivity(), null, "通讯中，请稍后..");
         mProgressDialog.setCancelable(true);
@@ -64,14 +65,16 @@ public class ProgressDialogLoginTradeFragment extends Fragment implements ITrade
 
 
         //刷新交易fragment为下单界面
-        if (getActivity() != null) {
+        final Activity activity = getActivity();
+        if (activity != null) {
             // The fragment is fetched before posting and cast later. A fragment of another type
             // throws ClassCastException.
             final Fragment tradeMain = FragmentsManager.getInstance().getFragment();
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
+                    mProgressDialog.dismiss();
                     FragmentsManager.getInstance().backPressFragmentsManagerStack(MemoryData.getInstance().getTradeFragmentManager(), 1);
                     ((TradeMainFragment) tradeMain).updateDisplayModeAndAsset(tradeExtVO.getTradeVO().getTradeUniqueTag());
                     MemoryData.getInstance().getI_FrameworkInterface().setTradeTrue();
@@ -84,7 +87,7 @@ public class ProgressDialogLoginTradeFragment extends Fragment implements ITrade
 
                             ((TradeMainFragment) tradeMain)
                                     .loadTradeMode(MemoryData.getInstance().getLoginTradesMap().get(tradeExtVO.getTradeVO().getTradeUniqueTag()));
-                            getActivity().finish();
+                            activity.finish();
                         }
                     }.start();
                 }
