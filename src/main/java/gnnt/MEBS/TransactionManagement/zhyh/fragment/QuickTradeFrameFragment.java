@@ -30,9 +30,14 @@ public class QuickTradeFrameFragment extends BaseFragment implements I_Fragment 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Every view creation adds a new child with the same arguments. The child goes onto the
-        // child back stack, and the commit tolerates already-saved state.
+        // A new child with the same arguments is added only when no child (the select page, or the
+        // trade page that replaced it) is restored. The child goes onto the child back stack, and
+        // the commit tolerates already-saved state.
         View mView = inflater.inflate(R.layout.t_framework_main, container, false);
+        if (getChildFragmentManager().findFragmentById(R.id.t_container) != null) {
+            qtst = (QuickTradeSelectTradesFragment) getChildFragmentManager().findFragmentByTag(QuickTradeSelectTradesFragment.class.getSimpleName());
+            return mView;
+        }
         Bundle bundle = getArguments();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         qtst = new QuickTradeSelectTradesFragment();
