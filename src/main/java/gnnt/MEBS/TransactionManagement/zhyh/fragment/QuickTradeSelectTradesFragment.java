@@ -240,6 +240,16 @@ public class QuickTradeSelectTradesFragment extends BaseFragment implements IHqD
 
     }
 
+    private void postDismissProgress() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mProgressDialog != null)
+                    mProgressDialog.dismiss();
+            }
+        });
+    }
+
     /**
      * 根据成功后的登陆函数，根据交易模式得到模式界面
      */
@@ -276,6 +286,7 @@ public class QuickTradeSelectTradesFragment extends BaseFragment implements IHqD
                     }
 
                     if (tradeMode == null) {
+                        postDismissProgress();
                         return;
                     }
                     // the mode's module gets this trader and session, as SaleTradeActivity does
@@ -321,6 +332,8 @@ public class QuickTradeSelectTradesFragment extends BaseFragment implements IHqD
                                     if (TradeUtils.isActivityDestory(getActivity())) {
                                         return;
                                     }
+                                    if (mProgressDialog != null)
+                                        mProgressDialog.dismiss();
                                     DialogTool.createConfirmDialog(getActivity(),
                                             getActivity().getString(R.string.t_confirmDialogTitle),
                                             "不支持买入操作",
@@ -576,6 +589,8 @@ public class QuickTradeSelectTradesFragment extends BaseFragment implements IHqD
                                     if (TradeUtils.isActivityDestory(getActivity())) {
                                         return;
                                     }
+                                    if (mProgressDialog != null)
+                                        mProgressDialog.dismiss();
                                     DialogTool.createConfirmDialog(getActivity(),
                                             getActivity().getString(R.string.t_confirmDialogTitle),
                                             "挂单方式获取失败",
@@ -593,6 +608,8 @@ public class QuickTradeSelectTradesFragment extends BaseFragment implements IHqD
                                     if (TradeUtils.isActivityDestory(getActivity())) {
                                         return;
                                     }
+                                    if (mProgressDialog != null)
+                                        mProgressDialog.dismiss();
                                     DialogTool.createConfirmDialog(getActivity(),
                                             getActivity().getString(R.string.t_confirmDialogTitle),
                                             "不支持买入操作",
@@ -609,6 +626,8 @@ public class QuickTradeSelectTradesFragment extends BaseFragment implements IHqD
                                     if (TradeUtils.isActivityDestory(getActivity())) {
                                         return;
                                     }
+                                    if (mProgressDialog != null)
+                                        mProgressDialog.dismiss();
                                     DialogTool.createConfirmDialog(getActivity(),
                                             getActivity().getString(R.string.t_confirmDialogTitle),
                                             "不支持卖出操作",
@@ -775,10 +794,12 @@ public class QuickTradeSelectTradesFragment extends BaseFragment implements IHqD
                         });
                         return;
                     }
+                    postDismissProgress();
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     GnntLog.e(tag, e.getMessage());
+                    postDismissProgress();
                 }
             }
         }.start();
