@@ -134,8 +134,7 @@ public class TradeMainFragment extends CommonLoginFragment implements AuthUtil.O
     private boolean mShowFunds = true;    //资金是否可见
 
     /**
-     * Written by the MyThreadAsset constructor on worker threads, and read by refreshFundsInfo on
-     * the UI thread.
+     * Written by MyThreadAsset.runTry and read by refreshFundsInfo, both on the UI thread.
      */
     private double mCurrentEquity;  //当前权益
     private double mTotalFloat;     //总盈亏
@@ -1039,7 +1038,7 @@ public class TradeMainFragment extends CommonLoginFragment implements AuthUtil.O
                 mTiaoQiFragment = new TiaoQiFragment();
                 mTiaoQiFragment.setTradeMain(this);
                 transaction.replace(R.id.tm_tv_tiao_qi_fragment, mTiaoQiFragment,
-                        BankInterfaceFragment.class.getSimpleName());//调期
+                        TiaoQiFragment.class.getSimpleName());//调期
             }
             if (!(tradeModeManagerM3.fundsManagement() instanceof ITraderManagerEmpty)) {
                 mBankFragment = new BankInterfaceFragment();
@@ -1667,15 +1666,19 @@ public class TradeMainFragment extends CommonLoginFragment implements AuthUtil.O
      */
     class MyThreadAsset extends ThreadTry {
         /**
-         * The three values are stored when this object is built, which happens on the worker
-         * thread that computed them. Only the redraw in runTry runs on the UI thread. The ratio
-         * arrives as a fraction and is stored as a percentage: 0.05 becomes 5.0, which
-         * refreshFundsInfo shows as "+5.00%".
+         * The three values are kept in this object when it is built on the worker thread, and
+         * copied to the fragment's fields in runTry on the UI thread. The ratio arrives as a
+         * fraction and is stored as a percentage: 0.05 becomes 5.0, which refreshFundsInfo shows
+         * as "+5.00%".
          */
+        private final double dqqy;
+        private final double zyk;
+        private final double ykbl;
+
         public MyThreadAsset(double dqqy, double zyk, double ykbl) {
-            mCurrentEquity = dqqy;
-            mTotalFloat = zyk;
-            mFloatRatio = ykbl * 100;
+            this.dqqy = dqqy;
+            this.zyk = zyk;
+            this.ykbl = ykbl * 100;
         }
 
         @Override
@@ -1684,6 +1687,9 @@ public class TradeMainFragment extends CommonLoginFragment implements AuthUtil.O
                 return;
             }
 
+            mCurrentEquity = dqqy;
+            mTotalFloat = zyk;
+            mFloatRatio = ykbl;
             refreshFundsInfo();
         }
     }
