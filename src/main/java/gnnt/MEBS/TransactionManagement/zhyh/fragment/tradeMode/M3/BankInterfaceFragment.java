@@ -61,6 +61,7 @@ public class BankInterfaceFragment extends TradeModeBaseFragment implements View
         mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
         //判断交易列表中是是否有银行接口
         List<TradeModeVO> modeList = mTradeMangerExtVO.getModeList();
+        ModeVO = null;
         // Mode id "6" is the bank interface. The first match is taken.
         for (TradeModeVO tradeModeVO : modeList) {
             if (tradeModeVO.getTradeModeId().equals("6")) {
@@ -69,8 +70,8 @@ public class BankInterfaceFragment extends TradeModeBaseFragment implements View
             }
         }
 
-        // The worker thread only starts when a mode was found. ModeVO may still hold a match from
-        // an earlier click, and otherwise the dialog stays until cancelled.
+        // The worker thread only starts when a mode was found in the current trade; otherwise the
+        // dialog is dismissed.
         if (ModeVO != null) {
             new Thread() {
                 @Override
@@ -85,6 +86,8 @@ public class BankInterfaceFragment extends TradeModeBaseFragment implements View
                     }
                 }
             }.start();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
