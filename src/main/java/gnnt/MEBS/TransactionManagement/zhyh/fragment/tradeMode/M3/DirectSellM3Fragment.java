@@ -79,6 +79,7 @@ public class DirectSellM3Fragment extends TradeModeBaseFragment implements View.
         progressDialog.show();
         mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
         //判断交易列表中是否有直销模式
+        ModeVO = null;
         List<TradeModeVO> modeList = mTradeMangerExtVO.getModeList();
         for (TradeModeVO tradeModeVO : modeList) {
             // Mode id "12" is direct selling. The same id is passed to tradeModeInterfaceInitData
@@ -88,7 +89,7 @@ public class DirectSellM3Fragment extends TradeModeBaseFragment implements View.
                 break;
             }
         }
-        // The worker thread starts only when ModeVO is set. A match from an earlier click also
+        // The worker thread starts only when ModeVO is set. Only a match from this click
         // counts.
         if (ModeVO != null) {
             new Thread() {
@@ -103,6 +104,8 @@ public class DirectSellM3Fragment extends TradeModeBaseFragment implements View.
                     }
                 }
             }.start();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
