@@ -103,6 +103,7 @@ public class IssueFragment extends TradeModeBaseFragment implements View.OnClick
         // The current trade is read again on each click, so the lookup follows whichever trade is
         // active now.
         mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
+        ModeVO = null;
         for (TradeModeVO mVo : mTradeMangerExtVO.getModeList()){
             // The first mode in list order with id "1" or "8" wins.
             if (mVo.getTradeModeId().equals("1") || mVo.getTradeModeId().equals("8")){
@@ -124,6 +125,8 @@ public class IssueFragment extends TradeModeBaseFragment implements View.OnClick
                     }
                 }
             }.start();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
