@@ -64,6 +64,7 @@ public class QuoteFragment extends TradeModeBaseFragment implements View.OnClick
         progressDialog.show();
 
         mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
+        ModeVO = null;
         for (TradeModeVO mVo : mTradeMangerExtVO.getModeList()){
             // The first mode with id "3" is used.
             if (mVo.getTradeModeId().equals("3")){
@@ -85,6 +86,8 @@ public class QuoteFragment extends TradeModeBaseFragment implements View.OnClick
                     }
                 }
             }.start();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
