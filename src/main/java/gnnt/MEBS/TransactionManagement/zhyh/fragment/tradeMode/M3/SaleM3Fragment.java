@@ -106,6 +106,7 @@ public class SaleM3Fragment extends TradeModeBaseFragment implements View.OnClic
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
         mTradeMangerExtVO=mTradeMainFragment.getCurrentTrade();
+        ModeVO = null;
 
         // Stops at the first mode whose id is "10".
         for (TradeModeVO vo : mTradeMangerExtVO.getModeList()
@@ -129,6 +130,8 @@ public class SaleM3Fragment extends TradeModeBaseFragment implements View.OnClic
                 }
             };
             t.start();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
