@@ -74,6 +74,7 @@ public class TiaoQiFragment extends TradeModeBaseFragment implements View.OnClic
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
         mTradeMangerExtVO=mTradeMainFragment.getCurrentTrade();
+        ModeVO = null;
         // Stops at the first mode whose id is "9".
         for (TradeModeVO vo : mTradeMangerExtVO.getModeList()
                 ) {
@@ -95,6 +96,8 @@ public class TiaoQiFragment extends TradeModeBaseFragment implements View.OnClic
                 }
             };
             t.start();
+        } else {
+            progressDialog.dismiss();
         }
     }
 
