@@ -66,8 +66,8 @@ public class TimeBargainFragment extends TradeModeBaseFragment implements View.O
 
 	@Override
 	public void onClick(final View v) {
-        // The dialog goes up before the mode lookup and is taken down only on the worker thread,
-        // once the memory-data query has returned.
+        // The dialog goes up before the mode lookup and is taken down on the worker thread once
+        // the memory-data query has returned, or right away when no mode is found.
         progressDialog = ProgressDialog.show(getActivity(), null, "通讯中，请稍后..");
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -101,6 +101,8 @@ public class TimeBargainFragment extends TradeModeBaseFragment implements View.O
                 }
 
             }.start();
+        } else {
+            progressDialog.dismiss();
         }
 
     }
