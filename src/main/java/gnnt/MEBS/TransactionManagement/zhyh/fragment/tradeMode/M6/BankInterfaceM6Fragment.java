@@ -149,6 +149,8 @@ public class BankInterfaceM6Fragment extends TradeModeBaseFragment implements Vi
                 }
 
             }.start();
+        } else {
+            progressDialog.dismiss();
         }
 
     }
