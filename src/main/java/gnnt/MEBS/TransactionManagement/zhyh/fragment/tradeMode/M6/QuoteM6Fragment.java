@@ -90,6 +90,8 @@ public class QuoteM6Fragment extends TradeModeBaseFragment implements View.OnCli
 					}
 				}
 			}.start();
+		} else {
+			progressDialog.dismiss();
 		}
 	}
 
