@@ -96,6 +96,8 @@ public class ReactM6Fragment extends TradeModeBaseFragment implements View.OnCli
 					}
 				}
 			}.start();
+		} else {
+			progressDialog.dismiss();
 		}
 	}
 
