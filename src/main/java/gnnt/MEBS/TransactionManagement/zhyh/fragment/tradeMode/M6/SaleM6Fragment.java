@@ -135,6 +135,8 @@ public class SaleM6Fragment extends TradeModeBaseFragment implements View.OnClic
 
             }.start();
 
+        } else {
+            progressDialog.dismiss();
         }
     }
 
