@@ -101,6 +101,8 @@ public class TimeBargainM6Fragment extends TradeModeBaseFragment implements View
 
             }.start();
 
+        } else {
+            progressDialog.dismiss();
         }
     }
 
