@@ -98,8 +98,9 @@ public class TradeMenuFragment extends TradeModeBaseFragment implements View.OnC
                 TradeMangerExtVO tradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
                 if (tradeMangerExtVO == null) return;
                 List<TradeModeVO> modeList = tradeMangerExtVO.getModeList();
-                // The first mode whose id equals the tag wins. ModeVO is a field and is not
+                // The first mode whose id equals the tag wins. ModeVO is a field and is
                 // cleared before this loop.
+                ModeVO = null;
                 for (TradeModeVO tradeModeVO : modeList) {
                     if (tradeModeVO.getTradeModeId().equals(tradeModeId)) {
                         ModeVO = tradeModeVO;
