@@ -222,6 +222,10 @@ public class LoginStandard {
 		if (threadInterrupted()) {
 			return;
 		}
+		if (mTradeModeIndex == -1) {
+			loginFail("tradeserverinfo", null, "没有板块权限");
+			return;
+		}
 		// Only retcode 0 counts as success here, while the per-mode overload below accepts any
 		// non-negative retcode.
 		if (responseVO.getResult().getRetcode() == 0l) {
@@ -368,7 +372,6 @@ public class LoginStandard {
 					mDljmc = new String(base64De.decodeBuffer(enc));
 				}
 				mJfjmc = response.getResult().getJYJMC();
-				tradeLoginPost();
 			} else {
 				GnntLog.e(tag, "获取加密串协议");
 				GnntLog.e(tag,"市场id"+ mTraderVO.getMarketId());
@@ -377,11 +380,17 @@ public class LoginStandard {
 				GnntLog.e(tag, "获取加密串协议" + response.getResult().getMessage());
 				loginFail("encryptstr", response.getResult()
 						.getRetcode(), response.getResult().getMessage());
+				return;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			loginFail("encryptstr", null, e.getMessage());
+			return;
 		}
+		// The login itself runs outside the try, so its own failures are not reported as the
+		// encryption step's.
+		tradeLoginPost();
 	}
 
 	/**
