@@ -41,9 +41,14 @@ public class TradeServerUtil {
         }
 
         if (hasNormal) {
+            List<String> normalList = new ArrayList<String>();
+            for (QueryTradeServerRepVO.ServerInfo info : list) {
+                if (info.getTRADETYPE() == 0)
+                    normalList.add(info.getTRADEURL());
+            }
             Random random = new Random();
-            int index = random.nextInt(list.size());
-            String uri = list.get(index).getTRADEURL();
+            int index = random.nextInt(normalList.size());
+            String uri = normalList.get(index);
 
             if (isSupport) {
                 uri = IpUtil.splicingM6Url(tradeModeVO.getTradeModeId(), uri);
