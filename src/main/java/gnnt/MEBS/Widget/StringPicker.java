@@ -277,6 +277,7 @@ public class StringPicker extends View {
         setSelectionPosition(getSelectionPositionByScrollY(), true);
         break;
       case MotionEvent.ACTION_CANCEL:
+        setSelectionPosition(getSelectionPositionByScrollY(), true);
         break;
       default:
         break;
@@ -352,7 +353,7 @@ public class StringPicker extends View {
   }
 
   public String getSelectionString() {
-    if (mDisplayStrings == null || mPosition >= mDisplayStrings.length) {
+    if (mDisplayStrings == null || mPosition < 0 || mPosition >= mDisplayStrings.length) {
       return "";
     }
     return mDisplayStrings[mPosition];
