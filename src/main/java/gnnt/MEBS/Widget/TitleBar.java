@@ -149,7 +149,7 @@ public class TitleBar extends RelativeLayout {
         final String title = attributes.getString(R.styleable.TitleBar_titleText);
         mTitleTextColor = attributes.getColor(R.styleable.TitleBar_titleTextColor, Color.BLACK);
         int buttonPadding = attributes.getDimensionPixelSize(R.styleable.TitleBar_leftButtonPadding,
-                BUTTON_PADDING);
+                dip2px(context, BUTTON_PADDING));
         // Every value is read before recycling, because the TypedArray must not be used after
         // recycle().
         attributes.recycle();
@@ -242,6 +242,9 @@ public class TitleBar extends RelativeLayout {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
+        if (null == view.getLayoutParams()) {
+            view.setLayoutParams(lp);
+        }
         mTitleLayout.addView(view);
     }
 
