@@ -252,7 +252,7 @@ public class TradeKeyBoard extends FrameLayout {
 		translateAnimOut.setDuration(ANIMATION_DURATION);
 
 		AlphaAnimation alphaAnimationOut = new AlphaAnimation(1.0f, 0.5f); // 从非透明到半透明
-		alphaAnimationIn.setDuration(ANIMATION_DURATION);
+		alphaAnimationOut.setDuration(ANIMATION_DURATION);
 
 		outAnimation = new AnimationSet(true);
 		outAnimation.addAnimation(translateAnimOut);
