@@ -219,8 +219,9 @@ public class RegestFlowFragment extends BaseFragment {
                                 mLvRegestRefresh.setVisibility(View.VISIBLE);
                             }
                         }
-                    } else {
-                        // Shown only when the server returns no records at all.
+                    }
+                    if (mRegestFlowVOs.isEmpty()) {
+                        // Shown when no records remain after the type filter.
                         mLlListEmpty.setVisibility(View.VISIBLE);
                         mLvRegestRefresh.setVisibility(View.GONE);
                     }
