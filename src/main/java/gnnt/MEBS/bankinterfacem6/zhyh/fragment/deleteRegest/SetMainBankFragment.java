@@ -367,6 +367,7 @@ public class SetMainBankFragment extends BaseFragment
 	                if (null == bankInfos || bankInfos.size() == 0)
 	                {
 	                	mLlEmpty.setVisibility(View.VISIBLE);
+	                	mainBankAdapter.notifyDataSetChanged();
 	                	return;
 	                }
 	                
