@@ -58,6 +58,7 @@ public class FundFlowItemFragment extends BaseFragment {
     }
 
     private void loadData() {
+        mQueryPageIndex = "0";
         loadFundData(true, true, mQueryPageIndex);
     }
 
@@ -106,6 +107,7 @@ public class FundFlowItemFragment extends BaseFragment {
                     // Only a first-page load replaces the list. Later pages are appended to it.
                     if (isFirst) {
                         mFundFlowVOs.clear();
+                        mFundFlowsAdapter.notifyDataSetChanged();
                     }
 
                     ArrayList<FundsFlowQueryRepVO.FundsFlowQueryInfo> rec = fundsFlowQueryRepVO.getResultList().getREC();
