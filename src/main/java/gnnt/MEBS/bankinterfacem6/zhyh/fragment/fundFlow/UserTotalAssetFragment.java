@@ -110,12 +110,15 @@ public class UserTotalAssetFragment extends BaseFragment {
 
                 TotalFundsQueryRepVO totalFundsQueryRepVO = (TotalFundsQueryRepVO) repVO;
                 if (totalFundsQueryRepVO.getResult().getRetcode() >= 0) {
-                    // Cleared before the empty check. A null or empty record list returns without
-                    // notifying the adapter and leaves the total text untouched.
+                    // Cleared before the empty check. A null or empty record list notifies the
+                    // adapter and returns, leaving the total text untouched.
                     assetItemVOList.clear();
 
                     ArrayList<TotalFundsQueryRepVO.TotalFundsInfo> rec = totalFundsQueryRepVO.getResultList().getREC();
-                    if (rec == null || rec.size() == 0) return;
+                    if (rec == null || rec.size() == 0) {
+                        mAssetAdapter.notifyDataSetChanged();
+                        return;
+                    }
 
                     double totalBalance = 0;
                     for (TotalFundsQueryRepVO.TotalFundsInfo totalFundsInfo : rec) {
