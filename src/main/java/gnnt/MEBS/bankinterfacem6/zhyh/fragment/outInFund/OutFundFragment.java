@@ -154,8 +154,10 @@ public class OutFundFragment extends BaseFragment {
                     // In single mode index 1 is the only real pool, so changing bank keeps that
                     // pool selected; otherwise the pool choice goes back to the placeholder.
                     mSpnOutfundSelectSys.setSelection(1, true);
-                } else {
+                } else if (layoutSystem.getVisibility() == View.VISIBLE) {
                     mSpnOutfundSelectSys.setSelection(0);
+                } else if (mSelectFundPool != null) {
+                    queryFundsPoolFundinfo();
                 }
                 if (position == 0) {
                     mSelectBanksInfo = null;
@@ -228,9 +230,9 @@ public class OutFundFragment extends BaseFragment {
                 } else {
                     FundsPoolInfoQueryRepVO.FundsPoolInfo fundsPoolInfo = mFundsPool.get(position);
                     mSelectFundPool = fundsPoolInfo;
-                    // Single mode fetches the balance from the bank listener instead, so it is not
-                    // fetched twice.
-                    if (!isSigleTradeMode) {
+                    // Single mode with one listed pool fetches the balance from the bank listener
+                    // instead, so it is not fetched twice.
+                    if (!isSigleTradeMode || mFundsPool.size() > 2) {
                         queryFundsPoolFundinfo();
                     }
 
@@ -416,9 +418,11 @@ public class OutFundFragment extends BaseFragment {
                     colseInputMethod();
                     clearInputEditText();
                     editTextErrorNull();
-                    // Choosing the placeholder runs the bank listener, which hides the password
-                    // and time rows and clears the selected bank.
-                    mSpnOutfundSelectBank.setSelection(0);
+                    // When the bank picker is shown, choosing the placeholder runs the bank
+                    // listener, which hides the password and time rows and clears the selected bank.
+                    if (layoutBank.getVisibility() == View.VISIBLE) {
+                        mSpnOutfundSelectBank.setSelection(0);
+                    }
                     if(isSigleTradeMode){
                         mSpnOutfundSelectSys.setSelection(1, true);
                     }
@@ -500,7 +504,8 @@ public class OutFundFragment extends BaseFragment {
         }
         if (isPass) {
             //判断出金是否大于可出金额
-            if (Double.parseDouble(mEdtOutfundMoney.getText().toString()) >
+            if (!TextUtils.isEmpty(mTvOutfundAbleMoney.getText().toString()) &&
+                    Double.parseDouble(mEdtOutfundMoney.getText().toString()) >
                     Double.parseDouble(mTvOutfundAbleMoney.getText().toString())) {
                 mEdtOutfundMoney.setError("出金金额大于可出金额");
                 mEdtOutfundMoney.requestFocus();
