@@ -359,7 +359,7 @@ public class OutInFlowFragment extends BaseFragment {
                         // again.
                         mQueryPageIndex = inoutFundsflowQueryInfos.get(inoutFundsflowQueryInfos.size()-1).getIID();
                     }
-                    mInoutFlowAdapter.notifyDataSetInvalidated();
+                    mInoutFlowAdapter.notifyDataSetChanged();
                     // The empty view and the list are switched only after a fresh query. An
                     // appended page that brings no records leaves the current rows visible.
                     if (isFirst) {
