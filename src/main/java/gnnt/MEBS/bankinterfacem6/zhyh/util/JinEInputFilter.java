@@ -41,7 +41,7 @@ public class JinEInputFilter implements InputFilter {
         Matcher matcher = mPattern.matcher(source);
         if (destText.contains(POINTER)) {//有小数点的情况
             if (!matcher.matches()) return "";
-            if (POINTER.equals(source)) {//只能输入一个小数点
+            if (POINTER.equals(sourceText)) {//只能输入一个小数点
                 return "";
             }
             if (dend - destText.indexOf(POINTER) > POINTER_LENGTH) {
@@ -57,8 +57,12 @@ public class JinEInputFilter implements InputFilter {
             }
         }
         //验证是否超过最大值的情况
-        if (Double.parseDouble(destText + sourceText) > MAX_VALUE)
+        try {
+            if (Double.parseDouble(destText + sourceText) > MAX_VALUE)
+                return dest.subSequence(dstart, dend);
+        } catch (NumberFormatException e) {
             return dest.subSequence(dstart, dend);
+        }
         return dest.subSequence(dstart, dend) + sourceText;
     }
 
