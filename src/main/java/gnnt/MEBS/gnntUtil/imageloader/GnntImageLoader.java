@@ -155,7 +155,8 @@ public class GnntImageLoader {
 
 			// Only one task per URL. Later views asking for the same URL join the running task as
 			// extra targets instead of starting a second download.
-			if (!mLoadMap.containsKey(url)) {
+			ImageDownloaderTask<ImageView> existingTask = mLoadMap.get(url);
+			if (existingTask == null) {
 				ImageDownloaderTask<ImageView> task = new ImageDownloaderTask<ImageView>(img, url, options);
 				mLoadMap.put(url, task);
 				try {
@@ -165,7 +166,7 @@ public class GnntImageLoader {
 					mLoadMap.remove(url);
 				}
 			} else {
-				ImageDownloaderTask<ImageView> task = mLoadMap.get(url);
+				ImageDownloaderTask<ImageView> task = existingTask;
 				if (task != null) {
 					task.addToken(img);
 				}
@@ -332,6 +333,13 @@ public class GnntImageLoader {
 				bitmap = BitmapFactory.decodeStream(tempInputS, null, options);
 			} catch (Exception e) {
 				GnntLog.w(TAG, "解析流失败:" + e.getMessage());
+			} finally {
+				if (tempInputS != null && tempInputS != inputStream) {
+					try {
+						tempInputS.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			return bitmap;
 		}
