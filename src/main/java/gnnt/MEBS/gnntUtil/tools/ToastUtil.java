@@ -21,8 +21,8 @@ public class ToastUtil {
     if (mToast == null) {
       // The view, gravity and context come from the first call only; later calls change just the
       // text.
-      mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-      View v = View.inflate(context, R.layout.toast_custom, null);
+      mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+      View v = View.inflate(context.getApplicationContext(), R.layout.toast_custom, null);
       mToast.setView(v);
 
       mToast.setGravity(Gravity.CENTER, 0, 0);
