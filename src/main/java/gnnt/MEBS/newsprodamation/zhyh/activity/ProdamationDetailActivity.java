@@ -85,6 +85,9 @@ public class ProdamationDetailActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		// Blank the page and detach the WebView from its container before destroy() is called.
 		mWebView.loadUrl("about:blank");
 		mWebView.removeAllViews();
@@ -224,12 +227,16 @@ public class ProdamationDetailActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			mIsLoadError = true;
+			if (request.isForMainFrame()) {
+				mIsLoadError = true;
+			}
 		}
 
 		@Override
 		public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-			mIsLoadError = true;
+			if (request.isForMainFrame()) {
+				mIsLoadError = true;
+			}
 		}
 
 
