@@ -126,6 +126,9 @@ public class ProdamationSetActivity extends BaseActivity {
 	}
 
 	private void toBack() {
+		// The ID lists are built anew on each attempt to leave.
+		mSelectPushMarket = "";
+		mSelectPushType = "";
 		//保存市场界面选中的市场到本地
 		mSelectMarketJson = ((ProdamationSetMarketFragment) fragmentMap.get(R.id.rb_market)).getCheckedMarketJson();
 		mSpUtils.setProdamationChooseMarket(mSelectMarketJson);
