@@ -125,8 +125,11 @@ public class NewsADPagerAdapter extends PagerAdapter
         // Inflates new views until the pool holds four; after that, slots are reused.
         if (mViewList.size() < VIEW_COUNT)
         {
-            view = mInflater.inflate(R.layout.np_item_news_ad, container, false);
-            mViewList.add(view);
+            while (mViewList.size() < VIEW_COUNT)
+            {
+                mViewList.add(mInflater.inflate(R.layout.np_item_news_ad, container, false));
+            }
+            view = mViewList.get(position);
         }
         else if (position < mViewList.size())
         {
