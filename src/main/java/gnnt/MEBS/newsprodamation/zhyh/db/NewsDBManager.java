@@ -365,7 +365,7 @@ public class NewsDBManager implements DBConstant
     {
         // Stays -1 when the database is closed or the query throws. Callers turn that into 0,
         // which queryNewsByID rejects.
-        int maxId = -1;
+        long maxId = -1;
         if (db.isOpen())
         {
             String sql = "SELECT max( " + "news_id" + " ) AS " + "news_id" + " FROM " + "News" + " WHERE " + "model_id"
@@ -377,7 +377,7 @@ public class NewsDBManager implements DBConstant
                 cursor = db.rawQuery(sql, null);
                 if (cursor.moveToFirst())
                 {
-                    maxId = cursor.getInt(cursor.getColumnIndex("news_id"));
+                    maxId = cursor.getLong(cursor.getColumnIndex("news_id"));
                 }
             }
             catch (Exception e)
