@@ -111,9 +111,15 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 版块顺序或选择变化后按新的顺序重建页签和页面
-        if (requestCode == REQUEST_CODE_ORDER && resultCode == Activity.RESULT_OK && mNewsPageAdapter != null) {
+        if (requestCode == REQUEST_CODE_ORDER && resultCode == Activity.RESULT_OK) {
             mModeList = getUserModeList();
-            mNewsPageAdapter.setNewsModelList(mModeList);
+            mTvEmpty.setVisibility(mModeList.isEmpty() ? View.VISIBLE : View.GONE);
+            if (mNewsPageAdapter == null) {
+                mNewsPageAdapter = new NewsPageAdapter(mChildFragmentManager, mModeList);
+                mViewPager.setAdapter(mNewsPageAdapter);
+            } else {
+                mNewsPageAdapter.setNewsModelList(mModeList);
+            }
             initRadioButton();
             mViewPager.setCurrentItem(0, false);
         }
