@@ -180,8 +180,8 @@ public class ProdamationFragment extends BaseFragment {
                 marketId = mMarketList.get(currentItem).getMarketID();
             }
             spUtils.setLastSelectedMarket(marketId);
-            super.onDestroy();
         }
+        super.onDestroy();
     }
 
     private OnClickListener onClickListener = new OnClickListener() {
