@@ -1,5 +1,6 @@
 package gnnt.MEBS.newsprodamation.zhyh.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -155,8 +156,8 @@ public class SingleMarketPageFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The list view puts one header row ahead of the adapter rows, so position 1 is
-            // mNoticeList index 0.
-            NoticeResponseVO.NoticeInfo noticeInfo = mNoticeList.get(position - 1);
+            // index 0 of the type-filtered list shown by the adapter.
+            NoticeResponseVO.NoticeInfo noticeInfo = noticeTypeFilter(mType, mNoticeList).get(position - 1);
             String url = NPMemoryData.getInstance().getNPInformationURL() + noticeInfo.getUrl(); // 新闻地址
             String title = noticeInfo.getTitle();
             String description = noticeInfo.getMarketName();
@@ -245,13 +246,14 @@ public class SingleMarketPageFragment extends BaseFragment {
         } else {
             // The fragment may already be detached when the background request ends, and then
             // there is no activity to show the toast.
-            if (getActivity() == null) {
+            final Activity activity = getActivity();
+            if (activity == null) {
                 return null;
             }
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), noticeResponseVO.getResult().getRetMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, noticeResponseVO.getResult().getRetMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
