@@ -101,8 +101,8 @@ public class CCI extends IndicatorBase {
         if (mPaintMaxValue == mPaintMinValue) {
             // A flat series would give a zero-height scale, so it is widened by half its value.
             // For example, 100..100 becomes 50..150.
-            mPaintMinValue -= mPaintMinValue / 2;
-            mPaintMaxValue += mPaintMaxValue / 2;
+            mPaintMinValue -= Math.abs(mPaintMinValue) / 2;
+            mPaintMaxValue += Math.abs(mPaintMaxValue) / 2;
             // Half of zero is still zero, so an all-zero series falls back to 0..2.
             if (mPaintMinValue == 0f && mPaintMaxValue == 0f) {
                 mPaintMinValue = 0f;

@@ -107,13 +107,13 @@ public class KDJ extends IndicatorBase {
         mPaintMinValue = 99999f;
         for (int pCurrent = 0; pCurrent < 3; ++pCurrent) {
             // CALC MAX AND MIN
-            getValueMaxMin(mData[pCurrent], m_iParam[pCurrent]);
+            getValueMaxMin(mData[pCurrent], m_iParam[0] - 1);
         }
         // A flat range is widened by half on each side, so both 40 becomes 20..60. Both 0 becomes
         // 0..2, which keeps heightFactor finite.
         if (mPaintMaxValue == mPaintMinValue) {
-            mPaintMinValue -= mPaintMinValue / 2;
-            mPaintMaxValue += mPaintMaxValue / 2;
+            mPaintMinValue -= Math.abs(mPaintMinValue) / 2;
+            mPaintMaxValue += Math.abs(mPaintMaxValue) / 2;
             if (mPaintMinValue == 0 && mPaintMaxValue == 0) {
                 mPaintMinValue = 0;
                 mPaintMaxValue = 2;
@@ -255,9 +255,9 @@ public class KDJ extends IndicatorBase {
             endIndex = mIndicatorParams.end;
             //循环绘制当前屏幕的所有数据
             for (int j = startIndex; j <= endIndex; j++) {
-                // Points before index m_iParam[i] stay null. Nulls only ever form a prefix, so
+                // Points before index N - 1 stay null. Nulls only ever form a prefix, so
                 // paintKDJ only needs to check the previous point.
-                if (j >= m_iParam[i]) {
+                if (j >= m_iParam[0] - 1) {
                     PointPaintUnit point = new PointPaintUnit();
                     point.x = startX + mRect.left;
                     // mPaintMaxValue maps to mRect.top + mFontHeight, below the description row,

@@ -131,8 +131,8 @@ public class MACD extends IndicatorBase {
 		// A flat range is widened by half its value, e.g. 4 becomes 2..6. An all-zero range
 		// becomes 0..2, which keeps the divisor in diffY non-zero.
 		if (mPaintMaxValue == mPaintMinValue){
-			mPaintMinValue -= mPaintMinValue / 2;
-			mPaintMaxValue += mPaintMaxValue / 2;
+			mPaintMinValue -= Math.abs(mPaintMinValue) / 2;
+			mPaintMaxValue += Math.abs(mPaintMaxValue) / 2;
 			if(mPaintMinValue == 0 && mPaintMaxValue == 0){
 				mPaintMinValue = 0;
 				mPaintMaxValue = 2;

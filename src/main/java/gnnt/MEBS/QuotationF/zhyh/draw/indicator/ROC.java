@@ -104,8 +104,8 @@ public class ROC extends IndicatorBase {
 		// Widening avoids a zero divisor in getROCPaintData. For example, 4..4 becomes 2..6, and
 		// 0..0 becomes 0..2.
 		if (mPaintMaxValue == mPaintMinValue) {
-			mPaintMinValue -= mPaintMinValue / 2;
-			mPaintMaxValue += mPaintMaxValue / 2;
+			mPaintMinValue -= Math.abs(mPaintMinValue) / 2;
+			mPaintMaxValue += Math.abs(mPaintMaxValue) / 2;
 			if (mPaintMinValue == 0f && mPaintMaxValue == 0f) {
 				mPaintMinValue = 0;
 				mPaintMaxValue = 2;
