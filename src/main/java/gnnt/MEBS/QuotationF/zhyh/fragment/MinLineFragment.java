@@ -293,8 +293,10 @@ public class MinLineFragment extends BaseGraphFragment {
                 reAskWhenSlide();
             // In mode 3 one timed request is sent after 1 second. Repeating requests are not
             // started here.
+            mHandler.removeCallbacks(askDataDelayRunnable);
             mHandler.postDelayed(askDataDelayRunnable, 1000);
 
+            stopCircleAskTime();
             startCircleAskTime(ASK_TIME_INTERVAL_TIME);
         }
 

@@ -293,6 +293,7 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
                 // Skips the request when the visible range is the same as the one last requested.
                 if(mStartNum==mQuotationListView.getFirstVisiblePosition()
                         &&mEndNum==mQuotationListView.getLastVisiblePosition()){
+                    mMyCommodityAdapter.notifyDataSetChanged();
                     return;
                 }
                 // run() must come first. It stores the new first and last visible positions in
