@@ -33,7 +33,7 @@ public class ChangeTradePasswordActivity extends BaseActivity implements View.On
      * Allows 6 to 20 characters that are not all digits, not all letters and not all other
      * characters. For example, "abc123" passes, while "123456", "abcdef" and "!!!!!!" fail.
      */
-    static final String PASSWORD_REG = "^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^(0-9a-zA-Z)])+$).{6,20}$";
+    static final String PASSWORD_REG = "^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^0-9a-zA-Z])+$).{6,20}$";
 
     @Override
     public void initContentView() {

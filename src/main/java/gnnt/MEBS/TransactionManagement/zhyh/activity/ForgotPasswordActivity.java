@@ -33,7 +33,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     static final Pattern PHONE_PATTERN = Pattern.compile("^1[3-9]\\d{9}$|");
     static final Pattern CODE_PATTERN = Pattern.compile("^\\d{6}$|");
 
-    static final String PASSWORD_REG = "^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^(0-9a-zA-Z)])+$).{6,20}$";
+    static final String PASSWORD_REG = "^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^0-9a-zA-Z])+$).{6,20}$";
 
     int mCountdown = 0;
     String mPhone;

@@ -63,7 +63,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * 6 to 20 characters, not all digits, not all letters and not all other symbols. "123456" and
      * "abcdef" are rejected, "abc123" passes.
      */
-    static final String PASSWORD_REG = "^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^(0-9a-zA-Z)])+$).{6,20}$";
+    static final String PASSWORD_REG = "^(?![0-9]+$)(?![a-zA-Z]+$)(?!([^0-9a-zA-Z])+$).{6,20}$";
 
     @Override
     public void initContentView() {
