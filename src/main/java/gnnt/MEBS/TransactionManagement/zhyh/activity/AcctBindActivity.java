@@ -13,6 +13,9 @@ public class AcctBindActivity extends BaseActivity {
     @Override
     public void initContentView() {
         setContentView(R.layout.t_activity_main);
+        if (getSupportFragmentManager().findFragmentById(R.id.t_container) != null) {
+            return;
+        }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 

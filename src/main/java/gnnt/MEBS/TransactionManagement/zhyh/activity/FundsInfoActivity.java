@@ -8,6 +8,9 @@ public class FundsInfoActivity extends BaseActivity {
     @Override
     public void initContentView() {
         setContentView(R.layout.t_activity_main);
+        if (getSupportFragmentManager().findFragmentById(R.id.t_container) != null) {
+            return;
+        }
 
         getSupportFragmentManager().beginTransaction().add(R.id.t_container, new FundsInfoFragment()).commit();
     }

@@ -28,6 +28,9 @@ public class SaleTradeActivity extends BaseActivity {
         setContentView(R.layout.t_activity_main);
 
         mFragmentManager = getSupportFragmentManager();
+        if (mFragmentManager.findFragmentById(R.id.t_container) != null) {
+            return;
+        }
         HQTradeVO hq = TradeManagementInterface.getInstance().gethQTradeVO();
         // Closes at once when there is no quote trade, or no logged-in trader for the current tag.
         if (hq == null || hq.getTradeVo() == null) {

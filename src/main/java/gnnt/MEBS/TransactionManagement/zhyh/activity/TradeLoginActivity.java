@@ -15,6 +15,9 @@ public class TradeLoginActivity extends BaseActivity {
     public void initContentView() {
         setContentView(R.layout.t_activity_main);
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.t_container) != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         AppointTradeLoginFragment fragment = new AppointTradeLoginFragment();
         fragment.setArguments(getIntent().getExtras());
