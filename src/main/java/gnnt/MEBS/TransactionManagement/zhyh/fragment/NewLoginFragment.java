@@ -146,6 +146,14 @@ public class NewLoginFragment extends CommonLoginFragment implements View.OnClic
         }
     };
 
+    @Override
+    public void onDestroy() {
+        if (mBtnGetCode != null) {
+            mBtnGetCode.removeCallbacks(mCountdownRunnable);
+        }
+        super.onDestroy();
+    }
+
     int mErrorCount = 0;//登录失败次数
     String mLocalCode = "";//本地验证码
 
