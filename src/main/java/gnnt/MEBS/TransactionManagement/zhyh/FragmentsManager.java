@@ -17,7 +17,7 @@ public class FragmentsManager {
      * Lazily created singleton. onDestroy clears it, so the next getInstance builds a fresh one
      * with an empty stack.
      */
-    private static FragmentsManager instance;
+    private static volatile FragmentsManager instance;
 
     private FragmentsManager() {
 
@@ -29,14 +29,17 @@ public class FragmentsManager {
     private Stack<Fragment> stack = new Stack<Fragment>();
 
     public static FragmentsManager getInstance() {
-        if (instance == null) {
+        FragmentsManager result = instance;
+        if (result == null) {
             synchronized (FragmentsManager.class) {
-                if (instance == null) {
-                    instance = new FragmentsManager();
+                result = instance;
+                if (result == null) {
+                    result = new FragmentsManager();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     /**
