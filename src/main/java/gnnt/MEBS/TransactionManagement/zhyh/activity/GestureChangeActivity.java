@@ -86,6 +86,10 @@ public class GestureChangeActivity extends BaseActivity implements Lock9View.Ges
 
         String gesture = passwordBuilder.toString();
         if (mStep == 1) {
+            if (mGestureUser.getErrorCount() >= 3) {
+                mTvHint.setText("手势密码重试次数超限，手势登录将关闭。");
+                return;
+            }
             String password = AESUtils.decrypt(mGestureUser.getPassword(), gesture);
             if (TextUtils.isEmpty(password)) {
                 int count = mGestureUser.getErrorCount();
@@ -96,6 +100,7 @@ public class GestureChangeActivity extends BaseActivity implements Lock9View.Ges
                     mGestureUser.setErrorCount(count);
                     GestureUserUtil.getInstance(this).updateUser(mGestureUser);
                 } else {
+                    mGestureUser.setErrorCount(count);
                     GestureUserUtil.getInstance(this).deleteUser(mGestureUser.getUserId());
                     DialogTool.createMessageDialog(this, "提示", "手势密码重试次数超限，手势登录将关闭。", "确定", new OnDialogClickListener() {
                         @Override
