@@ -122,11 +122,11 @@ public class TrustTradeQueryRepVO extends RepVO {
 
 		/**
 		 * Orders by trade number, largest first. Long.parseLong throws NumberFormatException when
-		 * TN is null or not a whole number. For trades "1002" and "1001", 1001 - 1002 = -1, so
+		 * TN is null or not a whole number. For trades "1002" and "1001", 1001 compares below 1002, so
 		 * "1002" comes first.
 		 */
 		public int compareTo(TrustTradeQueryRepVO.TrustTradeInfo another) {
-			return (int) (Long.parseLong(another.getTradeNO()) - Long.parseLong(getTradeNO()));
+			return Long.valueOf(Long.parseLong(another.getTradeNO())).compareTo(Long.parseLong(getTradeNO()));
 		}
 	}
 }
