@@ -13,11 +13,11 @@ public class ToastUtil {
 
     /**
      * One Toast is shared, so a new message replaces the text of the current one instead of
-     * queuing. The first caller's context is kept for all later toasts.
+     * queuing. It holds the application context, not the first caller's.
      */
     public static void showToast(Context context, String strTips) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, strTips, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), strTips, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(strTips);
             mToast.setDuration(Toast.LENGTH_SHORT);

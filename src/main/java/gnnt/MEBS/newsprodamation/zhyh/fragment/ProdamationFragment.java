@@ -1,5 +1,6 @@
 package gnnt.MEBS.newsprodamation.zhyh.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -244,9 +245,10 @@ public class ProdamationFragment extends BaseFragment {
                                 NPMemoryData.getInstance().getNPHttpCommunicate()
                                         .getResponseVO(requestVO);
                 if (responseVO != null) {
-                    if (responseVO.getResult().getRetCode() == 0) {
+                    final Activity activity = getActivity();
+                    if (responseVO.getResult().getRetCode() == 0 && activity != null) {
                         //成功，显示服务器名称
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, responseVO.getResult().getServerName(),

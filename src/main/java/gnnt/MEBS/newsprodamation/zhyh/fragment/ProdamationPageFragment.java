@@ -1,5 +1,6 @@
 package gnnt.MEBS.newsprodamation.zhyh.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -196,13 +197,14 @@ public class ProdamationPageFragment extends BaseFragment {
                 addNoticeData(noticeInfoList);
             }
         } else {
-            if (getActivity() != null) {
+            final Activity activity = getActivity();
+            if (activity != null) {
                 // This runs inside doInBackground, so the toast must be posted to the UI thread.
                 // It is skipped once the fragment is detached.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), noticeResponseVO.getResult().getRetMessage(),
+                        Toast.makeText(activity, noticeResponseVO.getResult().getRetMessage(),
                                 Toast.LENGTH_SHORT).show();
                     }
                 });

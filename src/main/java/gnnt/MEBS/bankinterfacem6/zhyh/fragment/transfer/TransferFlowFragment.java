@@ -190,7 +190,7 @@ public class TransferFlowFragment extends BaseFragment {
 						mQueryPageIndex = fundsflowInfos.get(
 								fundsflowInfos.size() - 1).getION();
 					}
-					mTransferFlowAdapter.notifyDataSetInvalidated();
+					mTransferFlowAdapter.notifyDataSetChanged();
 					// The empty placeholder is switched only on a new query. An empty pull-up page
 					// keeps the list as it is.
 					if (isDisplayProgress) {
