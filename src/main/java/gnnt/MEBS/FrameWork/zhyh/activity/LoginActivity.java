@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity {
                     if (validateLoginForm()) {
                         //框架登录
                         ZyhLogonRequestVO zyhLogonRequestVO = new ZyhLogonRequestVO();
-                        zyhLogonRequestVO.setUserID(etUsername.getText().toString());//用户id
+                        zyhLogonRequestVO.setUserID(etUsername.getText().toString().trim());//用户id
                         zyhLogonRequestVO.setPassword(etPassword.getText().toString());//密码
                         zyhLogonRequestVO.setLogonType(loginType);//登录类型
                         zyhLogonRequestVO.setDeviceID(ReadDeviceID.getReadDeviceID(LoginActivity.this));//设备信息

@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.zhyh.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -379,7 +380,7 @@ public class MemberMainActivity extends BaseActivity {
                             // Polling is enabled before it is started, in the same order as in
                             // dealADJSON.
                             mViewPagerAD.setPoll(true);
-                            mViewPagerAD.startPoll();
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) mViewPagerAD.startPoll();
                         }
                     }
                     break;
@@ -520,7 +521,7 @@ public class MemberMainActivity extends BaseActivity {
                         adapterAD.setData(mViewList);
                         initIndicator();
                         mViewPagerAD.setPoll(true);
-                        mViewPagerAD.startPoll();// 有广告时启动轮播
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) mViewPagerAD.startPoll();// 有广告时启动轮播
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.zhyh.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -260,7 +261,7 @@ public class NewPurchaseActivity extends BaseActivity {
                 // Polling is enabled only once data is set; onStart and onStop then resume and
                 // pause it with the activity.
                 mViewPagerNewPurchase.setPoll(true);
-                mViewPagerNewPurchase.startPoll();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) mViewPagerNewPurchase.startPoll();
             }
         });
 

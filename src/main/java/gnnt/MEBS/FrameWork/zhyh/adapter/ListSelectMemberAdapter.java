@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.zhyh.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
@@ -157,7 +158,11 @@ public class ListSelectMemberAdapter extends BaseAdapter
                     if(!TextUtils.isEmpty(tel)) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + tel));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.zhyh.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -88,8 +89,9 @@ public class MainADFragment extends BaseFragment {
             public void run() {
                 HTTPCommunicate httpCommunicate= new HTTPCommunicate(MemoryData.getInstance().getZYHNPFrontMachineURL());
                 final ZyhGetADResponseVO responseVO= (ZyhGetADResponseVO) httpCommunicate.getResponseVO(requestVO);
-                if (getActivity()!=null)
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity act = getActivity();
+                if (act!=null)
+                act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // When the result fails, nothing changes and the banner keeps its laid-out
