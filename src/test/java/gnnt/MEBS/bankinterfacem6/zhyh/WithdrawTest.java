@@ -112,6 +112,19 @@ public class WithdrawTest {
     }
 
     @Test
+    public void resetKeepsTheOnlyBankAndPoolWhosePickersAreHidden() throws Exception {
+        open("000000172", "111111", null); // one pool and one signed bank: neither picker is shown
+        waitFor(() -> able.getText().length() > 0);
+        screens.view(R.id.m6b_outfund_reset).performClick();
+        FundsScreens.waitForReplies();
+
+        ((EditText) screens.view(R.id.m6b_edt_outfund_money)).setText("100");
+        ((EditText) screens.view(R.id.m6b_edt_outfund_fund_pwd)).setText("111111");
+        screens.view(R.id.m6b_outfund_confirm).performClick();
+        assertEquals("出金金额：100.00元\n手续费：1.00元\n确定出金吗？", waitForMessage());
+    }
+
+    @Test
     public void singleTradeModeUsesItsOnlyPoolAndNamesBankAndPool() throws Exception {
         open("000000172", "111111", List.of("10")); // sale mode: pool 99; one signed bank
         waitFor(() -> able.getText().length() > 0);
