@@ -11,6 +11,7 @@ import android.net.Uri;
 import gnnt.MEBS.FrameWork.zhyh.activity.MainActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.SystemUpdateActivity;
 import gnnt.MEBS.FrameWork.zhyh.activity.WelcomeActivity;
+import gnnt.MEBS.TransactionManagement.zhyh.activity.NewLoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -55,6 +56,16 @@ public class UpdateTest {
         return welcome.get();
     }
 
+    /** Taps 以后再说 (later) on the update dialog and starts the main screen that the welcome page goes on to. */
+    private static MainActivity mainAfterLater() throws InterruptedException {
+        WelcomeActivity welcome = welcomeWithUpdateDialog();
+        Framework.clickDialog(true); // 以后再说
+        Exchange.waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Framework.startToMainFrom(next);
+    }
+
     @Test
     public void updateDownloadsThePackageAndOpensTheInstaller() throws Exception {
         WelcomeActivity welcome = welcomeWithUpdateDialog();
@@ -74,13 +85,21 @@ public class UpdateTest {
 
     @Test
     public void laterGoesOnToTheMainScreenWithQuotes() throws Exception {
-        WelcomeActivity welcome = welcomeWithUpdateDialog();
-        Framework.clickDialog(true); // 以后再说
-        Exchange.waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Framework.startToMainFrom(next);
+        MainActivity main = mainAfterLater();
         Exchange.waitUntil(() -> Framework.texts(main).contains("黑茶"));
+    }
+
+    @Test
+    public void laterWithoutAQuotationServerGoesOnToTheMainScreen() throws Exception {
+        framework.exchange.setQuotationServer("127.0.0.1", 0); // the market's reply names no quotation server
+        try {
+            MainActivity main = mainAfterLater();
+            main.findViewById(gnnt.MEBS.FrameWork.R.id.btn_trade).performClick(); // the trade module, which first asks for its login
+            Exchange.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(NewLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            framework.exchange.setQuotationServer("127.0.0.1", framework.quotation.getPort());
+        }
     }
 
     /** The welcome page's update page when the address service asks for an update: download, then the installer. */
