@@ -105,6 +105,21 @@ public class ProdamationSetTest {
     }
 
     @Test
+    public void leavingAgainAfterTheConfirmationWasCancelledSendsEachChoiceOnce() throws Exception {
+        ((RadioGroup) settings.findViewById(R.id.rg_setting)).check(R.id.rb_push);
+        NewsFixture.await(() -> settings.findViewById(R.id.lv_tuisong_market) != null);
+        clickItem(settings.<ListView>findViewById(R.id.lv_tuisong_market), "西南农产品市场", R.id.tv_market_name);
+        clickItem(settings.<GridView>findViewById(R.id.gv_tuisong_type), "交易公告", R.id.tv_name);
+
+        settings.findViewById(R.id.imgBtn_back).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // the back key on the confirmation
+        settings.findViewById(R.id.imgBtn_back).performClick();
+        confirm();
+        NewsFixture.await(settings::isFinishing);
+        assertArrayEquals(new String[] {"7,", "1,"}, NewsProtocols.of(fx.server).noticeSetting(NewsFixture.PINS_CODE));
+    }
+
+    @Test
     public void pushNeedsBothSidesAndNoPushIsConfirmed() throws Exception {
         ((RadioGroup) settings.findViewById(R.id.rg_setting)).check(R.id.rb_push);
         NewsFixture.await(() -> settings.findViewById(R.id.lv_tuisong_market) != null);
