@@ -163,6 +163,15 @@ public class CommodityDetailTest {
     }
 
     @Test
+    public void longPressOnAKLineViewWithoutItsFirstDataIsIgnored() {
+        CommodityDetailActivity activity = open(E_KLineOrMin.KLINE).get();
+        // the K-line page's view as KLineFragment builds it, before any commodity data is bound
+        KLineView view = new KLineView(activity, page(activity, KLineFragment.class));
+        view.onLongPress(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        assertFalse(Quotation.<Boolean>field(view, "mIsLongPress"));
+    }
+
+    @Test
     public void landscapeShowsOnlyTheCharts() throws Exception {
         RuntimeEnvironment.setQualifiers("+land");
         CommodityDetailActivity activity = open(E_KLineOrMin.KLINE).get();
