@@ -94,6 +94,13 @@ public class SaleBillTest {
         Fragment separate = dialog(unregisterTab, "BillSeparateDialogFragment");
         ((EditText) sale.view(separate, R.id.edt_separate_num1)).setText("3");
         assertEquals("5", text(separate.getView(), R.id.tv_surplus_qty));
+        // plus moves the entry's amount into a box of its own; minus takes that box off again
+        ((EditText) sale.view(separate, R.id.edt_separate_num)).setText("2");
+        assertEquals("3", text(separate.getView(), R.id.tv_surplus_qty));
+        sale.view(separate, R.id.imgBtn_plus).performClick();
+        assertEquals("3", text(separate.getView(), R.id.tv_surplus_qty));
+        sale.view(separate, R.id.imgBtn_minus).performClick();
+        assertEquals("5", text(separate.getView(), R.id.tv_surplus_qty));
         sale.view(separate, R.id.btn_confirm).performClick();
         sale.view(dialog(separate, "BillOperateConfirmDialogFragment"), R.id.btn_confirm).performClick();
         acknowledge("拆单申请已提交");
