@@ -122,8 +122,9 @@ public class BankInterfaceM6Fragment extends TradeModeBaseFragment implements Vi
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
         mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
-        // Takes the first mode whose id is "6". ModeVO is assigned only on a match; otherwise it
-        // keeps whatever it already held.
+        // Takes the first mode whose id is "6". ModeVO is cleared first, so it stays null when the
+        // current trade has no such mode.
+        ModeVO = null;
         for (TradeModeVO tradeModeVO : mTradeMangerExtVO.getModeList()) {
             if (tradeModeVO.getTradeModeId().equals("6")) {
                 ModeVO = tradeModeVO;

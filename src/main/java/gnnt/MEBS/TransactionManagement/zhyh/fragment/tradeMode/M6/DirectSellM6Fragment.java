@@ -45,6 +45,7 @@ public class DirectSellM6Fragment extends TradeModeBaseFragment implements View.
     @Override
     public void onClick(final View v) {
         mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
+        ModeVO = null;
         for (TradeModeVO vo : mTradeMangerExtVO.getModeList()) {
             if (vo.getTradeModeId().equals("12")) {
                 ModeVO = vo;

@@ -38,6 +38,7 @@ public class IssueM6Fragment extends TradeModeBaseFragment implements View.OnCli
     @Override
     public void onClick(final View v) {
         mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
+        ModeVO = null;
         for (TradeModeVO vo : mTradeMangerExtVO.getModeList()) {
             if (vo.getTradeModeId().equals("1") || vo.getTradeModeId().equals("8")) {
                 ModeVO = vo;

@@ -71,6 +71,7 @@ public class QuoteM6Fragment extends TradeModeBaseFragment implements View.OnCli
 		mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
 
 		// Only the first mode with id "3" is taken; later entries with the same id are ignored.
+		ModeVO = null;
 		for (TradeModeVO vo : mTradeMangerExtVO.getModeList()) {
 			if (vo.getTradeModeId().equals("3")) {
 				ModeVO = vo;

@@ -74,6 +74,7 @@ public class ReactM6Fragment extends TradeModeBaseFragment implements View.OnCli
 		// 通过交易模块获取各个接口相关信息
 		mTradeMangerExtVO = mTradeMainFragment.getCurrentTrade();
 
+		ModeVO = null;
 		for (TradeModeVO vo : mTradeMangerExtVO.getModeList()) {
 			// This id must match the "11" passed to tradeModeInterfaceInitData in initFundClick.
 			// Otherwise the queried mode and the init data would belong to different modes. Only

@@ -107,8 +107,9 @@ public class SaleM6Fragment extends TradeModeBaseFragment implements View.OnClic
         // setTradeMain must have been called before any tap, because mTradeMainFragment is used
         // here without a check.
         List<TradeModeVO> list = mTradeMangerExtVO.getModeList();
-        // The first mode with id "10" wins. ModeVO is never cleared, so when nothing matches it
-        // keeps the value from an earlier tap.
+        // The first mode with id "10" wins. ModeVO is cleared first, so when nothing matches it
+        // stays null.
+        ModeVO = null;
         for (TradeModeVO vo : list) {
             if (vo.getTradeModeId().equals("10")) {
                 ModeVO = vo;

@@ -74,8 +74,9 @@ public class TimeBargainM6Fragment extends TradeModeBaseFragment implements View
         // setTradeMain must have been called before any tap, because mTradeMainFragment is used
         // here without a check.
         List<TradeModeVO> list = mTradeMangerExtVO.getModeList();
-        // The first mode with id "4" wins. ModeVO is not reset, so a value from an earlier tap
-        // stays when nothing matches.
+        // The first mode with id "4" wins. ModeVO is cleared first, so it stays null when nothing
+        // matches.
+        ModeVO = null;
         for (TradeModeVO vo : list) {
             if (vo.getTradeModeId().equals("4")) {
                 ModeVO = vo;
