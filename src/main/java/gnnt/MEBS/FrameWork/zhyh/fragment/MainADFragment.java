@@ -1,5 +1,6 @@
 package gnnt.MEBS.FrameWork.zhyh.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -46,6 +47,7 @@ public class MainADFragment extends BaseFragment {
      * are no ads to show.
      */
     public static boolean flag=true;
+    private boolean started;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_main_ad, container, false);
@@ -87,8 +89,9 @@ public class MainADFragment extends BaseFragment {
             public void run() {
                 HTTPCommunicate httpCommunicate= new HTTPCommunicate(MemoryData.getInstance().getZYHNPFrontMachineURL());
                 final ZyhGetADResponseVO responseVO= (ZyhGetADResponseVO) httpCommunicate.getResponseVO(requestVO);
-                if (getActivity()!=null)
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity act = getActivity();
+                if (act!=null)
+                act.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // When the result fails, nothing changes and the banner keeps its laid-out
@@ -120,6 +123,7 @@ public class MainADFragment extends BaseFragment {
             return;
         }
         mViewList= list;
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -128,7 +132,7 @@ public class MainADFragment extends BaseFragment {
                     mADAdapter.setData(mViewList);
                     initIndicator();
                     pollViewPager.setPoll(true);
-                    pollViewPager.startPoll();
+                    if (started) pollViewPager.startPoll();
                 }
             }
         });
@@ -149,12 +153,14 @@ public class MainADFragment extends BaseFragment {
     public void onStart(){
         super.onStart();
         // Polling runs only between onStart and onStop.
+        started = true;
         pollViewPager.startPoll();
     }
 
     @Override
     public void onStop(){
         super.onStop();
+        started = false;
         pollViewPager.stopPoll();
     }
 

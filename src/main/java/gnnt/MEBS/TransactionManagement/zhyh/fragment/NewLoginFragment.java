@@ -146,6 +146,14 @@ public class NewLoginFragment extends CommonLoginFragment implements View.OnClic
         }
     };
 
+    @Override
+    public void onDestroy() {
+        if (mBtnGetCode != null) {
+            mBtnGetCode.removeCallbacks(mCountdownRunnable);
+        }
+        super.onDestroy();
+    }
+
     int mErrorCount = 0;//登录失败次数
     String mLocalCode = "";//本地验证码
 
@@ -410,7 +418,7 @@ public class NewLoginFragment extends CommonLoginFragment implements View.OnClic
             Activity activity = getActivity();
             if (activity != null) {
                 Intent intent = new Intent(activity, ResetPasswordActivity.class);
-                activity.startActivityForResult(intent, REQUEST_RESET_PASSWORD);
+                startActivityForResult(intent, REQUEST_RESET_PASSWORD);
             }
         } else if (id == R.id.layout_agent) {
             if (mAgentDialog == null) {
