@@ -798,20 +798,7 @@ public class SingleInitActivity extends BaseActivity {
 					if (checkVersionResponseVO.getResults().getFrameVersionNO() > curVersionNo) {
 						update(checkVersionResponseVO);
 					} else {
-						final QuotationServerDealUtil util = new QuotationServerDealUtil(SingleInitActivity.this);
-						final QuotationManager manager = QuotationManager.getInstance();
-						manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
-						manager.initUserCommodityData(MemoryData.getInstance().getQuotationCommodityList());
-						// 初始化行情
-						new ZyhBmiUtil().getZyhBmi("",getActivity(), new Thread() {
-							@Override
-							public void run() {
-								util.setDefaultMarket(manager);
-								mIntent.setClass(SingleInitActivity.this, MainActivity.class);
-								startActivity(mIntent);
-								finish();
-							}
-						});
+						initQuotationAndGoToMain();
 					}
 				} else {
 					GnntLog.e(tag, "宗易汇定制市场获取基本信息" + checkVersionResponseVO.getResult().getRetMessage());
@@ -852,6 +839,27 @@ public class SingleInitActivity extends BaseActivity {
 	};
 
 	/**
+	 * Starts the quotation module with what the start chain stored, then opens the main screen once
+	 * the user's BMI data is in.
+	 */
+	private void initQuotationAndGoToMain() {
+		final QuotationServerDealUtil util = new QuotationServerDealUtil(SingleInitActivity.this);
+		final QuotationManager manager = QuotationManager.getInstance();
+		manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
+		manager.initUserCommodityData(MemoryData.getInstance().getQuotationCommodityList());
+		// 初始化行情
+		new ZyhBmiUtil().getZyhBmi("",getActivity(), new Thread() {
+			@Override
+			public void run() {
+				util.setDefaultMarket(manager);
+				mIntent.setClass(SingleInitActivity.this, MainActivity.class);
+				startActivity(mIntent);
+				finish();
+			}
+		});
+	}
+
+	/**
 	 * 弹出更新对话框
 	 */
 	private void update(final CustomMarketResponseVO checkVersionResponseVO) {
@@ -878,19 +886,7 @@ public class SingleInitActivity extends BaseActivity {
 				getString(R.string.update_btnnext), getString(R.string.update_btnupdate),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						final QuotationServerDealUtil util = new QuotationServerDealUtil(SingleInitActivity.this);
-						final QuotationManager manager = QuotationManager.getInstance();
-						manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
-						manager.initUserCommodityData(MemoryData.getInstance().getQuotationCommodityList());
-						new ZyhBmiUtil().getZyhBmi("",getActivity(), new Thread() {
-							@Override
-							public void run() {
-								util.setDefaultMarket(manager);
-								mIntent.setClass(SingleInitActivity.this, MainActivity.class);
-								startActivity(mIntent);
-								finish();
-							}
-						});
+						initQuotationAndGoToMain();
 					}
 				}, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -1096,19 +1092,7 @@ public class SingleInitActivity extends BaseActivity {
 						getString(R.string.dialog_downfailed_btnnext), getString(R.string.dialog_downfailed_btndown),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								final QuotationServerDealUtil util = new QuotationServerDealUtil(SingleInitActivity.this);
-								final QuotationManager manager = QuotationManager.getInstance();
-								manager.init(I_FrameworkInterfaceDao.getInstance(), util.initQuotationStartInfo());
-								manager.initUserCommodityData(MemoryData.getInstance().getQuotationCommodityList());
-								new ZyhBmiUtil().getZyhBmi("",getActivity(), new Thread() {
-									@Override
-									public void run() {
-										util.setDefaultMarket(manager);
-										mIntent.setClass(SingleInitActivity.this, MainActivity.class);
-										startActivity(mIntent);
-										finish();
-									}
-								});
+								initQuotationAndGoToMain();
 							}
 						}, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
