@@ -149,8 +149,10 @@ public class CommonLoginFragment extends BaseFragment implements ITradeFlow {
         // Stored before any checkSkipMode, because the posted loginSuccess reads these fields.
         mTradeExtVO = vo;
         mTraderVO = mTradeExtVO.getTradeVO();
+        // Without a remembered quick-order market, or when none of the trader's modes matches it,
+        // the login ends as a plain one.
+        boolean matched = false;
         if(MemoryData.getInstance().getQfMarketID() != null){
-            boolean matched = false;
             for (TradeModeVO tempModeVO : mTradeExtVO.getModeList()) {
                 // "TZSG" checks only the first mode with id "1" or "8". Any other value checks the
                 // first mode whose id equals the value itself.
@@ -176,17 +178,8 @@ public class CommonLoginFragment extends BaseFragment implements ITradeFlow {
                     break;
                 }
             }
-            if (!matched) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loginSuccess();
-                        loginSkip();
-                    }
-                });
-            }
         }
-        else {
+        if (!matched) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
