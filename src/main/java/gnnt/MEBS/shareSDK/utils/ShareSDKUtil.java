@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -41,6 +42,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Hashtable;
 
 public class ShareSDKUtil {
 	public static final void sharedToWeixin(WeiXin weiXin, Context context, String targetUrl, String title, String description, Bitmap thumb)
@@ -132,7 +134,7 @@ public class ShareSDKUtil {
 			webpageObject.setThumbImage(imageThumb);
 			webpageObject.identify = Utility.generateGUID();
 			webpageObject.title = title;
-			webpageObject.description = title;
+			webpageObject.description = descrition;
 			webpageObject.actionUrl = targetUrl;
 			weiboMessage.mediaObject = webpageObject;
 
@@ -163,7 +165,9 @@ public class ShareSDKUtil {
 			com.google.zxing.Writer writer = new MultiFormatWriter();
 			// The requested size is 300 by 300 pixels; width and height are then read back from
 			// the matrix rather than assumed.
-			BitMatrix bm = writer.encode(Str, BarcodeFormat.QR_CODE, 300, 300);
+			Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			BitMatrix bm = writer.encode(Str, BarcodeFormat.QR_CODE, 300, 300, hints);
 			int width = bm.getWidth();
 			int height = bm.getHeight();
 
@@ -207,8 +211,14 @@ public class ShareSDKUtil {
 			File QRCodeFile = new File(filePath, QRCodeName);
 			if (QRCodeFile.exists())
 				QRCodeFile.delete();
-			if (BtigTwo != null)
-				BtigTwo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(QRCodeFile));
+			if (BtigTwo != null) {
+				FileOutputStream fos = new FileOutputStream(QRCodeFile);
+				try {
+					BtigTwo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				} finally {
+					fos.close();
+				}
+			}
 			String QRCodePath = QRCodeFile.getAbsolutePath();
 			// A failed gallery insert is only logged; the file is still scanned and true is
 			// returned.
