@@ -98,17 +98,7 @@ public class CCI extends IndicatorBase {
         // The range starts at index n - 1, the first bar that gets a value.
         getValueMaxMin(mData[0], mParam[0] - 1);
         //避免分母为0
-        if (mPaintMaxValue == mPaintMinValue) {
-            // A flat series would give a zero-height scale, so it is widened by half its value.
-            // For example, 100..100 becomes 50..150.
-            mPaintMinValue -= Math.abs(mPaintMinValue) / 2;
-            mPaintMaxValue += Math.abs(mPaintMaxValue) / 2;
-            // Half of zero is still zero, so an all-zero series falls back to 0..2.
-            if (mPaintMinValue == 0f && mPaintMaxValue == 0f) {
-                mPaintMinValue = 0f;
-                mPaintMaxValue = 2F;
-            }
-        }
+        widenMaxMin();
         //区域值
         TextPaintUnit textPaintUnit = new TextPaintUnit();
         textPaintUnit.text = CommonUtils.FloatToString(mPaintMinValue, paintMaxMinValueType);

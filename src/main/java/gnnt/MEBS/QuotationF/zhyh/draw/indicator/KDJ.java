@@ -111,14 +111,7 @@ public class KDJ extends IndicatorBase {
         }
         // A flat range is widened by half on each side, so both 40 becomes 20..60. Both 0 becomes
         // 0..2, which keeps heightFactor finite.
-        if (mPaintMaxValue == mPaintMinValue) {
-            mPaintMinValue -= Math.abs(mPaintMinValue) / 2;
-            mPaintMaxValue += Math.abs(mPaintMaxValue) / 2;
-            if (mPaintMinValue == 0 && mPaintMaxValue == 0) {
-                mPaintMinValue = 0;
-                mPaintMaxValue = 2;
-            }
-        }
+        widenMaxMin();
 
         TextPaintUnit minTextPaintUnit = new TextPaintUnit();
         minTextPaintUnit.text = CommonUtils.FloatToString(mPaintMinValue, pDecimal);

@@ -130,14 +130,7 @@ public class MACD extends IndicatorBase {
 
 		// A flat range is widened by half its value, e.g. 4 becomes 2..6. An all-zero range
 		// becomes 0..2, which keeps the divisor in diffY non-zero.
-		if (mPaintMaxValue == mPaintMinValue){
-			mPaintMinValue -= Math.abs(mPaintMinValue) / 2;
-			mPaintMaxValue += Math.abs(mPaintMaxValue) / 2;
-			if(mPaintMinValue == 0 && mPaintMaxValue == 0){
-				mPaintMinValue = 0;
-				mPaintMaxValue = 2;
-			}
-		}
+		widenMaxMin();
 
 		//最小值的文字绘制数据
 		TextPaintUnit minUnit = new TextPaintUnit();

@@ -103,14 +103,7 @@ public class ROC extends IndicatorBase {
 		getValueMaxMin(mData[1], mParam[0] + mParam[1]);
 		// Widening avoids a zero divisor in getROCPaintData. For example, 4..4 becomes 2..6, and
 		// 0..0 becomes 0..2.
-		if (mPaintMaxValue == mPaintMinValue) {
-			mPaintMinValue -= Math.abs(mPaintMinValue) / 2;
-			mPaintMaxValue += Math.abs(mPaintMaxValue) / 2;
-			if (mPaintMinValue == 0f && mPaintMaxValue == 0f) {
-				mPaintMinValue = 0;
-				mPaintMaxValue = 2;
-			}
-		}
+		widenMaxMin();
 
 		TextPaintUnit bottomTextPaintUnit = new TextPaintUnit();
 		bottomTextPaintUnit.text = CommonUtils.FloatToString(mPaintMinValue, precision);

@@ -109,14 +109,7 @@ public class TRIX extends IndicatorBase {
 
 		// A flat series would divide by zero in valuePixel, so the range is widened by half on
 		// each side: 4 becomes 2..6, and 0 becomes 0..2.
-		if (mPaintMaxValue == mPaintMinValue) {
-			mPaintMinValue = mPaintMinValue - Math.abs(mPaintMinValue) / 2;
-			mPaintMaxValue = mPaintMaxValue + Math.abs(mPaintMaxValue) / 2;
-			if (mPaintMinValue == 0 && mPaintMaxValue == 0) {
-				mPaintMinValue = 0;
-				mPaintMaxValue = 2;
-			}
-		}
+		widenMaxMin();
 
 		TextPaintUnit minText = new TextPaintUnit();
 		minText.text = CommonUtils.FloatToString(mPaintMinValue, iPrecision);

@@ -104,14 +104,7 @@ public class WVAD extends IndicatorBase {
 		// A flat series would make the range zero and divide by zero in the vertical scale. Each
 		// end is moved by half its own value, e.g. 10 and 10 become 5 and 15; 0 and 0 become 0 and
 		// 2.
-		if (this.mPaintMaxValue == this.mPaintMinValue) {
-			this.mPaintMinValue -= Math.abs(this.mPaintMinValue) / 2.0F;
-			this.mPaintMaxValue += Math.abs(this.mPaintMaxValue) / 2.0F;
-			if ((this.mPaintMinValue == 0.0F) && (this.mPaintMaxValue == 0.0F)) {
-				this.mPaintMinValue = 0.0F;
-				this.mPaintMaxValue = 2.0F;
-			}
-		}
+		widenMaxMin();
 		TextPaintUnit unit = new TextPaintUnit();
 		// The magnitude is formatted and the minus sign is prefixed by hand.
 		if (this.mPaintMinValue < 0.0F)

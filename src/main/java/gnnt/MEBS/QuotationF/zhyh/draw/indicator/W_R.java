@@ -94,14 +94,7 @@ public class W_R extends IndicatorBase {
 		for (int i = 0; i < this.mParam.length; i++) {
 			getValueMaxMin(this.mData[i], this.mParam[i] - 1);
 		}
-		if (this.mPaintMaxValue == this.mPaintMinValue) {
-			this.mPaintMinValue -= Math.abs(this.mPaintMinValue) / 2.0F;
-			this.mPaintMaxValue += Math.abs(this.mPaintMaxValue) / 2.0F;
-			if ((this.mPaintMinValue == 0.0F) && (this.mPaintMaxValue == 0.0F)) {
-				this.mPaintMinValue = 0.0F;
-				this.mPaintMaxValue = 2.0F;
-			}
-		}
+		widenMaxMin();
 		TextPaintUnit unit = new TextPaintUnit();
 		// Axis labels use the precision passed in, not mPrecision.
 		unit.text = CommonUtils.FloatToString(this.mPaintMinValue, precision);
