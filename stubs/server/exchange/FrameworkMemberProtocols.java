@@ -1,5 +1,5 @@
 /*
- * The framework's member home and economic observation in the exchange stand-in (issue framework-rest, jobs 7-8), from the
+ * The framework's member home and economic observation in the exchange stand-in, from the
  * fw_member lines and the fw_member_* lines of exchange-data.txt:
  *  - QueryMemberAboutOur  MEMBERID             -> RESULT JJ, KHRX, DZ, WZ: the member's about-us texts (fw_member_about;
  *        without one, JJ is the member's TITLE)

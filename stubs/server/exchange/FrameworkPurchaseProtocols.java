@@ -1,5 +1,5 @@
 /*
- * The framework's new purchases (NewPurchaseActivity, issue framework-rest) in the exchange stand-in, from the fw_issue
+ * The framework's new purchases (NewPurchaseActivity) in the exchange stand-in, from the fw_issue
  * lines of exchange-data.txt. An issue's subscription days START..END and its listing day LIST are days counted from
  * the stand-in's today, so the schedule stays current; each list is what the issues' dates make of today:
  *  - WillPurchase  SESSIONID, PINSCODE  -> RESULTLIST REC {MARKETID, SHOPCODE, SHOPNAME, FXJ, PURCHASECOUNT, RKCOUNT,

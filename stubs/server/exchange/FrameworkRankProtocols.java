@@ -1,5 +1,5 @@
 /*
- * The framework's rank lists in the exchange stand-in (issue framework-rest, the old home tab), from the fw_issuerank
+ * The framework's rank lists in the exchange stand-in (the old home tab), from the fw_issuerank
  * and fw_timerank lines of exchange-data.txt. Both lists are the markets by MONEY (turnover), highest first.
  *  - IssueRank  COUNT (the first COUNT, all when empty or 0) -> RESULTLIST REC {MID, V price, U change (fraction of
  *        PREV, 4 places), M, Q, S state, UN (N: no previous price, so no change)}

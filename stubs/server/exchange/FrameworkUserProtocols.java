@@ -1,5 +1,5 @@
 /*
- * The framework's user centre in the exchange stand-in (issue framework-rest), from the fw_user lines of exchange-data.txt:
+ * The framework's user centre in the exchange stand-in, from the fw_user lines of exchange-data.txt:
  *  - SendMessage  PHONE, TYPE (3: forgotten user name, 2: forgotten password), MARKETID -> a 6-digit code "sent" to
  *        PHONE (kept in an outbox, sms(phone)); needs a user with that phone
  *  - GetUserIDByPhone  PHONE, VALIDATECODE                       -> RESULT USERID: the phone's user, once per code

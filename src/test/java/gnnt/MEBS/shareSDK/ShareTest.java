@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: sharing an announcement from its detail page through ShareSDK's sheet. */
+/** Sharing an announcement from its detail page through ShareSDK's sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String URL = "http://127.0.0.1:1/np-info/notice/3/13.html";

@@ -24,7 +24,7 @@ import java.util.List;
 
 import testsupport.Framework;
 
-/** Job 5: About (started directly: nothing in the code opens it) with the exchange's about texts, and its agreement. */
+/** About (started directly: nothing in the code opens it) with the exchange's about texts, and its agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     private static Framework framework;

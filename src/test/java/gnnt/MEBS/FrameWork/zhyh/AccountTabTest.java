@@ -30,7 +30,7 @@ import java.util.List;
 import testsupport.Exchange;
 import testsupport.Framework;
 
-/** Job 6: the account tab holds the trade module: its login, and its account home once a trader is logged in. */
+/** The account tab holds the trade module: its login, and its account home once a trader is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest extends FrameworkScreens {
     private static Fragment openAccount(MainActivity main) {

@@ -21,7 +21,7 @@ import testsupport.Exchange;
 import testsupport.Framework;
 
 /**
- * Job 4 (security questions): ChangeSecurityActivity, started directly, for a user-centre user logged in through the
+ * Security questions: ChangeSecurityActivity, started directly, for a user-centre user logged in through the
  * framework login.
  */
 @RunWith(RobolectricTestRunner.class)

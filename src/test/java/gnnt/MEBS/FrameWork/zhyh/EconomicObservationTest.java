@@ -31,7 +31,7 @@ import testsupport.Exchange;
 import testsupport.Framework;
 
 /**
- * Job 8 (economic observation): EconomicObservationActivity, started directly (nothing opens it), first asks for the
+ * Economic observation: EconomicObservationActivity, started directly (nothing opens it), first asks for the
  * broker members to follow (EconomicObservationSetActivity, the market picker), then shows each one's news from the
  * exchange stand-in (MemberNews), newest first, older ones on pulling up.
  */

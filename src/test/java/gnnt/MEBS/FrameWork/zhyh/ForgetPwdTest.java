@@ -26,7 +26,7 @@ import testsupport.Exchange;
 import testsupport.Framework;
 
 /**
- * Job 3 (forgotten password, from the framework login's link): a user without security questions by an SMS code, one
+ * Forgotten password, from the framework login's link: a user without security questions by an SMS code, one
  * with questions by the answers; each sets a new password on the exchange.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.Exchange;
 import testsupport.Framework;
 
-/** Job 3 (forgotten user name): phone, the SMS code the exchange sends, and the user name it gives back (started directly). */
+/** Forgotten user name: phone, the SMS code the exchange sends, and the user name it gives back (started directly). */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetUserNameTest extends FrameworkScreens {
     private static ForgetUserNameActivity open(String phone) {

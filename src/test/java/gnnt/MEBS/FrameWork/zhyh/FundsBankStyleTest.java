@@ -28,7 +28,7 @@ import testsupport.Exchange;
 import testsupport.Framework;
 import testsupport.Quotation;
 
-/** Job 6, the bank style: the market gives the funds mode (6) a bank server and a page server instead of a normal one. */
+/** The bank style: the market gives the funds mode (6) a bank server and a page server instead of a normal one. */
 @RunWith(RobolectricTestRunner.class)
 public class FundsBankStyleTest {
     private static Framework framework;

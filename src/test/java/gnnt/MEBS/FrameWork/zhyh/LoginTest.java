@@ -26,7 +26,7 @@ import testsupport.Exchange;
 import testsupport.Framework;
 
 /**
- * Job 1 (the framework's own login, started directly: nothing in the code opens it): by user name on a new device
+ * The framework's own login (started directly: nothing in the code opens it): by user name on a new device
  * through activation, then by phone on the activated device; the logon session is logged out once the main screen is up.
  */
 @RunWith(RobolectricTestRunner.class)

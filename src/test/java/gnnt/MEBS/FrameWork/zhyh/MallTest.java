@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Exchange;
 import testsupport.Framework;
 
-/** Job 3: the auction tab (MallFragment): its banner from advert_query, its auction and trust pages. */
+/** The auction tab (MallFragment): its banner from advert_query, its auction and trust pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
     private static Framework framework;

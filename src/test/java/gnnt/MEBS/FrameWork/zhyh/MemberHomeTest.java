@@ -35,7 +35,7 @@ import testsupport.Exchange;
 import testsupport.Framework;
 
 /**
- * Job 7 (member home): MemberMainActivity opened from the member list (ListSelectMemberActivity, started directly) with
+ * Member home: MemberMainActivity opened from the member list (ListSelectMemberActivity, started directly) with
  * the member's logo, ad, score, QR code, online account opening, news and about-us texts from the exchange stand-in.
  */
 public class MemberHomeTest extends MemberScreens {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import testsupport.Exchange;
 
-/** Job 7 (member list): ListSelectMemberActivity, started directly (its only opener is never called), with pinyin search and scores. */
+/** Member list: ListSelectMemberActivity, started directly (its only opener is never called), with pinyin search and scores. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberListTest extends FrameworkScreens {
     private static List<String> names(ListView list) {

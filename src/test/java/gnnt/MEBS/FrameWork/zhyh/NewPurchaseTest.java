@@ -43,7 +43,7 @@ import testsupport.Framework;
 import testsupport.Quotation;
 
 /**
- * Job 6 (new purchases): NewPurchaseActivity started directly (only the orphan MainIssueFragment opens it) after the
+ * New purchases: NewPurchaseActivity started directly (only the orphan MainIssueFragment opens it) after the
  * start chain, its three lists from the exchange for a framework user logged in through the framework login; a
  * purchasing row's subscribe leads a trader logged in on the account tab to the sale module's issue subscription.
  */

@@ -46,7 +46,7 @@ import testsupport.Framework;
 import testsupport.Quotation;
 
 /**
- * Job 9: the old home tab (ManagerHomeFragment), hosted directly (nothing opens it), for a user-centre user logged in
+ * The old home tab (ManagerHomeFragment), hosted directly (nothing opens it), for a user-centre user logged in
  * through the framework login: the home page's ads, issue entry and
  * top-five rank lists, the rank list page behind "more", the news page and the market sort page.
  */

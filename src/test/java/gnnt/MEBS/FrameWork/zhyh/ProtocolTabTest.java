@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Framework;
 
-/** Job 5: the protocol tab asks for the trade login, then shows the news address's page with the JS bridge. */
+/** The protocol tab asks for the trade login, then shows the news address's page with the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTabTest extends FrameworkScreens {
     @After

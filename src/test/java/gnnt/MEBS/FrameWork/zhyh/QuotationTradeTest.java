@@ -36,7 +36,7 @@ import testsupport.Framework;
 import testsupport.Quotation;
 import testsupport.ShadowTextMetrics;
 
-/** Job 4: the trade tab (QuotationTradeFragment): quote list, my commodities, search, detail (F10 page, share), trade button. */
+/** The trade tab (QuotationTradeFragment): quote list, my commodities, search, detail (F10 page, share), trade button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTextMetrics.class)
 public class QuotationTradeTest extends FrameworkScreens {

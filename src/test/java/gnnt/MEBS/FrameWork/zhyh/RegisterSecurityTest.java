@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Exchange;
 import testsupport.Framework;
 
-/** Job 2: registration with security questions from the framework login's register button, and the agreement. */
+/** Registration with security questions from the framework login's register button, and the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterSecurityTest extends FrameworkScreens {
     private static RegisterSecurityActivity open() {

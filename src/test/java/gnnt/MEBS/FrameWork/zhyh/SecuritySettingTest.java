@@ -23,7 +23,7 @@ import testsupport.Exchange;
 import testsupport.Framework;
 
 /**
- * Job 4 (security settings menu and the user-centre password), SecuritySettingActivtiy started directly, for a user
+ * Security settings menu and the user-centre password: SecuritySettingActivtiy started directly, for a user
  * logged in through the framework login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.List;
 import testsupport.Exchange;
 import testsupport.Framework;
 
-/** Job 7: the settings from the account home, and the account safety screen. */
+/** The settings from the account home, and the account safety screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static Framework framework;

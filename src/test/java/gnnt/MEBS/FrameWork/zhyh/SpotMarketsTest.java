@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Exchange;
 import testsupport.Framework;
 
-/** Job 6 (first part): the e-post market grid and the spot contracts (both started directly: nothing opens them). */
+/** The e-post market grid and the spot contracts (both started directly: nothing opens them). */
 @RunWith(RobolectricTestRunner.class)
 public class SpotMarketsTest extends FrameworkScreens {
     private static void tap(GridView grid, int position) {

@@ -42,7 +42,7 @@ import java.util.List;
 import testsupport.Exchange;
 import testsupport.Framework;
 
-/** Job 1: from the launcher through the init chain to the main screen's trade tab with live quotes. */
+/** From the launcher through the init chain to the main screen's trade tab with live quotes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static Framework framework;

@@ -30,7 +30,7 @@ import java.net.URL;
 import testsupport.Exchange;
 import testsupport.Framework;
 
-/** Job 2: the stand-in offers a newer framework version (2) than the app's (1). */
+/** The stand-in offers a newer framework version (2) than the app's (1). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static Framework framework;

@@ -31,7 +31,7 @@ import testsupport.Exchange;
 import testsupport.Framework;
 import testsupport.ShadowTextMetrics;
 
-/** Job 8: the web pages the account home and the commodity quotation open (BridgeWebActivity). */
+/** The web pages the account home and the commodity quotation open (BridgeWebActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTextMetrics.class)
 public class WebPagesTest {

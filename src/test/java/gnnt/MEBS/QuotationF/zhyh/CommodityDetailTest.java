@@ -48,7 +48,7 @@ import testsupport.Exchange;
 import testsupport.Quotation;
 import testsupport.ShadowTextMetrics;
 
-/** Job 4: the commodity detail screen (QuotationManager.gotoCommodityQuote): minute line, K-line cycles and indicators, ticks. */
+/** The commodity detail screen (QuotationManager.gotoCommodityQuote): minute line, K-line cycles and indicators, ticks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTextMetrics.class)
 public class CommodityDetailTest {

@@ -32,7 +32,7 @@ import java.util.List;
 import testsupport.Exchange;
 import testsupport.Quotation;
 
-/** Job 3: commodity search over the cached commodity table, its history and the "+" button. */
+/** Commodity search over the cached commodity table, its history and the "+" button. */
 @RunWith(RobolectricTestRunner.class)
 public class CommoditySearchTest {
     private Quotation quotation;

@@ -46,7 +46,7 @@ import testsupport.Exchange;
 import testsupport.Quotation;
 import testsupport.ShadowTextMetrics;
 
-/** Job 7: the multi-market board with its market and column settings, the market ranking and the minute-line widget. */
+/** The multi-market board with its market and column settings, the market ranking and the minute-line widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTextMetrics.class)
 public class MultiMarketTest {

@@ -39,7 +39,7 @@ import testsupport.Exchange;
 import testsupport.Quotation;
 import testsupport.ShadowTextMetrics;
 
-/** Job 2: my commodities (QuotationManager.getMyCommodityView), added from the detail screen, edited in MyCommodityEditActivity. */
+/** My commodities (QuotationManager.getMyCommodityView), added from the detail screen, edited in MyCommodityEditActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTextMetrics.class)
 public class MyCommodityTest {

@@ -37,7 +37,7 @@ import testsupport.Quotation;
 import testsupport.ShadowTextMetrics;
 
 /**
- * Job 5: comments, checked by the detail screen and listed, paged and posted in QuotationCommentActivity, from the
+ * Comments, checked by the detail screen and listed, paged and posted in QuotationCommentActivity, from the
  * program's start (the start chain gives the quotation module its comment address); posting as a user logged in through
  * the framework login.
  */

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import testsupport.Exchange;
 import testsupport.Quotation;
 
-/** Job 6: the settings hooks the framework's settings screen calls on QuotationManager. */
+/** The settings hooks the framework's settings screen calls on QuotationManager. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationSettingsTest {
     private Quotation quotation;

@@ -32,7 +32,7 @@ import java.util.List;
 import testsupport.Exchange;
 import testsupport.Quotation;
 
-/** Job 1: the quote list of the supported commodities (QuotationManager.getUserQuoteView). */
+/** The quote list of the supported commodities (QuotationManager.getUserQuoteView). */
 @RunWith(RobolectricTestRunner.class)
 public class UserQuoteTest {
     private Quotation quotation;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: delivery addresses: the list, adding and editing with the region picker, default and delete. */
+/** Delivery addresses: the list, adding and editing with the region picker, default and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleAddressTest {
     private SaleTestSupport sale;

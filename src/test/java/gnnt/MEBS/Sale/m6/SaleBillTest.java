@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 and 10: warehouse receipts (four tabs, their dialogs and details), split receipts, direct transfers. */
+/** Warehouse receipts (four tabs, their dialogs and details), split receipts, direct transfers. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleBillTest {
     private SaleTestSupport sale;

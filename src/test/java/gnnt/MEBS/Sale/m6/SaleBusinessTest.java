@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the Business_* screens: trust business, issue subscription, ratio and specific placement. */
+/** The Business_* screens: trust business, issue subscription, ratio and specific placement. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleBusinessTest {
     private SaleTestSupport sale;

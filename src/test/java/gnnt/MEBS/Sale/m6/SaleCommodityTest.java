@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the commodity lists for picking (all and self-selected), search, and the kept self-selection. */
+/** The commodity lists for picking (all and self-selected), search, and the kept self-selection. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleCommodityTest {
     private SaleTestSupport sale;

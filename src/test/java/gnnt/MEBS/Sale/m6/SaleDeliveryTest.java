@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 8: delivery apply (address pick, fund confirmation) with its record; transfer apply with its record. */
+/** Delivery apply (address pick, fund confirmation) with its record; transfer apply with its record. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleDeliveryTest {
     private SaleTestSupport sale;

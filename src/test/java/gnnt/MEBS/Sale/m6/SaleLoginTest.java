@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the sale style at login and the module's data load when a function opens. */
+/** The sale style at login and the module's data load when a function opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleLoginTest {
     private SaleTestSupport sale;

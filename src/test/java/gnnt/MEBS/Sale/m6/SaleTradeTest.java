@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2-4 and 13: picking pending orders, withdrawing, the trade queries, pushes and session expiry. */
+/** Picking pending orders, withdrawing, the trade queries, pushes and session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleTradeTest {
     private SaleTestSupport sale;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the store pick-up and bill-management pages open on the URLs the sale style gave. */
+/** The store pick-up and bill-management pages open on the URLs the sale style gave. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleWebTest {
     private SaleTestSupport sale;

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the account home's figures and hints, system messages as notifications, and a lost session. */
+/** The account home's figures and hints, system messages as notifications, and a lost session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHomeTest {
     private TradeTestSupport t;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the auth, bank-card and asset-proof pages in AuthWebActivity, closed by the page through the JS bridge. */
+/** The auth, bank-card and asset-proof pages in AuthWebActivity, closed by the page through the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthWebTest {
     private TradeTestSupport t;

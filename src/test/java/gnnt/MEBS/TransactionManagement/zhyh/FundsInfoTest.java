@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the home's funds area opens the funds detail. */
+/** The home's funds area opens the funds detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FundsInfoTest {
     private TradeTestSupport t;

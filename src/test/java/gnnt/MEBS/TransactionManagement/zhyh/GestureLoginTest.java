@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: once a gesture is set, the logged-out account tab opens the gesture pad, again after a logout; three wrong patterns fall back. */
+/** Once a gesture is set, the logged-out account tab opens the gesture pad, again after a logout; three wrong patterns fall back. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLoginTest {
     /** The pattern A-B-C-F: the top row and the right middle node. */

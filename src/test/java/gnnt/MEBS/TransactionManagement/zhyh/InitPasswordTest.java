@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: an account whose initial password must be changed gets InitPasswordActivity over its home. */
+/** An account whose initial password must be changed gets InitPasswordActivity over its home. */
 @RunWith(RobolectricTestRunner.class)
 public class InitPasswordTest {
     private TradeTestSupport t;

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: market search over the framework's markets (TradeManagementInterface.init hands them over), by name or by
+ * Market search over the framework's markets (TradeManagementInterface.init hands them over), by name or by
  * the initials of their pinyin: MarketSearchActivity (started directly, nothing opens it) and the search field
  * MarketSearchEditText with its history (hosted directly, with the listener and text watcher it is made for).
  */

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 2: binding more trade accounts from the asset guide (MoreAcctBindActivity: start, protect password, select,
+ * Binding more trade accounts from the asset guide (MoreAcctBindActivity: start, protect password, select,
  * AppointTradeBindFragment per account), then my assets of the bound accounts; and the login of an appointed account
  * (TradeLoginActivity, started directly: nothing in the code opens it).
  */

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: my assets across the bound trade accounts (gotoMyFundView), the protect password asked first. The two
+ * My assets across the bound trade accounts (gotoMyFundView), the protect password asked first. The two
  * accounts are logged in on the account tab, then bound with the protect password through AcctBindActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the account tab's password login, as the framework opens it. */
+/** The account tab's password login, as the framework opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
     private TradeTestSupport t;

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: log in with phone and SMS code; a new phone registers under a broker agent after accepting the terms. */
+/** Log in with phone and SMS code; a new phone registers under a broker agent after accepting the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     private TradeTestSupport t;

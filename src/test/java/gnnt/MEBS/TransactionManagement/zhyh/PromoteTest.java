@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: promotion. The framework turns the promote entry on (showPromote with its URL); the account home then shows
+ * Promotion. The framework turns the promote entry on (showPromote with its URL); the account home then shows
  * PromoteM6Fragment, whose entries open PromoteMainFragment on the QR code or the recommended traders.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: trading from the quotation screens through I_TradeManagementInterface. */
+/** Trading from the quotation screens through I_TradeManagementInterface. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTradeTest {
     private TradeTestSupport t;

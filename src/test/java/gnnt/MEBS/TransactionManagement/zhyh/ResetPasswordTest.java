@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 4: the login page's "forgot password" resets the password by SMS code and logs in with the new one. */
+/** The login page's "forgot password" resets the password by SMS code and logs in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     private TradeTestSupport t;

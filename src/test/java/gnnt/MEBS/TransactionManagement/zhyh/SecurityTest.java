@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: the security screens, started as the framework's account-safety page starts them (no extras). */
+/** The security screens, started as the framework's account-safety page starts them (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
     private TradeTestSupport t;

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: logout, unregister and the privacy terms, called as the framework's settings page calls them. */
+/** Logout, unregister and the privacy terms, called as the framework's settings page calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private TradeTestSupport t;

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: the standard-session login. The framework has logged on to the platform (logon) and joins the module with
+ * The standard-session login. The framework has logged on to the platform (logon) and joins the module with
  * init(frameworkInterface, TradeManagerVO) carrying that session; the account tab's password login then runs
  * LoginStandard (trade modes, servers, challenge number, encryption strings, user_login) and, when the exchange asks
  * for it, the first-login password change of NewTraderLoginChangePwdActivity.

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the trade menu and the mode panels open the sale and funds modules' screens with this login's session. */
+/** The trade menu and the mode panels open the sale and funds modules' screens with this login's session. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMenuTest {
     private TradeTestSupport t;

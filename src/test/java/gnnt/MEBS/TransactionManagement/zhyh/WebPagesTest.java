@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: a plain web page (NormalWebActivity through its own starter, which nothing calls) and the jump from a web
+ * A plain web page (NormalWebActivity through its own starter, which nothing calls) and the jump from a web
  * page that has logged the trader in to the account tab (webJumpToTrade).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the bank card screen (sign, cancel, main bank) after card types and signing records load. */
+/** The bank card screen (sign, cancel, main bank) after card types and signing records load. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
     private FundsScreens screens;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a reply saying the session has expired makes the trade module ask for a new login. */
+/** A reply saying the session has expired makes the trade module ask for a new login. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiredSessionTest {
     private static final String RE_LOGIN = (int) -301100000101L + " 会话已失效，请重新登录";

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: money flow, one tab per fund pool, paged up and refreshed down. */
+/** Money flow, one tab per fund pool, paged up and refreshed down. */
 @RunWith(RobolectricTestRunner.class)
 public class FundFlowTest {
     private FundsScreens screens;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: change the fund password, on the module's screen and through the manager (the trade module's way). */
+/** Change the fund password, on the module's screen and through the manager (the trade module's way). */
 @RunWith(RobolectricTestRunner.class)
 public class FundPasswordTest {
     private FundsScreens screens;

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: in/out money history, the second tab of the in/out money screen. */
+/** In/out money history, the second tab of the in/out money screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InOutHistoryTest {
     private FundsScreens screens;

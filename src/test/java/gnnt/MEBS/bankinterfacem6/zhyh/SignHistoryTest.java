@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: signing/cancel history. Nothing in the program opens RegestFlowFragment, so it is shown directly. */
+/** Signing/cancel history. Nothing in the program opens RegestFlowFragment, so it is shown directly. */
 @RunWith(RobolectricTestRunner.class)
 public class SignHistoryTest {
     private FundsScreens screens;

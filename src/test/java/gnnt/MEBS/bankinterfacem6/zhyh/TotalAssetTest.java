@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the trader's money per fund pool and the sum of their balances. */
+/** The trader's money per fund pool and the sum of their balances. */
 @RunWith(RobolectricTestRunner.class)
 public class TotalAssetTest {
     private FundsScreens screens;

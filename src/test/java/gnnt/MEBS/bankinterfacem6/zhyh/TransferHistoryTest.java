@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: transfers between fund pools in a date range. */
+/** Transfers between fund pools in a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferHistoryTest {
     private FundsScreens screens;

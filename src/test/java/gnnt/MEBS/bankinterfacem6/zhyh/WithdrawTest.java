@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: withdraw money from the in/out money screen. */
+/** Withdraw money from the in/out money screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     private FundsScreens screens;

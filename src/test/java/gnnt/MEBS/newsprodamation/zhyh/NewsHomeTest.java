@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 1: the news home that the framework gets from NewsNoticeManager.getNewsView. */
+/** The news home that the framework gets from NewsNoticeManager.getNewsView. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHomeTest {
     private NewsFixture fx;

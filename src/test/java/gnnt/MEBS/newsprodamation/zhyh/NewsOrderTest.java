@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: choosing and ordering the news categories from the home, and the home's tabs afterwards. */
+/** Choosing and ordering the news categories from the home, and the home's tabs afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsOrderTest {
     private NewsFixture fx;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: searching the news the home has cached, with the search history. */
+/** Searching the news the home has cached, with the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest {
     private NewsFixture fx;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the announcement settings that the announcements page opens on its first visit. */
+/** The announcement settings that the announcements page opens on its first visit. */
 @RunWith(RobolectricTestRunner.class)
 public class ProdamationSetTest {
     private NewsFixture fx;

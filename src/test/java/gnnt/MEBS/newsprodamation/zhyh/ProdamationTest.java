@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: market announcements (ProdamationFragment after NewsNoticeManager.init), their detail page, and one
+ * Market announcements (ProdamationFragment after NewsNoticeManager.init), their detail page, and one
  * market's announcements (SingleMarketPageFragment, hosted directly: nothing in the code opens it).
  */
 @RunWith(RobolectricTestRunner.class)

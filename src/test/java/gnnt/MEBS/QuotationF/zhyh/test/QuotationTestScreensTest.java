@@ -35,8 +35,8 @@ import testsupport.Quotation;
 import testsupport.ShadowTextMetrics;
 
 /**
- * Jobs 1 and 2 of the test screens: the quotation test login and the typed-address screen, both opening TestMainActivity;
- * job 8, its breed board.
+ * The test screens: the quotation test login and the typed-address screen, both opening TestMainActivity,
+ * and its breed board.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTextMetrics.class)

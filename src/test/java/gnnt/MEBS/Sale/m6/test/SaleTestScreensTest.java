@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Exchange;
 
-/** Job 3 of the test screens: the sale TestMainActivity's trade tab, each button opening its sale screen at the stand-in. */
+/** The test screens: the sale TestMainActivity's trade tab, each button opening its sale screen at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleTestScreensTest {
     private ExchangeServer server;
@@ -83,7 +83,7 @@ public class SaleTestScreensTest {
                 // The module was initialised with the trader the screen took from its Intent.
                 assertEquals(SaleTestSupport.USER, MemoryData.getInstance().getUserID());
             }
-            // let the screen's first replies land before leaving it (a reply to a closed screen is not this job)
+            // let the screen's first replies land before leaving it (a reply to a closed screen is not what this test checks)
             long until = System.currentTimeMillis() + 500;
             Exchange.waitUntil(() -> System.currentTimeMillis() > until);
             activity.onBackPressed();
