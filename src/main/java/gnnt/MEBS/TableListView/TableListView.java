@@ -40,63 +40,62 @@ public class TableListView extends ListView
   // forwards list scroll events to every registered custom listener
   private AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener()
   {
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
       if ((TableListView.this.mOnScrollListenerList != null) && (!TableListView.this.mOnScrollListenerList.isEmpty()))
         for (OnCustomScrollListener e : TableListView.this.mOnScrollListenerList)
-          e.onScrollStateChanged(paramAbsListView, paramInt);
+          e.onScrollStateChanged(view, scrollState);
     }
 
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
       if ((TableListView.this.mOnScrollListenerList != null) && (!TableListView.this.mOnScrollListenerList.isEmpty()))
         for (OnCustomScrollListener e : TableListView.this.mOnScrollListenerList)
-          e.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+          e.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
   };
 
-  public TableListView(Context paramContext)
+  public TableListView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public TableListView(Context paramContext, AttributeSet paramAttributeSet)
+  public TableListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
       this.mTouchState = TouchState.NO_TOUCH;
     setScrollingCacheEnabled(false);
     setOnScrollListener(this.onScrollListener);
-    // 2 is View.OVER_SCROLL_NEVER.
-    setOverScrollMode(2);
+    setOverScrollMode(View.OVER_SCROLL_NEVER);
     this.mOnScrollListenerList = new ArrayList<OnCustomScrollListener>();
     this.mDownPoint = new PointF();
-    this.mScroller = new Scroller(paramContext);
-    this.mGestureDetector = new GestureDetector(paramContext, this.onGestureListener);
+    this.mScroller = new Scroller(context);
+    this.mGestureDetector = new GestureDetector(context, this.onGestureListener);
     this.mGestureDetector.setIsLongpressEnabled(false);
     this.mScrollState = TableListView.ScrollState.STOP;
     this.mMaxScrollX = 0;
   }
 
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     case MotionEvent.ACTION_DOWN:
-    	this.mDownPoint.set(paramMotionEvent.getX(), paramMotionEvent.getY());
-        this.mGestureDetector.onTouchEvent(paramMotionEvent);
-        super.onTouchEvent(paramMotionEvent);
+    	this.mDownPoint.set(event.getX(), event.getY());
+        this.mGestureDetector.onTouchEvent(event);
+        super.onTouchEvent(event);
     	break;
     case MotionEvent.ACTION_UP:
-    	this.mGestureDetector.onTouchEvent(paramMotionEvent);
+    	this.mGestureDetector.onTouchEvent(event);
         // Turning the lift into a cancel during a horizontal drag or a running horizontal scroll
         // keeps the list from treating it as an item click.
         if ((this.mScrollState != TableListView.ScrollState.STOP) || (this.mTouchState == TableListView.TouchState.HORIZONTAL))
-          paramMotionEvent.setAction(MotionEvent.ACTION_CANCEL);
+          event.setAction(MotionEvent.ACTION_CANCEL);
         // Must be reset before snapping, because callHorizontalScrollStop only notifies listeners
         // when no touch is active.
         this.mTouchState = TableListView.TouchState.NO_TOUCH;
-        super.onTouchEvent(paramMotionEvent);
+        super.onTouchEvent(event);
         // A fling snaps once it runs out (from onDraw or computeHorizontalScroll). Any other
         // release snaps here.
         if (this.mScrollState != TableListView.ScrollState.FLING)
@@ -109,11 +108,11 @@ public class TableListView extends ListView
         // larger.
         if (this.mTouchState == TableListView.TouchState.NO_TOUCH)
         {
-          float f1 = paramMotionEvent.getX() - this.mDownPoint.x;
-          float f2 = paramMotionEvent.getY() - this.mDownPoint.y;
-          if ((f1 != 0.0F) && (f2 != 0.0F))
+          float dx = event.getX() - this.mDownPoint.x;
+          float dy = event.getY() - this.mDownPoint.y;
+          if ((dx != 0.0F) && (dy != 0.0F))
           {
-            if ((this.mMaxScrollX > 0) && (Math.abs(f1) > Math.abs(f2)))
+            if ((this.mMaxScrollX > 0) && (Math.abs(dx) > Math.abs(dy)))
               this.mTouchState = TableListView.TouchState.HORIZONTAL;
             else
               this.mTouchState = TableListView.TouchState.VERTICAL;
@@ -122,12 +121,12 @@ public class TableListView extends ListView
         // Horizontal moves go only to the gesture detector, so the list does not also scroll
         // vertically.
         if (this.mTouchState == TableListView.TouchState.HORIZONTAL)
-          return this.mGestureDetector.onTouchEvent(paramMotionEvent);
-        return super.onTouchEvent(paramMotionEvent);
+          return this.mGestureDetector.onTouchEvent(event);
+        return super.onTouchEvent(event);
     case MotionEvent.ACTION_CANCEL:
-        this.mGestureDetector.onTouchEvent(paramMotionEvent);
+        this.mGestureDetector.onTouchEvent(event);
         this.mTouchState = TableListView.TouchState.NO_TOUCH;
-        super.onTouchEvent(paramMotionEvent);
+        super.onTouchEvent(event);
         if (this.mScrollState != TableListView.ScrollState.FLING)
           scrollWithColumnStart();
         break;
@@ -137,19 +136,19 @@ public class TableListView extends ListView
     return true;
   }
 
-  public boolean performItemClick(View paramView, int paramInt, long paramLong)
+  public boolean performItemClick(View view, int position, long id)
   {
     Log.v("View", "itemclick");
-    return super.performItemClick(paramView, paramInt, paramLong);
+    return super.performItemClick(view, position, id);
   }
 
   /**
    * The horizontal animation is driven from drawing. Each frame advances the scroller. Once it
    * finishes, a fling still needs its column snap; otherwise the scroll is reported as stopped.
    */
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     if (!this.mScroller.isFinished())
       computeHorizontalScroll();
     else if (this.mScrollState == TableListView.ScrollState.FLING)
@@ -185,15 +184,15 @@ public class TableListView extends ListView
     }
   }
 
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     measureMaxScrollX();
   }
 
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
     measureMaxScrollX();
     if (this.mOnCustomLayoutChangedListener != null)
       this.mOnCustomLayoutChangedListener.onLayoutChanged();
@@ -205,21 +204,21 @@ public class TableListView extends ListView
    */
   public void measureMaxScrollX()
   {
-    int i = getChildCount();
-    for (int j = 0; j < i; j++)
+    int childCount = getChildCount();
+    for (int i = 0; i < childCount; i++)
     {
-      View localView = getChildAt(j);
-      if ((localView == null) || (!(localView instanceof RowView))) {
+      View child = getChildAt(i);
+      if ((child == null) || (!(child instanceof RowView))) {
         continue;
       }
-      int k = ((RowView)localView).getMaxScrollX();
-      if (k <= 0) {
+      int rowMaxScrollX = ((RowView)child).getMaxScrollX();
+      if (rowMaxScrollX <= 0) {
         continue;
       }
-      this.mMaxScrollX = k;
+      this.mMaxScrollX = rowMaxScrollX;
       break;
     }
-    if ((i == 0) && (this.mConsultView != null))
+    if ((childCount == 0) && (this.mConsultView != null))
       this.mMaxScrollX = this.mConsultView.getMaxScrollX();
   }
 
@@ -240,31 +239,31 @@ public class TableListView extends ListView
    * The adapter offset is stored before listeners are told and visible rows move, so rows bound
    * later match.
    */
-  private void scrollChildTo(int paramInt)
+  private void scrollChildTo(int x)
   {
     if (this.mAdapter == null)
     {
       Log.w("View", "Adapter is null, can't scroll");
       return;
     }
-    this.mCurrentX = paramInt;
-    this.mAdapter.setScrollX(paramInt);
+    this.mCurrentX = x;
+    this.mAdapter.setScrollX(x);
     if (this.mOnScrollListenerList != null)
     {
       if (!this.mOnScrollListenerList.isEmpty())
         for (OnCustomScrollListener e : this.mOnScrollListenerList)
           e.onHorizontalScroll(this.mCurrentX);
     }
-    int j = getChildCount();
-    if (j <= 0)
+    int childCount = getChildCount();
+    if (childCount <= 0)
       return;
-    for (int k = 0; k < j; k++)
+    for (int i = 0; i < childCount; i++)
     {
-      View localView = getChildAt(k);
-      if ((localView == null) || (!(localView instanceof RowView))) {
+      View child = getChildAt(i);
+      if ((child == null) || (!(child instanceof RowView))) {
         continue;
       }
-      ((RowView)localView).scrollContentTo(paramInt);
+      ((RowView)child).scrollContentTo(x);
     }
   }
 
@@ -280,74 +279,74 @@ public class TableListView extends ListView
       this.mScrollState = TableListView.ScrollState.STOP;
       return;
     }
-    int i = getChildCount();
-    int j = this.mCurrentX;
-    for (int m = 0; m < i; m++)
+    int childCount = getChildCount();
+    int columnStartX = this.mCurrentX;
+    for (int i = 0; i < childCount; i++)
     {
-      View localView = getChildAt(m);
-      if (!(localView instanceof RowView))
+      View child = getChildAt(i);
+      if (!(child instanceof RowView))
         continue;
-      j = ((RowView)localView).measureColumnStartX();
+      columnStartX = ((RowView)child).measureColumnStartX();
       break;
     }
-    if ((i == 0) && (this.mConsultView != null))
-      j = this.mConsultView.measureColumnStartX();
-    if (j == this.mCurrentX)
+    if ((childCount == 0) && (this.mConsultView != null))
+      columnStartX = this.mConsultView.measureColumnStartX();
+    if (columnStartX == this.mCurrentX)
     {
       callHorizontalScrollStop();
       this.mScrollState = TableListView.ScrollState.STOP;
       return;
     }
-    int k;
-    if (j > this.mMaxScrollX)
-      k = this.mMaxScrollX;
-    else if (j < 0)
-      k = 0;
+    int targetX;
+    if (columnStartX > this.mMaxScrollX)
+      targetX = this.mMaxScrollX;
+    else if (columnStartX < 0)
+      targetX = 0;
     else
-      k = j;
+      targetX = columnStartX;
     this.mScrollState = TableListView.ScrollState.COLUMN_START_SCROLL;
-    this.mScroller.startScroll(this.mCurrentX, 0, k - this.mCurrentX, 0, COLUMN_START_SCROLL_DURTAION);
+    this.mScroller.startScroll(this.mCurrentX, 0, targetX - this.mCurrentX, 0, COLUMN_START_SCROLL_DURTAION);
     // Runs the first step now. Later steps come from onDraw through postInvalidate.
     computeHorizontalScroll();
   }
 
-  public void setAdapter(ListAdapter paramListAdapter)
+  public void setAdapter(ListAdapter adapter)
   {
-    if (!(paramListAdapter instanceof TableBaseAdapter))
+    if (!(adapter instanceof TableBaseAdapter))
       throw new IllegalArgumentException("adapter must extends TableBaseAdapter");
-    setAdapter((TableBaseAdapter)paramListAdapter);
+    setAdapter((TableBaseAdapter)adapter);
   }
 
   /**
    * The adapter is kept so each scroll step can hand its offset to rows bound later.
    */
-  public void setAdapter(TableBaseAdapter paramTableBaseAdapter)
+  public void setAdapter(TableBaseAdapter adapter)
   {
-    super.setAdapter(paramTableBaseAdapter);
-    this.mAdapter = paramTableBaseAdapter;
+    super.setAdapter(adapter);
+    this.mAdapter = adapter;
   }
 
-  public void addOnCustomScrollListener(OnCustomScrollListener paramOnCustomScrollListener)
+  public void addOnCustomScrollListener(OnCustomScrollListener listener)
   {
-    this.mOnScrollListenerList.add(paramOnCustomScrollListener);
+    this.mOnScrollListenerList.add(listener);
   }
 
-  public void setOnCustomLayoutChangedListener(OnCustomLayoutChangedListener paramOnCustomLayoutChangedListener)
+  public void setOnCustomLayoutChangedListener(OnCustomLayoutChangedListener listener)
   {
-    this.mOnCustomLayoutChangedListener = paramOnCustomLayoutChangedListener;
+    this.mOnCustomLayoutChangedListener = listener;
   }
 
-  public void setMaxScrollX(int paramInt)
+  public void setMaxScrollX(int maxScrollX)
   {
-    this.mMaxScrollX = paramInt;
+    this.mMaxScrollX = maxScrollX;
   }
 
   /**
    * Sets the offset without moving rows or notifying listeners.
    */
-  public void setHorizontalScrollX(int paramInt)
+  public void setHorizontalScrollX(int x)
   {
-    this.mCurrentX = paramInt;
+    this.mCurrentX = x;
     this.mScrollState = TableListView.ScrollState.STOP;
   }
 
@@ -364,11 +363,11 @@ public class TableListView extends ListView
   /**
    * Used for the scroll range and for snapping while the list has no rows.
    */
-  public void setConsultView(RowView paramRowView)
+  public void setConsultView(RowView rowView)
   {
-    this.mConsultView = paramRowView;
+    this.mConsultView = rowView;
     if (getChildCount() == 0)
-      this.mMaxScrollX = paramRowView.getMaxScrollX();
+      this.mMaxScrollX = rowView.getMaxScrollX();
   }
 
   private enum ScrollState
@@ -383,7 +382,7 @@ public class TableListView extends ListView
 
   private class OnCustomGestureListener extends GestureDetector.SimpleOnGestureListener
   {
-    public boolean onDown(MotionEvent paramMotionEvent)
+    public boolean onDown(MotionEvent e)
     {
       // A new touch resets the state to STOP, so ACTION_UP does not cancel a plain tap.
       TableListView.this.mScrollState = TableListView.ScrollState.STOP;
@@ -394,24 +393,24 @@ public class TableListView extends ListView
      * distanceX is positive when the finger moves left, so adding it moves the content forward.
      * The result is clamped to [0, mMaxScrollX].
      */
-    public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
       TableListView.this.mScrollState = TableListView.ScrollState.DRAG;
-      int i = (int)(TableListView.this.mCurrentX + paramFloat1);
-      if (i > TableListView.this.mMaxScrollX)
-        i = TableListView.this.mMaxScrollX;
-      else if (i < 0)
-        i = 0;
-      TableListView.this.scrollChildTo(i);
+      int x = (int)(TableListView.this.mCurrentX + distanceX);
+      if (x > TableListView.this.mMaxScrollX)
+        x = TableListView.this.mMaxScrollX;
+      else if (x < 0)
+        x = 0;
+      TableListView.this.scrollChildTo(x);
       return true;
     }
 
-    public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
       TableListView.this.mScrollState = TableListView.ScrollState.FLING;
       // The velocity is negated for the same reason. The fling is bounded to [0, mMaxScrollX]
       // horizontally and fixed at 0 vertically.
-      TableListView.this.mScroller.fling(TableListView.this.mCurrentX, 0, (int)-paramFloat1, 0, 0, TableListView.this.mMaxScrollX, 0, 0);
+      TableListView.this.mScroller.fling(TableListView.this.mCurrentX, 0, (int)-velocityX, 0, 0, TableListView.this.mMaxScrollX, 0, 0);
       TableListView.this.computeHorizontalScroll();
       return true;
     }
@@ -429,12 +428,12 @@ public class TableListView extends ListView
     public static final int SCROLL_STATE_FLING = 2;
     public static final int SCROLL_STATE_IDLE = 0;
 
-    public abstract void onHorizontalScroll(int paramInt);
+    public abstract void onHorizontalScroll(int scrollX);
 
     public abstract void onHorizontalScrollStop();
 
-    public abstract void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3);
+    public abstract void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
 
-    public abstract void onScrollStateChanged(AbsListView paramAbsListView, int paramInt);
+    public abstract void onScrollStateChanged(AbsListView view, int scrollState);
   }
 }
