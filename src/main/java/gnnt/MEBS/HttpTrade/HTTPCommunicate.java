@@ -178,7 +178,7 @@ public class HTTPCommunicate {
 				URL url = new URL(this.url);
 				// A new CookieManager records this response's cookies, so the
 				// JSESSIONID lookup below reads what this response stored.
-				CookieManager localCookieManager = new CookieManager();
+				CookieManager cookieManager = new CookieManager();
 				if (!url.getProtocol().toLowerCase().equals("https")) {
 					httpUrlConn = (HttpURLConnection) url.openConnection();
 				} else {
@@ -211,20 +211,19 @@ public class HTTPCommunicate {
 					// 在一次连接中可多次调用httpUrlconnection.getResponseCode()而只请求一次网络，即可从repvo中获取多个变量信息。
 					dis = new DataInputStream(httpUrlConn.getInputStream());
 					repVO.setValue(dis);
-					localCookieManager.put(url.toURI(), httpUrlConn.getHeaderFields());
+					cookieManager.put(url.toURI(), httpUrlConn.getHeaderFields());
 
-					List<HttpCookie> cookies = localCookieManager.getCookieStore()
+					List<HttpCookie> cookies = cookieManager.getCookieStore()
 							.getCookies();
 					// The store is scanned from the end, and the first cookie named JSESSIONID
 					// (any case) wins. Its value is upper-cased and kept as "JSESSIONID=VALUE" for
 					// every later request through this instance. If none is found, the previous
 					// value is kept.
 					for (int i = cookies.size() - 1; i >= 0; i--) {
-						HttpCookie localHttpCookie = cookies.get(i);
-						if (localHttpCookie.getName().toUpperCase().equals("JSESSIONID")) {
-							String str1 = localHttpCookie.getValue();
+						HttpCookie cookie = cookies.get(i);
+						if (cookie.getName().toUpperCase().equals("JSESSIONID")) {
 							this.session_value = String.format("JSESSIONID=%s",
-									str1.toUpperCase(Locale.ENGLISH));
+									cookie.getValue().toUpperCase(Locale.ENGLISH));
 							break;
 						}
 					}
@@ -303,7 +302,7 @@ public class HTTPCommunicate {
 			URL url = new URL(this.url);
 			// A new CookieManager records this response's cookies, so the JSESSIONID lookup below
 			// reads what this response stored.
-			CookieManager localCookieManager = new CookieManager();
+			CookieManager cookieManager = new CookieManager();
 			if (!url.getProtocol().toLowerCase().equals("https")) {
 				httpUrlConn = (HttpURLConnection) url.openConnection();
 			} else {
@@ -356,16 +355,15 @@ public class HTTPCommunicate {
 				}
 
 				result = new String(bout.toByteArray(), set);
-				localCookieManager.put(url.toURI(), httpUrlConn.getHeaderFields());
+				cookieManager.put(url.toURI(), httpUrlConn.getHeaderFields());
 
-				List<HttpCookie> cookies = localCookieManager.getCookieStore()
+				List<HttpCookie> cookies = cookieManager.getCookieStore()
 						.getCookies();
 				for (int i = cookies.size() - 1; i >= 0; i--) {
-					HttpCookie localHttpCookie = cookies.get(i);
-					if (localHttpCookie.getName().toUpperCase().equals("JSESSIONID")) {
-						String str1 = localHttpCookie.getValue();
+					HttpCookie cookie = cookies.get(i);
+					if (cookie.getName().toUpperCase().equals("JSESSIONID")) {
 						this.session_value = String.format("JSESSIONID=%s",
-								str1.toUpperCase(Locale.ENGLISH));
+								cookie.getValue().toUpperCase(Locale.ENGLISH));
 						break;
 					}
 				}

@@ -138,19 +138,19 @@ public class MyCommodityFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 case 3://涨幅
-                    float f3 = 0;
-                    float f4 = 0;
+                    float rate1 = 0;
+                    float rate2 = 0;
                     // Percentage change against yesterBalancePrice. For example, (105 - 100) / 100
                     // * 100 = 5.0. A zero base counts as 0 so it never divides by zero.
                     if (o1.yesterBalancePrice != 0) {
-                        f3 = (o1.curPrice - o1.yesterBalancePrice) / o1.yesterBalancePrice * 100;
+                        rate1 = (o1.curPrice - o1.yesterBalancePrice) / o1.yesterBalancePrice * 100;
                     }
                     if (o2.yesterBalancePrice != 0) {
-                        f4 = (o2.curPrice - o2.yesterBalancePrice) / o2.yesterBalancePrice * 100;
+                        rate2 = (o2.curPrice - o2.yesterBalancePrice) / o2.yesterBalancePrice * 100;
                     }
-                    if (f3 < f4) {
+                    if (rate1 < rate2) {
                         i = -1;
-                    } else if (f3 > f4) {
+                    } else if (rate1 > rate2) {
                         i = 1;
                     }
                     break;
