@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
 			{
 				for(int i=0;i<tepVO.getResultList().getWeekOrderList().size();i++)
 				{
-					GnntLog.e(tag, "CommodityID="+((WeekOrderQueryRepVO.WeekOrderInfo)tepVO.getResultList().getWeekOrderList().get(i)).getCommodityID());
+					GnntLog.e(tag, "CommodityID="+tepVO.getResultList().getWeekOrderList().get(i).getCommodityID());
 				}
 			}
 		}

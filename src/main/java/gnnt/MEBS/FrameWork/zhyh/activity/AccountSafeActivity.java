@@ -56,7 +56,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
         // Needs both a current trade tag and a matching login entry. Without them the texts keep
         // their layout defaults.
         if (MemoryData.getInstance().getCurrentTradeTag() == null) return;
-        TradeMangerExtVO loginTrade = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().
+        TradeMangerExtVO loginTrade = MemoryData.getInstance().getLoginTradesMap().
                 get(MemoryData.getInstance().getCurrentTradeTag());
         if (loginTrade == null) return;
 
@@ -111,7 +111,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
         if (id == R.id.btn_back) {
             finish();
         } else if (id == R.id.layout_auth) {
-            TradeMangerExtVO loginTrade = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().
+            TradeMangerExtVO loginTrade = MemoryData.getInstance().getLoginTradesMap().
                     get(MemoryData.getInstance().getCurrentTradeTag());
             if (loginTrade == null) return;
             Intent intent = new Intent(this, AuthWebActivity.class);

@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
         TradeMangerExtVO currentTradeLogin = null;
         // With no current trade tag, the user counts as not logged in and is sent to login.
         if (selectedTag != null) {
-            currentTradeLogin = (TradeMangerExtVO) gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().getLoginTradesMap().get(selectedTag);
+            currentTradeLogin = gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().getLoginTradesMap().get(selectedTag);
         }
         // 协议页面需要登录后进入
         if (currentTradeLogin == null) {

@@ -83,10 +83,10 @@ public class MemberMainADAdapter extends PagerAdapter
             view = this.mInflater.inflate(R.layout.item_main_ad,container,false);
             this.mViewList.add(view);
         }else {
-            view = (View)this.mViewList.get(viewPosition);
+            view = this.mViewList.get(viewPosition);
         }
         ImageView ivAd = (ImageView)view.findViewById(R.id.iv_ad);
-        final ZyhGetADResponseVO.ListAD info = (ZyhGetADResponseVO.ListAD)this.mADList.get(realPosition);
+        final ZyhGetADResponseVO.ListAD info = this.mADList.get(realPosition);
         final String detailUrl = info.getUrl();
         String imgUrl = info.getImgUrl();
         ivAd.setOnClickListener(new View.OnClickListener(){

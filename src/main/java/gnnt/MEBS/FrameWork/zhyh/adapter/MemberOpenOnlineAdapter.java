@@ -90,7 +90,7 @@ public class MemberOpenOnlineAdapter extends BaseAdapter
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        final QueryOpenRangeResponseVO.QueryOpenRangeInfo info = (QueryOpenRangeResponseVO.QueryOpenRangeInfo)this.list.get(position);
+        final QueryOpenRangeResponseVO.QueryOpenRangeInfo info = this.list.get(position);
         // INVISIBLE keeps the button's space, so rows without an open address stay aligned.
         if (TextUtils.isEmpty(info.getOpenAddress())) {
             holder.btnOpenUser.setVisibility(View.INVISIBLE);
@@ -132,8 +132,8 @@ public class MemberOpenOnlineAdapter extends BaseAdapter
      */
     private MarketResponseVO.MarketInfo getMarketInfoByID(int marketID){
         for (int i = 0; i < this.marketList.size(); i++) {
-            if (marketID == ((MarketResponseVO.MarketInfo)this.marketList.get(i)).getMarketID()) {
-                return (MarketResponseVO.MarketInfo)this.marketList.get(i);
+            if (marketID == this.marketList.get(i).getMarketID()) {
+                return this.marketList.get(i);
             }
         }
         return null;

@@ -141,7 +141,7 @@ public class RanklistIssueAdapter extends BaseAdapter {
 			if (null == tvmarketName) {
 				return convertView;
 			}
-			IssueRankInfo info = (IssueRankInfo) eleList.get(position);
+			IssueRankInfo info = eleList.get(position);
 			if (info != null) {
 				String mName = "";
 				MarketInfo marketInfoByID = getMarketInfoByID(info.getMarketID());

@@ -142,7 +142,7 @@ public class RanklistTimeBargainAdapter extends BaseAdapter {
 				return convertView;
 			}
 			tvmarketName.setGravity(Gravity.CENTER);
-			TimeBargainInfo timeBargainInfo = (TimeBargainInfo) eleList.get(position);
+			TimeBargainInfo timeBargainInfo = eleList.get(position);
 			if (timeBargainInfo != null) {
 				MarketInfo marketInfoByID = getMarketInfoByID(timeBargainInfo.getMarketID());
 				// A market ID with no match shows an empty name.

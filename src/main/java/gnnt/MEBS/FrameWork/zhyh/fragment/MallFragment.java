@@ -117,7 +117,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
         TradeMangerExtVO tradeMangerExtVO = null;
         String currentTradeTag = gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().getCurrentTradeTag();
         if (currentTradeTag != null) {
-            tradeMangerExtVO = (TradeMangerExtVO) gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().getLoginTradesMap().get(currentTradeTag);
+            tradeMangerExtVO = gnnt.MEBS.TransactionManagement.zhyh.MemoryData.getInstance().getLoginTradesMap().get(currentTradeTag);
         }
         final String finalBaseUrl = baseUrl;
         if (tradeMangerExtVO == null) {

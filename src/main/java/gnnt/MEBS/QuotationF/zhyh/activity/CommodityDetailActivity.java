@@ -652,7 +652,7 @@ public class CommodityDetailActivity extends BaseActivity implements QuotationCo
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // 4 dp on each side puts neighbouring dots 8 dp apart.
-            int dotSize = (int) DisplayUtil.dip2px(this, 4);
+            int dotSize = DisplayUtil.dip2px(this, 4);
             lp.setMargins(dotSize,0,dotSize,0);
             img.setLayoutParams(lp);
             img.setEnabled(false);
@@ -952,7 +952,7 @@ public class CommodityDetailActivity extends BaseActivity implements QuotationCo
         // The guide shows only until onClickLead records that it has been seen.
         if(mSharedPreferenceUtils.getIsFirstGoMinLine()){
             // Example: a 200 px table on a density-2 screen gives 200 + 54 = 254 px.
-            mRlLeadHand.getLayoutParams().height = (int) marketTableHeight + DisplayUtil.dip2px(getApplicationContext(), 27);
+            mRlLeadHand.getLayoutParams().height = marketTableHeight + DisplayUtil.dip2px(getApplicationContext(), 27);
             mLlLead.setVisibility(View.VISIBLE);
         }
     }

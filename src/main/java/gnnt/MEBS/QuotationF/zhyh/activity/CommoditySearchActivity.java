@@ -189,7 +189,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
     CommoditySearchAdapter.OnSearchItemAddClickListener onSearchItemAddClickListener = new CommoditySearchAdapter.OnSearchItemAddClickListener() {
         @Override
         public void onItemAddClick(int position) {
-            CommodityPropertyResponseVO.CommodityProperty commodityProperty = (CommodityPropertyResponseVO.CommodityProperty) mSearchAdapter.getItem(position);
+            CommodityPropertyResponseVO.CommodityProperty commodityProperty = mSearchAdapter.getItem(position);
             // This toggles the favourite. Adding can fail, so the local set and the list change
             // only on the success message. Deleting is applied unconditionally.
             if (!mMyCommodityPropertySet.contains(commodityProperty)) {
@@ -224,7 +224,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
             // The clicked position refers to whichever adapter the list currently shows, so the
             // adapter type decides how the item is read.
             if (mLvCommodity.getAdapter() instanceof CommoditySearchAdapter) {
-                CommodityPropertyResponseVO.CommodityProperty commodityProperty = (CommodityPropertyResponseVO.CommodityProperty) mSearchAdapter.getItem(position);
+                CommodityPropertyResponseVO.CommodityProperty commodityProperty = mSearchAdapter.getItem(position);
                 MarketDataVO marketDataVO = marketData.get(commodityProperty.marketID);
                 String marketId = commodityProperty.marketID;
                 String commodityId = commodityProperty.commodityID;
@@ -243,7 +243,7 @@ public class CommoditySearchActivity extends BaseActivity implements View.OnClic
                 // branches.
                 mSearchHistoryUtils.addHistory(searchHistory);
             } else if (mLvCommodity.getAdapter() instanceof CommodityHistoryAdapter) {
-                SearchHistory searchHistory = (SearchHistory) mHistoryAdapter.getItem(position);
+                SearchHistory searchHistory = mHistoryAdapter.getItem(position);
                 String marketId = searchHistory.marketId;
                 String commodityId = searchHistory.commodityId;
                 jumpMarketId = marketId;

@@ -155,7 +155,7 @@ public class QuotationCommentActivity extends BaseActivity {
             // list is empty.
             long firstID = 0;
             if (mAdapter.getCount() > 0) {
-                firstID = ((ZyhGetCommentResponseVO.Comment) mAdapter.getItem(0)).getTime();
+                firstID = mAdapter.getItem(0).getTime();
             }
             mQueryTask = new QueryCommentTask(firstID, REQUEST_COUNT_DEFAULT, false);
             mQueryTask.execute();
@@ -172,7 +172,7 @@ public class QuotationCommentActivity extends BaseActivity {
             long lastID = 0;
             int count = REQUEST_COUNT_DEFAULT;
             if (mAdapter.getCount() > 0) {
-                lastID = ((ZyhGetCommentResponseVO.Comment) mAdapter.getItem((mAdapter.getCount() - 1))).getTime();
+                lastID = mAdapter.getItem((mAdapter.getCount() - 1)).getTime();
                 count = -REQUEST_COUNT_DEFAULT;
             }
             mQueryTask = new QueryCommentTask(lastID, count, false);
@@ -256,7 +256,7 @@ public class QuotationCommentActivity extends BaseActivity {
                             if (comment.isTop()) {
                                 //新数据含置顶消息时，移除列表中原有的第一条置顶消息
                                 for (int i = 0; i < mAdapter.getCount(); i++) {
-                                    ZyhGetCommentResponseVO.Comment oldTopComment = (ZyhGetCommentResponseVO.Comment) mAdapter.getItem(i);
+                                    ZyhGetCommentResponseVO.Comment oldTopComment = mAdapter.getItem(i);
                                     if (oldTopComment.isTop()) {
                                         mAdapter.getDataList().remove(i);
                                         break;
@@ -346,7 +346,7 @@ public class QuotationCommentActivity extends BaseActivity {
                             // item at the top.
                             long firstID = 0;
                             if (mAdapter.getCount() > 0) {
-                                firstID = ((ZyhGetCommentResponseVO.Comment) mAdapter.getItem(0)).getTime();
+                                firstID = mAdapter.getItem(0).getTime();
                             }
                             mQueryTask = new QueryCommentTask(firstID, REQUEST_COUNT_DEFAULT, false);
                             mQueryTask.execute();

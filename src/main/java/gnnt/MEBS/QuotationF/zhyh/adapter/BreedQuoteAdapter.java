@@ -134,7 +134,7 @@ public class BreedQuoteAdapter extends MultiQuoteAdapter
 				if (yesterBalancePrice > 0 && s.curPrice > 0)
 				{
 					// For example, current 110 and previous 100 give 10.0, shown as "10.00%".
-					result = (float) (s.curPrice - yesterBalancePrice) / yesterBalancePrice * 100;
+					result = (s.curPrice - yesterBalancePrice) / yesterBalancePrice * 100;
 				} else
 				{
 					result = 0;

@@ -454,7 +454,7 @@ public class BreedQuoteFragment extends BaseFragment implements View.OnClickList
 		if (market == null) {
 			return;
 		}
-		MarketDataVO marketDataVO = (MarketDataVO) mConnectionService.getMarketDataTable().get(market.hqMarketID);
+		MarketDataVO marketDataVO = mConnectionService.getMarketDataTable().get(market.hqMarketID);
 		// Each piece of static data is asked for only while missing: property date not above 0, no
 		// trade sections, or date not above 0.
 		if (marketDataVO == null || marketDataVO.preGetCommodityPropertyDate <= 0) {

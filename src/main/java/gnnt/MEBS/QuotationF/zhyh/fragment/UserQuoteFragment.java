@@ -490,7 +490,7 @@ public class UserQuoteFragment extends BaseFragment implements
                 if (mcq.isMarketLine)
                     continue;
                 CommodityInfo commodityInfo = new CommodityInfo(mcq.marketID, mcq.commodityID);
-                CommodityPropertyResponseVO.CommodityProperty cpp = (CommodityPropertyResponseVO.CommodityProperty) mConnectionService
+                CommodityPropertyResponseVO.CommodityProperty cpp = mConnectionService
                         .getCommodityPropertyTable().get(commodityInfo);
                 if (cpp == null) {
                     CommodityPropertyRequestVO requestVO = new CommodityPropertyRequestVO();

@@ -10,7 +10,6 @@ import gnnt.MEBS.QuotationF.zhyh.vo.BillDetailCommodityData;
 import gnnt.MEBS.QuotationF.zhyh.vo.CommodityInfo;
 import gnnt.MEBS.QuotationF.zhyh.vo.KLineCommodityData;
 import gnnt.MEBS.QuotationF.zhyh.vo.MarketDataVO;
-import gnnt.MEBS.QuotationF.zhyh.vo.MinDataVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.MinLineCommodityData;
 import gnnt.MEBS.QuotationF.zhyh.vo.request.RequestVO;
 import gnnt.MEBS.QuotationF.zhyh.vo.request.SetPageRequestVO;
@@ -225,7 +224,7 @@ public class QuotationConnectionService
       }
     } else {
       for (i = 0; i < marketInfoList.size(); i++) {
-        marketData = (MarketDataVO)this.mMarketDataTable.get(((MarketInfoResponseVO.MarketInfo)marketInfoList.get(i)).marketID);
+        marketData = this.mMarketDataTable.get(((MarketInfoResponseVO.MarketInfo)marketInfoList.get(i)).marketID);
         if (marketData == null) {
           marketData = new MarketDataVO();
         }
@@ -251,7 +250,7 @@ public class QuotationConnectionService
       while (marketIterator.hasNext()) {
         QuotationStartInfoVO.FrameMarketInfo frameMarketInfo = (QuotationStartInfoVO.FrameMarketInfo)marketIterator.next();
 
-        MarketDataVO data = (MarketDataVO)this.mMarketDataTable.get(frameMarketInfo.hqMarketID);
+        MarketDataVO data = this.mMarketDataTable.get(frameMarketInfo.hqMarketID);
         if (data == null) {
           marketIterator.remove();
         } else if (frameMarketInfo.tradeType == 0)
@@ -262,7 +261,7 @@ public class QuotationConnectionService
 
   private void receiveDateTime(DateTimeResponseVO receiveResponseVO)
   {
-    MarketDataVO marketData = (MarketDataVO)this.mMarketDataTable.get(receiveResponseVO.marketID);
+    MarketDataVO marketData = this.mMarketDataTable.get(receiveResponseVO.marketID);
 
     // A date/time for a market not yet listed creates a placeholder entry, which the next market
     // list fills in.
@@ -293,7 +292,7 @@ public class QuotationConnectionService
       this.mCommodityPropertyTable.put(new CommodityInfo(cp.marketID, cp.commodityID), cp);
     }
 
-    MarketDataVO marketData = (MarketDataVO)this.mMarketDataTable.get(marketID);
+    MarketDataVO marketData = this.mMarketDataTable.get(marketID);
 
     if (marketData == null) {
       marketData = new MarketDataVO();
@@ -312,7 +311,7 @@ public class QuotationConnectionService
   private void receiveTradeSection(TradeSectionResponseVO responseVO) {
     List tradeSections = responseVO.tradeSetionList;
 
-    MarketDataVO marketData = (MarketDataVO)this.mMarketDataTable.get(responseVO.marketID);
+    MarketDataVO marketData = this.mMarketDataTable.get(responseVO.marketID);
 
     if (marketData == null) {
       marketData = new MarketDataVO();
@@ -463,7 +462,7 @@ public class QuotationConnectionService
   }
 
   public MinLineCommodityData getMinLineCommodityData(CommodityInfo commodityInfo) {
-    return (MinLineCommodityData)this.mMinLineCommodityDataTable.get(commodityInfo);
+    return this.mMinLineCommodityDataTable.get(commodityInfo);
   }
 
   /**
@@ -478,7 +477,7 @@ public class QuotationConnectionService
     // incomplete data, or data whose last minute has no volume, is not kept
     if ((commodityData.minLineList == null) || (commodityData.billDataList == null)
         || (commodityData.minLineList.size() == 0) || (commodityData.billDataList.size() == 0)
-        || (((MinDataVO)commodityData.minLineList.get(commodityData.minLineList.size() - 1)).totalAmount <= 0L)) {
+        || (commodityData.minLineList.get(commodityData.minLineList.size() - 1).totalAmount <= 0L)) {
       // The entry is still stored below, but with both lists null, so readers must handle null
       // lists.
       commodityData.minLineList = null;
@@ -494,7 +493,7 @@ public class QuotationConnectionService
       while (keyIterator.hasNext()) {
         CommodityInfo curCommodityInfo = (CommodityInfo)keyIterator.next();
 
-        MinLineCommodityData curCommodityData = (MinLineCommodityData)this.mMinLineCommodityDataTable.get(curCommodityInfo);
+        MinLineCommodityData curCommodityData = this.mMinLineCommodityDataTable.get(curCommodityInfo);
         if (curCommodityData.lastUpdateTime < lastUpdateTime) {
           lastUpdateTime = curCommodityData.lastUpdateTime;
           keys = curCommodityInfo;
@@ -510,7 +509,7 @@ public class QuotationConnectionService
   }
 
   public MinLineCommodityData getMinLineWidgetCommodityData(CommodityInfo commodityInfo) {
-    return (MinLineCommodityData)this.mMinLineWidgetCommodityDataTable.get(commodityInfo);
+    return this.mMinLineWidgetCommodityDataTable.get(commodityInfo);
   }
 
   /**
@@ -525,7 +524,7 @@ public class QuotationConnectionService
     // incomplete data, or data whose last minute has no volume, is not kept
     if ((commodityData.minLineList == null) || (commodityData.billDataList == null)
         || (commodityData.minLineList.size() == 0) || (commodityData.billDataList.size() == 0)
-        || (((MinDataVO)commodityData.minLineList.get(commodityData.minLineList.size() - 1)).totalAmount <= 0L)) {
+        || (commodityData.minLineList.get(commodityData.minLineList.size() - 1).totalAmount <= 0L)) {
       // The entry is still stored below, but with both lists null, so readers must handle null
       // lists.
       commodityData.minLineList = null;
@@ -541,7 +540,7 @@ public class QuotationConnectionService
       while (keyIterator.hasNext()) {
         CommodityInfo curCommodityInfo = (CommodityInfo)keyIterator.next();
 
-        MinLineCommodityData curCommodityData = (MinLineCommodityData)this.mMinLineWidgetCommodityDataTable.get(curCommodityInfo);
+        MinLineCommodityData curCommodityData = this.mMinLineWidgetCommodityDataTable.get(curCommodityInfo);
 
         if (curCommodityData.lastUpdateTime < lastUpdateTime) {
           lastUpdateTime = curCommodityData.lastUpdateTime;
@@ -556,7 +555,7 @@ public class QuotationConnectionService
   }
 
   public KLineCommodityData getKLineCommodityData(CommodityInfo commodityInfo) {
-    return (KLineCommodityData)this.mKLineCommodityDataTable.get(commodityInfo);
+    return this.mKLineCommodityDataTable.get(commodityInfo);
   }
 
   /**
@@ -578,7 +577,7 @@ public class QuotationConnectionService
       while (keyIterator.hasNext()) {
         CommodityInfo curCommodityInfo = (CommodityInfo)keyIterator.next();
 
-        KLineCommodityData curCommodityData = (KLineCommodityData)this.mKLineCommodityDataTable.get(curCommodityInfo);
+        KLineCommodityData curCommodityData = this.mKLineCommodityDataTable.get(curCommodityInfo);
         if (curCommodityData.lastUpdateTime < lastUpdateTime) {
           lastUpdateTime = curCommodityData.lastUpdateTime;
           keys = curCommodityInfo;
@@ -592,7 +591,7 @@ public class QuotationConnectionService
   }
 
   public BillDetailCommodityData getBillDetailCommodityData(CommodityInfo commodityInfo) {
-    return (BillDetailCommodityData)this.mBillDetailCommodityDataTable.get(commodityInfo);
+    return this.mBillDetailCommodityDataTable.get(commodityInfo);
   }
 
   /**
@@ -614,7 +613,7 @@ public class QuotationConnectionService
       while (keyIterator.hasNext()) {
         CommodityInfo curCommodityInfo = (CommodityInfo)keyIterator.next();
 
-        BillDetailCommodityData curCommodityData = (BillDetailCommodityData)this.mBillDetailCommodityDataTable.get(curCommodityInfo);
+        BillDetailCommodityData curCommodityData = this.mBillDetailCommodityDataTable.get(curCommodityInfo);
         if (curCommodityData.lastUpdateTime < lastUpdateTime) {
           lastUpdateTime = curCommodityData.lastUpdateTime;
           keys = curCommodityInfo;

@@ -289,8 +289,8 @@ public class MinLineWidget extends BaseGraphFragment implements I_QuotationInter
         if (mCommodityData != null && mCommodityData.minLineList != null && mCommodityData.minLineList.size() > 0) {
             // Resumes from the date and time of the last held bar, or from 0 and 0 when none is
             // held.
-            minDataRequestVO.date = (int) (mCommodityData.minLineList.get(mCommodityData.minLineList.size() - 1).tradeDate);
-            minDataRequestVO.time = (int) (mCommodityData.minLineList.get(mCommodityData.minLineList.size() - 1).time);
+            minDataRequestVO.date = mCommodityData.minLineList.get(mCommodityData.minLineList.size() - 1).tradeDate;
+            minDataRequestVO.time = mCommodityData.minLineList.get(mCommodityData.minLineList.size() - 1).time;
         } else {
             minDataRequestVO.date = 0;
             minDataRequestVO.time = 0;
@@ -347,8 +347,8 @@ public class MinLineWidget extends BaseGraphFragment implements I_QuotationInter
             minDataRequestVO.oneOrManyType = 1;
             minDataRequestVO.commodityInfoList.add(mCommodityData.commodityInfo);
             if (mCommodityData != null && mCommodityData.minLineList != null && mCommodityData.minLineList.size() > 0) {
-                minDataRequestVO.date = (int) (mCommodityData.minLineList.get(mCommodityData.minLineList.size() - 1).tradeDate);
-                minDataRequestVO.time = (int) (mCommodityData.minLineList.get(mCommodityData.minLineList.size() - 1).time);
+                minDataRequestVO.date = mCommodityData.minLineList.get(mCommodityData.minLineList.size() - 1).tradeDate;
+                minDataRequestVO.time = mCommodityData.minLineList.get(mCommodityData.minLineList.size() - 1).time;
             } else {
                 minDataRequestVO.date = 0;
                 minDataRequestVO.time = 0;

@@ -60,7 +60,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         ViewHolder helper = ViewHolder.get(mContext, convertView, mResourcesID, position);
 
         // The divider is optional. Layouts without R.id.line skip this step.
-        View line = (View) helper.getConvertView().findViewById(R.id.line);
+        View line = helper.getConvertView().findViewById(R.id.line);
         // 第一个条目不显示分隔线
         if (line != null) {
             if (position == 0) {

@@ -145,7 +145,7 @@ public class SearchCommodityAdapter extends BaseAdapter {
         final CommodityBasicInfo commodity = mCommodityList.get(position);
 
         // 设置自选按钮
-        if (!(boolean)mIsHistory) {
+        if (!mIsHistory) {
             // Outside history mode, any delete button left open is hidden whenever a row is bound.
             if (mBtnCurDel != null && mBtnCurDel.getVisibility() == View.VISIBLE) {
                 mBtnCurDel.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class SearchCommodityAdapter extends BaseAdapter {
             if (commodityIds != null && commodityIds.length > 0) {
                 for(String commodityId: commodityIds) {
                     //校验商品信息的变更如商品表和现货名称的更改实时匹配
-                    CommodityQueryRepVO.M_CommodityInfo commodity = (CommodityQueryRepVO.M_CommodityInfo) MemoryData.getInstance().
+                    CommodityQueryRepVO.M_CommodityInfo commodity = MemoryData.getInstance().
                             getCommodityMap().get(commodityId);
                     if (commodity == null) {
                         continue; //去掉历史里不存在的商品

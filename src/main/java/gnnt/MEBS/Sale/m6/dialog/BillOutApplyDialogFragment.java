@@ -255,7 +255,7 @@ public class BillOutApplyDialogFragment extends BaseDialogFragment implements On
                     || resultVO.getResultList() == null
                     || resultVO.getResultList().getAddressList() == null
                     || resultVO.getResultList().getAddressList().isEmpty()) return;
-            AddressQueryRepVO.AddressInfo address = (AddressQueryRepVO.AddressInfo) resultVO.getResultList().getAddressList().get(0);
+            AddressQueryRepVO.AddressInfo address = resultVO.getResultList().getAddressList().get(0);
             mEdtName.setText(address.getName());
             mEdtIDCard.setText(address.getIDCard());
             mEdtDeliveryAddress.setText(address.getAddress());

@@ -179,7 +179,7 @@ import java.util.Date;
                 ImageView img = (ImageView) holder.getView(R.id.img_commodity);
                 // Images are looked up by commodity id. Setting null when there is none keeps a
                 // reused row view from showing an earlier commodity's image.
-                Bitmap bitmap = (Bitmap) MemoryData.getInstance().getImageMap().get(info.getCommodityId());
+                Bitmap bitmap = MemoryData.getInstance().getImageMap().get(info.getCommodityId());
                 if (bitmap != null) {
                     img.setImageBitmap(bitmap);
                 }

@@ -922,7 +922,7 @@ public class PendingOrderFragment extends BaseFragment {
 		tvSellerCode.setText(pendingInfo.getSellerCode());
 		tvPendingNo.setText(pendingInfo.getPendingNo());
 		tvPendingTime.setText(String.valueOf(pendingInfo.getPendingTime()));
-		SellCommodityQueryRepVO.SellCommodityInfo sellCommodityInfo = (SellCommodityQueryRepVO.SellCommodityInfo) MemoryData.getInstance().getSellCommodityMap().get(pendingInfo.getCommodityID());
+		SellCommodityQueryRepVO.SellCommodityInfo sellCommodityInfo = MemoryData.getInstance().getSellCommodityMap().get(pendingInfo.getCommodityID());
 		// The quantity must be a positive multiple of minChangeQTY and no more than the remaining
 		// quantity. The checks below run in order, and only the first failure is reported.
 		final int minChangeQTY = sellCommodityInfo.getMinChangeQTY();

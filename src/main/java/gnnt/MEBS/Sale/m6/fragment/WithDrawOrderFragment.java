@@ -326,7 +326,7 @@ public class WithDrawOrderFragment extends BaseFragment
               }, null, -1).show();
         }
       });
-      CommodityQueryRepVO.M_CommodityInfo commodityInfo = (CommodityQueryRepVO.M_CommodityInfo) MemoryData.getInstance().getCommodityMap().get(
+      CommodityQueryRepVO.M_CommodityInfo commodityInfo = MemoryData.getInstance().getCommodityMap().get(
           orderInfo.getCommodityID());
       // The quotation link shows only when the commodity is known, its status is 0 and quotation
       // is available. INVISIBLE keeps the row layout's spacing.

@@ -143,7 +143,7 @@ public class AuthWebActivity extends BaseActivity implements PickImageWebChromeC
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         String url = MemoryData.getInstance().getI_FrameworkInterface().getAuthUrl();
         String currentTradeTag = MemoryData.getInstance().getCurrentTradeTag();
-        TradeMangerExtVO tradeMangerExtVO = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(currentTradeTag);
+        TradeMangerExtVO tradeMangerExtVO = MemoryData.getInstance().getLoginTradesMap().get(currentTradeTag);
         if (tradeMangerExtVO != null) {
             url = String.format("%s?U=%s&SI=%s&MODULE=%s", url,
                     tradeMangerExtVO.getLoginProtocolReturnTraderId(),

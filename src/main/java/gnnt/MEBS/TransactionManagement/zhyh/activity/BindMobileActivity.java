@@ -93,7 +93,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         mBtnBind.setOnClickListener(this);
 
         String currentTradeTag = MemoryData.getInstance().getCurrentTradeTag();
-        mUser = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(currentTradeTag);
+        mUser = MemoryData.getInstance().getLoginTradesMap().get(currentTradeTag);
         if (mUser != null) {
             mTvBindPhone.setText(String.format("当前手机号：%s", mUser.getLoginProtocolMobilePhone()));
         } else {

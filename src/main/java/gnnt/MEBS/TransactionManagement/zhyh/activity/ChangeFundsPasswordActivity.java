@@ -103,7 +103,7 @@ public class ChangeFundsPasswordActivity extends BaseActivity implements View.On
 
         // The request needs the login of the currently selected trade. Without one the screen
         // closes and nothing is sent.
-        TradeMangerExtVO vo = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
+        TradeMangerExtVO vo = MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
         if (vo != null) {
             ChangeFundsPasswordReqVO reqVO = new ChangeFundsPasswordReqVO();
             if (!TextUtils.isEmpty(nowPassword)) {

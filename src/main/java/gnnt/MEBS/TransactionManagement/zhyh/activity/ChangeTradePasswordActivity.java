@@ -92,7 +92,7 @@ public class ChangeTradePasswordActivity extends BaseActivity implements View.On
         }
 
         // Without a current trade login the screen closes and nothing is sent.
-        TradeMangerExtVO vo = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
+        TradeMangerExtVO vo = MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
         if (vo != null) {
             ChgPwdM6ReqVO reqVO = new ChgPwdM6ReqVO();
             if (!TextUtils.isEmpty(nowPassword)) {

@@ -85,7 +85,7 @@ public class ForgotFundsPasswordActivity extends BaseActivity implements View.On
 
         // The phone number comes from the login data, not from user input. Without a current trade
         // login the screen closes.
-        TradeMangerExtVO vo = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
+        TradeMangerExtVO vo = MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
         if (vo != null) {
             mPhone = vo.getLoginProtocolMobilePhone();
             mTvBindPhone.setText(String.format("绑定手机号：%s", mPhone));
@@ -130,7 +130,7 @@ public class ForgotFundsPasswordActivity extends BaseActivity implements View.On
             return;
         }
 
-        TradeMangerExtVO vo = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
+        TradeMangerExtVO vo = MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
         if (vo == null) return;
         ResetFundsCodeReqVO reqVO = new ResetFundsCodeReqVO();
         // The user ID comes from the trade VO and the host from getZyhUrl. The change screens use
@@ -175,7 +175,7 @@ public class ForgotFundsPasswordActivity extends BaseActivity implements View.On
             return;
         }
 
-        TradeMangerExtVO vo = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
+        TradeMangerExtVO vo = MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
         if (vo == null) return;
         ResetFundsPasswordReqVO reqVO = new ResetFundsPasswordReqVO();
         reqVO.setNewPassword(mPhone);

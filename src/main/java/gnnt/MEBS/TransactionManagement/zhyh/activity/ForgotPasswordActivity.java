@@ -61,7 +61,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.btn_submit).setOnClickListener(this);
 
 
-        TradeMangerExtVO user = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().
+        TradeMangerExtVO user = MemoryData.getInstance().getLoginTradesMap().
                 get(MemoryData.getInstance().getCurrentTradeTag());
 
         if (user != null) {

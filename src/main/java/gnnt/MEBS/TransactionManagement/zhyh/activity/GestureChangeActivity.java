@@ -55,7 +55,7 @@ public class GestureChangeActivity extends BaseActivity implements Lock9View.Ges
 
         mLock9View.setGestureCallback(this);
 
-        TradeMangerExtVO user = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().
+        TradeMangerExtVO user = MemoryData.getInstance().getLoginTradesMap().
                 get(MemoryData.getInstance().getCurrentTradeTag());
         if (user != null) {
             mGestureUser = GestureUserUtil.getInstance(this).

@@ -55,7 +55,7 @@ public class GestureInitActivity extends BaseActivity implements Lock9View.Gestu
 
         mLock9View.setGestureCallback(this);
 
-        mUser = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().
+        mUser = MemoryData.getInstance().getLoginTradesMap().
                 get(MemoryData.getInstance().getCurrentTradeTag());
         if (mUser == null) {
             finish();

@@ -39,7 +39,7 @@ public class GestureSettingActivity extends BaseActivity implements OnReceiveRep
         setContentView(R.layout.t_activity_gesture_setting);
         // Without a logged-in trade under the current tag nothing here can work, so the screen
         // closes. The return keeps the view setup and listeners from running with a null user.
-        mUser = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
+        mUser = MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
         if (mUser == null) {
             finish();
             return;

@@ -62,7 +62,7 @@ public class MarketSearchActivity extends BaseActivity implements View.OnClickLi
                 // The launching intent is reused as the result. The market is taken from the
                 // adapter's current list, so the position matches the filtered grid.
                 Intent itt = getIntent();
-                itt.putExtra("selectedMarket", (MarketVO) adapter.getAdapterList().get(position));
+                itt.putExtra("selectedMarket", adapter.getAdapterList().get(position));
                 setResult(RESULT_CODE, itt);
                 finish();
             }

@@ -241,7 +241,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      */
     private void loginUser(String account, String pwd) {
         // Always logs in to the first market, so the market list must not be empty.
-        TradeManagerVO.IMarketInfo mI = (TradeManagerVO.IMarketInfo) MemoryData.getInstance().getMarketList().get(0);
+        TradeManagerVO.IMarketInfo mI = MemoryData.getInstance().getMarketList().get(0);
         mTradeVO = new TradeMangerVO();
         mTradeVO.setMarketId(String.valueOf(mI.getMarketID()));
         mTradeVO.setMarketNm(mI.getName());

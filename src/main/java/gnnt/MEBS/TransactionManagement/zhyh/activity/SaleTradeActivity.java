@@ -41,7 +41,7 @@ public class SaleTradeActivity extends BaseActivity {
         String tradeTag = MemoryData.getInstance().getCurrentTradeTag();
         TradeMangerExtVO tmevo = null;
         if (tradeTag != null) {
-            tmevo = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(tradeTag);
+            tmevo = MemoryData.getInstance().getLoginTradesMap().get(tradeTag);
         }
         if (tmevo == null) {
             finish();

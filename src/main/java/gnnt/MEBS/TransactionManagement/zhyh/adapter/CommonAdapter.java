@@ -61,7 +61,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter{
         ViewHolder holder  = ViewHolder.get(mContext, convertView, mResourcesID, position);
         // The optional R.id.line divider is hidden on the first row only and shown on every other
         // row, which also resets recycled rows. Layouts without that id are left alone.
-        View lineView  = (View) holder.getConvertView().findViewById(R.id.line);
+        View lineView  = holder.getConvertView().findViewById(R.id.line);
         if (lineView != null){
             if (position == 0){
                 lineView.setVisibility(View.GONE);

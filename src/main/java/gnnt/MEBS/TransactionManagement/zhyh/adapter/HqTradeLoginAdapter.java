@@ -54,7 +54,7 @@ public class HqTradeLoginAdapter extends BaseAdapter{
             holder.markertName = (TextView) convertView.findViewById(R.id.tm_tv_user_name);
             holder.acctCode = (TextView) convertView.findViewById(R.id.tm_tv_bind_trade);
             holder.LoginTagImageView = (ImageView) convertView.findViewById(R.id.tm_iv_trade_login_logo);
-            holder.multiAcctListBottomDivier = (View) convertView.findViewById(R.id.tm_multi_acct_list_bottom_divier);
+            holder.multiAcctListBottomDivier = convertView.findViewById(R.id.tm_multi_acct_list_bottom_divier);
             holder.bindTag = (TextView) convertView.findViewById(R.id.t_bind_tag);
             convertView.setTag(holder);
         }else{

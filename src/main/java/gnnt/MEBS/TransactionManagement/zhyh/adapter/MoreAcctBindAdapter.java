@@ -95,7 +95,7 @@ public class MoreAcctBindAdapter extends BaseAdapter{
             holder.trade = (TextView) convertView.findViewById(R.id.tm_tv_trade);
             holder.binder = (TextView) convertView.findViewById(R.id.tm_tv_market_binder);
             holder.noBinder = (TextView) convertView.findViewById(R.id.tm_tv_market_binder_no);
-            holder.viewDivide = (View) convertView.findViewById(R.id.tm_below_divider);
+            holder.viewDivide = convertView.findViewById(R.id.tm_below_divider);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

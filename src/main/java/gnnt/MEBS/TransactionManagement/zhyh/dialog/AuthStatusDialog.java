@@ -118,7 +118,7 @@ public class AuthStatusDialog extends DialogFragment implements
 		setStyle(STYLE_NO_FRAME, R.style.bottom_dialog);
 		// The user object is read once here. refreshAuthStatus writes new statuses into this same
 		// object and then redraws from it.
-		mLoginUser = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
+		mLoginUser = MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
 		if (mLoginUser == null) {
 			dismiss();
 		}

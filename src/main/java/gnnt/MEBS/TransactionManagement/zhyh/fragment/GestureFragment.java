@@ -182,7 +182,7 @@ public class GestureFragment extends BaseFragment implements ITradeFlow, OtherWa
      * callbacks.
      */
     private void loginUser(String trade, String pass) {
-        TradeManagerVO.IMarketInfo mi = (TradeManagerVO.IMarketInfo) MemoryData.getInstance().getMarketList().get(0);
+        TradeManagerVO.IMarketInfo mi = MemoryData.getInstance().getMarketList().get(0);
         mTradeVO = new TradeMangerVO();
         mTradeVO.setMarketId(String.valueOf(mi.getMarketID()));
         mTradeVO.setMarketNm(mi.getName());

@@ -111,7 +111,7 @@ public class MyGeneralizeCodeFragment extends BaseFragment {
      */
 	private void updateData(int pageNo, int dialogType) {
 		// Requires the current trade tag to map to a logged-in TradeMangerExtVO.
-		TradeMangerExtVO tradeMangerExtVO = (TradeMangerExtVO) MemoryData.
+		TradeMangerExtVO tradeMangerExtVO = MemoryData.
 				getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
 		RecommendfirmQueryReqVO reqVO = new RecommendfirmQueryReqVO();
 		reqVO.setUserID(tradeMangerExtVO.getLoginProtocolReturnTraderId());

@@ -685,7 +685,7 @@ public class NewLoginFragment extends CommonLoginFragment implements View.OnClic
             }
 
             // Always logs into the first market in the list.
-            TradeManagerVO.IMarketInfo marketInfo = (TradeManagerVO.IMarketInfo) MemoryData.getInstance().getMarketList().get(0);
+            TradeManagerVO.IMarketInfo marketInfo = MemoryData.getInstance().getMarketList().get(0);
 
             TradeMangerVO mangerVO = new TradeMangerVO();
             mangerVO.setMarketId(String.valueOf(marketInfo.getMarketID()));
@@ -735,7 +735,7 @@ public class NewLoginFragment extends CommonLoginFragment implements View.OnClic
                     return;
                 }
 
-                TradeManagerVO.IMarketInfo marketInfo = (TradeManagerVO.IMarketInfo) MemoryData.getInstance().getMarketList().get(0);
+                TradeManagerVO.IMarketInfo marketInfo = MemoryData.getInstance().getMarketList().get(0);
 
                 TradeMangerVO mangerVO = new TradeMangerVO();
                 mangerVO.setMarketId(String.valueOf(marketInfo.getMarketID()));

@@ -155,7 +155,7 @@ public class LoginNoPhone {
 		mTradeModeIndex = -1;
 		// 按优先级找可登录的交易服务器，并设置可登录混合交易的交易服务器给交易员
 		for (int i = 0; i < list.size(); i++) {
-			TradeModeVO vo = (TradeModeVO) list.get(i);
+			TradeModeVO vo = list.get(i);
 			if (vo.isHasPermission()&&vo.isActivity()) {
 				// 有权限的是可以操作的
 				if (!mTradeExtVO.getTradeVO().isSupportM6() && vo.getTradeModeId().equals("6")) {
@@ -260,7 +260,7 @@ public class LoginNoPhone {
 
 	// 交易系统登录协议
 	private void tradeLoginPost() {
-		HTTPCommunicate httpCommunicate = ((TradeModeVO) mTradeExtVO.getModeList().get(mTradeModeIndex)).getHttpCommunicateMode();
+		HTTPCommunicate httpCommunicate = mTradeExtVO.getModeList().get(mTradeModeIndex).getHttpCommunicateMode();
 		UserLoginRepVO repVO;
 		if(mTraderVO.isLoginByPhone()){
             LoginPhoneReqVO reqVO = new LoginPhoneReqVO();

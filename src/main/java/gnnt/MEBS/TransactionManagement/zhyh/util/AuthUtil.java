@@ -53,7 +53,7 @@ public final class AuthUtil {
     public static void queryAuthStatusIfNeed() {
         if (TextUtils.isEmpty(MemoryData.getInstance().getCurrentTradeTag()))
             return;
-        TradeMangerExtVO trader = (TradeMangerExtVO) MemoryData.getInstance()
+        TradeMangerExtVO trader = MemoryData.getInstance()
                 .getLoginTradesMap().get(
                         MemoryData.getInstance().getCurrentTradeTag());
         if (trader == null)
@@ -86,7 +86,7 @@ public final class AuthUtil {
     public static boolean isCompletedOrShowAuthDialog(final Activity activity) {
         if (TextUtils.isEmpty(MemoryData.getInstance().getCurrentTradeTag()))
             return true;
-        TradeMangerExtVO trader = (TradeMangerExtVO) MemoryData.getInstance()
+        TradeMangerExtVO trader = MemoryData.getInstance()
                 .getLoginTradesMap().get(
                         MemoryData.getInstance().getCurrentTradeTag());
         if (trader == null)

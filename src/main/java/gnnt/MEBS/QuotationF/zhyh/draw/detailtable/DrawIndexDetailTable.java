@@ -492,7 +492,7 @@ public class DrawIndexDetailTable extends BaseDrawDetailTable {
 
 		// 计算首行的序数
 		if (mIsH)
-			maxBillDetailRows = (int) (billRect.height() / mFontHeight);
+			maxBillDetailRows = billRect.height() / mFontHeight;
 		else
 			maxBillDetailRows = 3;
 		// Only the newest maxBillDetailRows records are shown. For example, 10 records with 3 rows

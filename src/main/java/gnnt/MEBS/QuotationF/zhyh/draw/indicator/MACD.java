@@ -199,7 +199,7 @@ public class MACD extends IndicatorBase {
 			if (i < N[0]) {
 				sum[0] += tempValue;
 				if (i == N[0] - 1) {
-					EMA_1 = (float) sum[0] / N[0];
+					EMA_1 = sum[0] / N[0];
 				} else {
 					EMA_1 = 0;
 				}
@@ -210,7 +210,7 @@ public class MACD extends IndicatorBase {
 			if (i < N[1]) {
 				sum[1] += tempValue;
 				if (i == N[1] - 1) {
-					EMA_2 = (float) sum[1] / N[1];
+					EMA_2 = sum[1] / N[1];
 				} else {
 					EMA_2 = 0;
 				}
@@ -224,7 +224,7 @@ public class MACD extends IndicatorBase {
 			// summed so far. Only dif[25..33] are non-zero, so the sum holds exactly 9 values.
 			if (i < N[1] + N[2] - 1) {
 				sum[2] += dif[i];
-				dea[i] = (i == N[1] + N[2] - 2) ? ((float) sum[2] / N[2])
+				dea[i] = (i == N[1] + N[2] - 2) ? sum[2] / N[2]
 						: 0;
 			} else {
 				// The DEA update uses a fixed factor of 0.2, which equals 2/(9+1) for the default

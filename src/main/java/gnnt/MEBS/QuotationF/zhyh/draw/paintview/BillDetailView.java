@@ -148,7 +148,7 @@ public class BillDetailView extends BaseView {
         }
 
         long maxNum = mCommodityData.detailPageBillDataList.get(billListSize - 1).num;  // 向前翻页的时候，应该是最大的num对应的总页数
-        int minNum = (int) mCommodityData.detailPageBillDataList.get(0).num;  // 向后翻页，应该是最小的对应的总页数
+        int minNum = mCommodityData.detailPageBillDataList.get(0).num;  // 向后翻页，应该是最小的对应的总页数
         // Page count is the ceiling of maxNum over rows times columns, since nums run from 1. With
         // 10 rows, 2 columns and maxNum 45, that is 45 / 20 = 2 plus 1 for the remainder, so 3
         // pages.
@@ -294,7 +294,7 @@ public class BillDetailView extends BaseView {
         // 行数和列数要保持相一致
         // 根据num找到对应的位置
 
-        int startIndex = mStartNum - (int)mCommodityData.detailPageBillDataList.get(0).num;
+        int startIndex = mStartNum - mCommodityData.detailPageBillDataList.get(0).num;
         if(startIndex < 0 ){
             startIndex = 0;
         }

@@ -1592,7 +1592,7 @@ public class KLineView extends BaseView {
             return;
         paintUnit = new TextPaintUnit();
         // Middle bar of the screen. Example: screenCount 40 gives begin + 19.
-        paintUnit.text = TimeToString(mCurCycle, mKLineData[mIndicatorParams.begin + (int) (mIndicatorParams.screenCount / 2) - 1].date);
+        paintUnit.text = TimeToString(mCurCycle, mKLineData[mIndicatorParams.begin + (mIndicatorParams.screenCount / 2) - 1].date);
         paintUnit.color = mColor.clNumber;
         paintUnit.y = (int) (mIndicatorRect.bottom - mFontMetrics.top);
         paintUnit.x = mIndicatorRect.left + mIndicatorRect.width() / 2 - textWidth / 2;
