@@ -414,7 +414,7 @@ public class MemoryData {
      */
     private void showFailDialog(long retCode, final String msg) {
         //需要重新登陆
-        if (retCode == -102130040004L || retCode == -102130040005L || retCode == -102130040002L || Config.LOGIN_TIMEOUTS.contains(retCode)) {
+        if (retCode == Config.KICKED1 || retCode == Config.SESSION_ILLEGAL || retCode == Config.SESSION_FAIL || Config.LOGIN_TIMEOUTS.contains(retCode)) {
             showReLoginDialog((int) retCode, msg);
         } else {
             // Dialogs are posted to the UI thread so this can be called from pool threads.

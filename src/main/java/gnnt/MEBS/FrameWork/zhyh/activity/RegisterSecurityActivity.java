@@ -138,9 +138,9 @@ public class RegisterSecurityActivity extends BaseActivity {
                             "恭喜您注册成功!", "登录", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE, the 登录 button. Any
+                                    // The positive button is 登录. Any
                                     // other button closes this screen without logging in.
-                                    if (which == -1) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         dialog.dismiss();
                                         //检验pins码
                                         checkPinsCode();
@@ -180,7 +180,7 @@ public class RegisterSecurityActivity extends BaseActivity {
                 } else {
                     // When the PINS check fails, the user is sent to the activation screen instead
                     // of staying here.
-                    Toast.makeText(RegisterSecurityActivity.this, getString(R.string.active_error) + vo.getResult().getRetMessage(), 1).show();
+                    Toast.makeText(RegisterSecurityActivity.this, getString(R.string.active_error) + vo.getResult().getRetMessage(), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(RegisterSecurityActivity.this, ActivateActivity.class);
                     RegisterSecurityActivity.this.startActivity(intent);
                     RegisterSecurityActivity.this.finish();

@@ -198,7 +198,7 @@ public class SimpleDeliveryApplyFragment extends BaseFragment {
                                                     queryWarehouseInfo();
                                                 }
                                             }
-                                        } else if (retcode == -102130040004L || retcode == -102130040005L || retcode == -102130040002L
+                                        } else if (retcode == Config.KICKED1 || retcode == Config.SESSION_ILLEGAL || retcode == Config.SESSION_FAIL
                                                 || Config.LOGIN_TIMEOUTS.contains(retcode)) {   //需要重新登录的返回码
                                             I_FrameworkInterface frameworkInterface = MemoryData.getInstance().getFrameworkInterface();
                                             if (frameworkInterface != null) {
@@ -295,7 +295,7 @@ public class SimpleDeliveryApplyFragment extends BaseFragment {
                                                     queryWarehouseInfo();
                                                 }
                                             }
-                                        } else if (retcode == -102130040004L || retcode == -102130040005L || retcode == -102130040002L
+                                        } else if (retcode == Config.KICKED1 || retcode == Config.SESSION_ILLEGAL || retcode == Config.SESSION_FAIL
                                                 || Config.LOGIN_TIMEOUTS.contains(retcode)) {   //需要重新登录的返回码
                                             I_FrameworkInterface frameworkInterface = MemoryData.getInstance().getFrameworkInterface();
                                             if (frameworkInterface != null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.FragmentsManager;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
@@ -123,7 +124,7 @@ public class CheckTraderLogonThread extends Thread {
                 try {
                     // A swallowed InterruptedException comes from pleaseStop(); the while
                     // condition then ends the loop.
-                    sleep(30*1000);
+                    sleep(Constants.CHECKTRADERLOGON_TIMESPACE);
                 } catch (InterruptedException e) {
                 }
             }

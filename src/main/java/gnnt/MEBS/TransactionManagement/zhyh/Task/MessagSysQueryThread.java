@@ -16,6 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.NoPhoneTradeManagerVO;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.NotificationLogoVO;
+import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.FragmentsManager;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
@@ -308,7 +309,7 @@ public class MessagSysQueryThread extends Thread {
                 GnntLog.e(tag, OutPutStackTrace.outPutStackTraceString(e));
             } finally {
                 try {
-                    sleep(3000);
+                    sleep(Constants.SYS_MESSAGE_TIMESPACE);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

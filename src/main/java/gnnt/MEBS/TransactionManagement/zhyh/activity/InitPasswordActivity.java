@@ -1,5 +1,6 @@
 package gnnt.MEBS.TransactionManagement.zhyh.activity;
 
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class InitPasswordActivity extends BaseActivity implements View.OnClickLi
         mImgEye .setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
         setOnReceiveRepVOListener(this);
-        TradeMangerExtVO trade = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
+        TradeMangerExtVO trade = MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
         // With no trade, the old-password row stays hidden, and submit will then close the screen.
         if(trade != null && trade.isNeedOldPassword()){
             mLayoutOldPassword.setVisibility(View.VISIBLE);
@@ -63,14 +64,14 @@ public class InitPasswordActivity extends BaseActivity implements View.OnClickLi
         if (id == R.id.btn_submit) {
             submit();
         } else if (id == R.id.img_eye) {
-            // Toggles between the two input types, with the eye icon following. Any type other
-            // than 129 counts as the hidden state and switches to 129.
-            if (mEdtPassword.getInputType() == 129) {
+            // Toggles between the hidden and the visible password, with the eye icon following. Any
+            // other input type switches to the hidden password.
+            if (mEdtPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 mImgEye .setImageResource(R.drawable.ic_eye_open);
-                mEdtPassword.setInputType(145);
+                mEdtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mImgEye .setImageResource(R.drawable.ic_eye_close);
-                mEdtPassword.setInputType(129);
+                mEdtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             // Changing the input type can move the cursor, so it is put back at the end of the
             // text.
@@ -95,7 +96,7 @@ public class InitPasswordActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        TradeMangerExtVO vo = (TradeMangerExtVO) MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
+        TradeMangerExtVO vo = MemoryData.getInstance().getLoginTradesMap().get(MemoryData.getInstance().getCurrentTradeTag());
         if (vo != null) {
             ChgPwdM6ReqVO reqVO = new ChgPwdM6ReqVO();
             // The old password is sent only when one was typed.

@@ -106,7 +106,7 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
             holder.bindDelete = (TextView) convertView.findViewById(R.id.tm_tv_bind_delete);
             holder.bindFixedContent = (RelativeLayout) convertView.findViewById(R.id.tm_rl_bind_fixed_content);
             holder.bindNotFixedContent = (LinearLayout) convertView.findViewById(R.id.tm_ll_bind_notfixed_content);
-            holder.bindDivierBottom = (View) convertView.findViewById(R.id.tm_tv_bind_divier_bottom);
+            holder.bindDivierBottom = convertView.findViewById(R.id.tm_tv_bind_divier_bottom);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -241,33 +241,33 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
 
     /**
      * One listener serves every confirm dialog. It tells them apart by identity, so each field
-     * must hold the dialog currently shown. -1 is DialogInterface.BUTTON_POSITIVE.
+     * must hold the dialog currently shown.
      */
     private DialogInterface.OnClickListener dialogOnclickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (dialog == mDialogUnwrapAll) { // 解绑全部
-                if (-1 == which) {
+                if (DialogInterface.BUTTON_POSITIVE == which) {
                     umwrapAll();
                 } else {
                     dialog.dismiss();
                 }
 
             } else if (mDialogAllDelete == dialog) {
-                if (-1 == which) {
+                if (DialogInterface.BUTTON_POSITIVE == which) {
                     deleteAll();
                 } else {
                     dialog.dismiss();
                 }
 
             } else if (dialog == mDialogUnwrap) { // 解绑定
-                if (-1 == which) {
+                if (DialogInterface.BUTTON_POSITIVE == which) {
                     // With two entries, removing one leaves a single bound trader, so the user
                     // chooses between binding more (continueBind uses index 0) and unwrapping the
                     // rest.
                     if (mBindList.size() == 2) {
                         umwrap(mOpertPosition);
-                        mContext.getSharedPreferences("configuration_file", 0).edit()
+                        mContext.getSharedPreferences("configuration_file", Context.MODE_PRIVATE).edit()
                                 .putBoolean("is_bindSuccess", false).commit();
                         mDialogBindContinue =
                                 DialogTool.createConfirmDialog(
@@ -288,7 +288,7 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
                 }
 
             } else if (mDialogBindContinue == dialog) {
-                if (-1 == which) {
+                if (DialogInterface.BUTTON_POSITIVE == which) {
                     // 可以继续绑定
                     continueBind();
                 } else {
@@ -297,7 +297,7 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
                     dialog.dismiss();
                 }
             } else if (mDialogDelete == dialog) {
-                if (-1 == which) {
+                if (DialogInterface.BUTTON_POSITIVE == which) {
                     int tradeNoBindLocalSize = mStlf.getTradeNoBindLocalList().size();
                     // Same two-entry case as unwrap. The continue prompt appears only if some
                     // local trader is not yet bound; otherwise a one-button notice follows.
@@ -335,7 +335,7 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
                     dialog.dismiss();
                 }
             } else if (mDialogDeleteContinue == dialog) {
-                if (-1 == which) {
+                if (DialogInterface.BUTTON_POSITIVE == which) {
                     // 可以继续绑定
                     continueBind();
                 } else {
@@ -343,7 +343,7 @@ public class SelectBindTradeAdapter extends BaseAdapter implements IBindTraderVi
                     dialog.dismiss();
                 }
             } else if (mDialogUmwrapFunctinInvalid == dialog) {
-                if (-1 == which) {
+                if (DialogInterface.BUTTON_POSITIVE == which) {
                     // 将所有绑定交易商解绑
                     umwrapAll();
                     dialog.dismiss();

@@ -69,13 +69,13 @@ public class SelectNoBindTradeAdapter extends BaseAdapter implements
 
     public SelectNoBindTradeAdapter(Context context, List<TradeMangerVO> list) {
         this.mNobindList = list;
-        mInflater = (LayoutInflater) LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         mContext = context;
     }
 
     public SelectNoBindTradeAdapter(Context context, List<TradeMangerVO> list, SelectTradesLoginFragment stlf,boolean isCanBind) {
         this.mNobindList = list;
-        mInflater = (LayoutInflater) LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         this.mContext = context;
         this.mStlf = stlf;
         this.isCanBind = isCanBind;
@@ -118,7 +118,7 @@ public class SelectNoBindTradeAdapter extends BaseAdapter implements
                     .findViewById(R.id.tm_rl_nobind_content);
             viewHolder.noFixedContent = (LinearLayout) convertView
                     .findViewById(R.id.tm_ll_nobind_nofix_content);
-            viewHolder.nobindDivierBottom = (View) convertView
+            viewHolder.nobindDivierBottom = convertView
                     .findViewById(R.id.tm_nobind_divier_bottom);
             convertView.setTag(viewHolder);
         } else {
@@ -178,8 +178,7 @@ public class SelectNoBindTradeAdapter extends BaseAdapter implements
                                 mContext,
                                 "trade_bind_local");
                 if (tradeList.size() == 0) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mContext, "请开启多账户绑定功能", 0).show();
+                    Toast.makeText(mContext, "请开启多账户绑定功能", Toast.LENGTH_SHORT).show();
                 } else {
                     displayProtecedDialogFragment(position);
                 }

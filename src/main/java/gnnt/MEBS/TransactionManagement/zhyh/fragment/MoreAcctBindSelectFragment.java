@@ -124,7 +124,7 @@ public class MoreAcctBindSelectFragment extends BaseFragment implements
 			// Filled after the adapter is set, so the rows appear in load order.
 			mList = new ArrayList<ListAdapterAcctVO>();
 			mAdapter = new MoreAcctBindAdapter(this,
-					(List<ListAdapterAcctVO>) mList, mProtectPwd);
+					mList, mProtectPwd);
 			mListView.setAdapter(mAdapter);
 			
 			
@@ -201,8 +201,7 @@ public class MoreAcctBindSelectFragment extends BaseFragment implements
 					}
 				}
 				if(i < 2){
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getActivity(), "至少需绑定2个账户", 0).show();
+					Toast.makeText(getActivity(), "至少需绑定2个账户", Toast.LENGTH_SHORT).show();
 					return;
 				}else{
 					// The flag is saved before the dialog appears. The result is only returned

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.FundVO;
+import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.FragmentsManager;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
@@ -176,9 +177,9 @@ public class MyAssetsFragment extends BaseFragment implements
 		if(mSyncTimeCount != null)
 			mSyncTimeCount.cancel();
 		
-		if(minusTime <= 1000*60){
+		if(minusTime <= Constants.ASSET_POST_SPACE){
 			
-			mSyncTimeCount = new SyncTimeCount(1000*60-minusTime, 1000);
+			mSyncTimeCount = new SyncTimeCount(Constants.ASSET_POST_SPACE-minusTime, 1000);
 			mSyncTimeCount.start();
 			
 		}else{

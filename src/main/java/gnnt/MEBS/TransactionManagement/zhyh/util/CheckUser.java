@@ -3,6 +3,7 @@ package gnnt.MEBS.TransactionManagement.zhyh.util;
 import android.text.TextUtils;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeModeVO;
@@ -47,7 +48,7 @@ public class CheckUser {
 			}
 			long lastCheckTime = tradeModeVO.getLastCheckTime();
 			long nowCheckTime = (new Date()).getTime();
-			if (!isImmediately && (nowCheckTime - lastCheckTime) <= 30000)
+			if (!isImmediately && (nowCheckTime - lastCheckTime) <= Constants.CHECK_USER_TIME_SPACE)
 				return tradeModeVO;
 			if (isUseMemoryValidState) {
 				String userInValid = tradeModeVO.getUserInValid();

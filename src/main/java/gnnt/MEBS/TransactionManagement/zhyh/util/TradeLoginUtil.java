@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerExtVO;
 import gnnt.MEBS.TransactionManagement.zhyh.VO.TradeMangerVO;
@@ -27,7 +28,7 @@ public class TradeLoginUtil {
 
         MemoryData instance = MemoryData.getInstance();
 
-        TradeMangerExtVO tradeExt = (TradeMangerExtVO) instance.getLoginTradesMap().get(tradeUniqueTag);
+        TradeMangerExtVO tradeExt = instance.getLoginTradesMap().get(tradeUniqueTag);
 
         if (tradeExt != null) {
 
@@ -98,11 +99,11 @@ public class TradeLoginUtil {
             }
         } else {
             if (tradeMode.equals("3")) {
-                if (retCode == -201 || retCode == -1008 || retCode == -2001 || retCode == -7) {
+                if (retCode == Constants.QUTOTE_KICKED || retCode == Constants.QUTOTE_SESSION_FAIL || retCode == Constants.QUTOTE_SESSION_ILLEGAL || retCode == Constants.QUOTE_AU_NO_USER) {
                     return true;
                 }
             } else {
-                if (retCode == -103 || retCode == -1008 || retCode == -101) {
+                if (retCode == Constants.KICKED || retCode == Constants.SESSION_FAIL || retCode == Constants.SESSION_ILLEGAL) {
                     return true;
                 }
             }
@@ -177,7 +178,7 @@ public class TradeLoginUtil {
      */
     public static String getRandomKey(Context context, String marketID, String tradeId) {
         SharedPreferences preferences = context
-                .getSharedPreferences("login_random", 0);
+                .getSharedPreferences("login_random", Context.MODE_PRIVATE);
         return preferences.getString(marketID + "_" + tradeId, null);
     }
 

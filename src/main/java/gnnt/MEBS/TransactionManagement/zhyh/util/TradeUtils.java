@@ -24,6 +24,7 @@ import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.SaleStyleVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TiaoQiTradeVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TimebargainTradeVO;
 import gnnt.MEBS.TradeManagementInterfaces.zhyh.vo.TraderVO;
+import gnnt.MEBS.TransactionManagement.zhyh.Constants;
 import gnnt.MEBS.TransactionManagement.zhyh.FragmentsManager;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
@@ -514,7 +515,7 @@ public class TradeUtils {
     private static boolean acquireMemberMarketMemoryData(TradeMangerVO vo) {
         // Market fields are filled from memory only. A false return makes callers drop or return
         // null for this account.
-        MarketVO mMarketVO = (MarketVO) MemoryData.getInstance().getMarketMap().get(vo.getMarketId());
+        MarketVO mMarketVO = MemoryData.getInstance().getMarketMap().get(vo.getMarketId());
         if (mMarketVO != null) {
             vo.setMarketNm(mMarketVO.getMarketNM());
             vo.setMarketImgPath(mMarketVO.getLogo());
@@ -733,7 +734,7 @@ public class TradeUtils {
         // Worked example: with 9 stored, this call computes 10 and returns -1 without saving, so
         // the stored count never exceeds 9. Every later call also returns -1 until
         // initProtectedPwdError resets the record to 0.
-        if (numInput >= 10) {
+        if (numInput >= Constants.PROTECT_PWD_ERROR_NUMBER) {
             return -1;
         }
         // Only counts below 10 are persisted.
