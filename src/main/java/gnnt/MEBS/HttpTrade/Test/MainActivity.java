@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
 	};
 
 	
-	public void btnHttpTestClickHandler(View arg0)
+	public void btnHttpTestClickHandler(View view)
 	{
 		// Network calls run on a separate thread, because Android rejects network access on the
 		// main thread.
@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
 		}.start();
 	}
 	
-	public void btnHttpBinaryTestClickHandler(View arg0)
+	public void btnHttpBinaryTestClickHandler(View view)
 	{
 		new Thread()
 		{

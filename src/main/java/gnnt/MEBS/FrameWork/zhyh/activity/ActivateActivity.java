@@ -188,7 +188,7 @@ public class ActivateActivity extends BaseActivity{
 							new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									ActivitysManager.getInstance().exit(false);
 								}
 							}, -1).show();

@@ -134,20 +134,20 @@ public class MainRanklistFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float percent, int arg2) {
+        public void onPageScrolled(int position, float percent, int positionOffsetPixels) {
             // Any page position other than 0 is shifted by one when choosing a radio child, so
             // page 1 reads child 2 of the group.
-            if (arg0 != 0) {
-                arg0 = arg0 + 1;
+            if (position != 0) {
+                position = position + 1;
             }
-            RadioButton radioButton = (RadioButton) radioGroup.getChildAt(arg0);
+            RadioButton radioButton = (RadioButton) radioGroup.getChildAt(position);
             DisplayMetrics dm2 = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm2);
             int width = dm2.widthPixels;
             int line_width = ivLine.getWidth();
             // While page 0 is scrolling, the line stays at the fixed start offset and percent is
             // ignored.
-            if (arg0 == 0) {
+            if (position == 0) {
                 int n = width / 3 - width / 10; // initial offset of the line
                 LinearLayout.LayoutParams linearlayout = (LinearLayout.LayoutParams) ivLine.getLayoutParams();
                 linearlayout.setMargins(radioButton.getLeft() + n, 0, 0, 0);
@@ -165,7 +165,7 @@ public class MainRanklistFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -218,9 +218,9 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page is keyed by its own view object.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

@@ -498,19 +498,19 @@ public class RankListFragment extends BaseFragment {
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The pager position is mapped to an ad index before it is passed to the indicator.
-			int realIndex = vpADAdapter.getRealPosition(arg0);
+			int realIndex = vpADAdapter.getRealPosition(position);
 			vpADIndicator.setCurrentIndex(realIndex);
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 	};

@@ -687,10 +687,10 @@ public class CommodityDetailActivity extends BaseActivity implements QuotationCo
 
     private MyFragmentStatePagerAdapter mFragmentStatePagerAdapter = new MyFragmentStatePagerAdapter(getSupportFragmentManager()) {
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // The adapter hands back the prebuilt list entries, so the pager shows exactly the
             // instances the activity controls.
-            return mFragmentList.get(arg0);
+            return mFragmentList.get(position);
         }
 
         @Override
@@ -712,14 +712,14 @@ public class CommodityDetailActivity extends BaseActivity implements QuotationCo
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 0 is SCROLL_STATE_IDLE. While dragging or settling, the current page is marked
-            // not current, and it is marked current again once scrolling stops.
-            if (state == 0) {
+            // While dragging or settling, the current page is marked not current, and it is marked
+            // current again once scrolling stops.
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (!mFragmentList.get(mCurPageNum).getIsCurrent()) {
                     mFragmentList.get(mCurPageNum).setIsCurrent(true);
                 }

@@ -124,7 +124,7 @@ public class FirmQueryFragment extends BaseFragment
 		mGvTradeFee.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event)
+			public boolean onTouch(View v, MotionEvent event)
 			{
 				// Only move events are consumed, so the grid never scrolls on a drag, while down
 				// and up events still reach it.
@@ -138,7 +138,7 @@ public class FirmQueryFragment extends BaseFragment
 		mGvPurchaseFee.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event)
+			public boolean onTouch(View v, MotionEvent event)
 			{
 				return event.getAction() == MotionEvent.ACTION_MOVE;
 			}
@@ -149,7 +149,7 @@ public class FirmQueryFragment extends BaseFragment
 		mGvAdditionalFee.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event)
+			public boolean onTouch(View v, MotionEvent event)
 			{
 				return event.getAction() == MotionEvent.ACTION_MOVE;
 			}
@@ -160,7 +160,7 @@ public class FirmQueryFragment extends BaseFragment
 		mGvDeliveryFee.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event)
+			public boolean onTouch(View v, MotionEvent event)
 			{
 				return event.getAction() == MotionEvent.ACTION_MOVE;
 			}
