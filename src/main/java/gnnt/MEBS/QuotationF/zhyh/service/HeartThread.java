@@ -1,5 +1,6 @@
 package gnnt.MEBS.QuotationF.zhyh.service;
 
+import gnnt.MEBS.QuotationF.zhyh.Config;
 import gnnt.MEBS.QuotationF.zhyh.vo.request.HeartRequestVO;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 
@@ -37,7 +38,7 @@ public class HeartThread extends Thread{
 				}
 				// With the 10-second sleep, a silent link is dropped 20 to 30 seconds after the
 				// last received message.
-				if (System.currentTimeMillis()-ReceiveThread.LastReceiveTime>20000) { //最后接到消息已过去20秒
+				if (System.currentTimeMillis()-ReceiveThread.LastReceiveTime>Config.SERVER_HEART_TIME_SPACE) { //最后接到消息已过去20秒
 					mService.setSocket(null);
 				}
 				
@@ -45,7 +46,7 @@ public class HeartThread extends Thread{
 				GnntLog.e(tag, e.getMessage());
 			}finally{
 				try {
-					sleep(10000);
+					sleep(Config.HEART_TIME_SPACE);
 				}catch(InterruptedException ex) {}
 			}
 		}

@@ -3,6 +3,7 @@ package gnnt.MEBS.QuotationF.zhyh.service;
 import android.os.Handler;
 
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.QuotationStartInfoVO;
+import gnnt.MEBS.QuotationF.zhyh.Config;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.QuotationF.zhyh.test.util.QuotationLog;
 import gnnt.MEBS.QuotationF.zhyh.utils.TypeConvertUtil;
@@ -488,7 +489,7 @@ public class QuotationConnectionService
     long updateTime = System.currentTimeMillis();
     long lastUpdateTime = updateTime;
     // evict the least recently updated entry once the cache is full
-    if (this.mMinLineCommodityDataTable.size() >= 50) {
+    if (this.mMinLineCommodityDataTable.size() >= Config.COMMODITY_CACHE_NUM) {
       Iterator keyIterator = this.mMinLineCommodityDataTable.keySet().iterator();
       while (keyIterator.hasNext()) {
         CommodityInfo curCommodityInfo = (CommodityInfo)keyIterator.next();
@@ -535,7 +536,7 @@ public class QuotationConnectionService
     long updateTime = System.currentTimeMillis();
     long lastUpdateTime = updateTime;
     // evict the least recently updated entry once the cache is full
-    if (this.mMinLineWidgetCommodityDataTable.size() >= 50) {
+    if (this.mMinLineWidgetCommodityDataTable.size() >= Config.COMMODITY_CACHE_NUM) {
       Iterator keyIterator = this.mMinLineWidgetCommodityDataTable.keySet().iterator();
       while (keyIterator.hasNext()) {
         CommodityInfo curCommodityInfo = (CommodityInfo)keyIterator.next();
@@ -572,7 +573,7 @@ public class QuotationConnectionService
 
     // At most 50 commodities are kept. When full, the entry with the oldest store time is removed
     // before the new one is added, so the size stays at 50.
-    if (this.mKLineCommodityDataTable.size() >= 50) {
+    if (this.mKLineCommodityDataTable.size() >= Config.COMMODITY_CACHE_NUM) {
       Iterator keyIterator = this.mKLineCommodityDataTable.keySet().iterator();
       while (keyIterator.hasNext()) {
         CommodityInfo curCommodityInfo = (CommodityInfo)keyIterator.next();
@@ -608,7 +609,7 @@ public class QuotationConnectionService
 
     // At most 50 commodities are kept. When full, the entry with the oldest store time is removed
     // before the new one is added, so the size stays at 50.
-    if (this.mBillDetailCommodityDataTable.size() >= 50) {
+    if (this.mBillDetailCommodityDataTable.size() >= Config.COMMODITY_CACHE_NUM) {
       Iterator keyIterator = this.mBillDetailCommodityDataTable.keySet().iterator();
       while (keyIterator.hasNext()) {
         CommodityInfo curCommodityInfo = (CommodityInfo)keyIterator.next();
