@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 
+import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.FrameWork.zhyh.fragment.RanklistTop5Fragment;
 
 /**
@@ -28,15 +29,15 @@ public class RanklistAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		// Position 0 maps to type 1 and position 1 to type 2. Any other position falls back to
-		// type 1.
-		int mPageType = 1;
+		// Position 0 maps to the issue ranking and position 1 to the time-bargain ranking. Any
+		// other position falls back to the issue ranking.
+		int mPageType = Constants.ISSUE_MODELID;
 		switch (position) {
 		case 0:
-			mPageType = 1;
+			mPageType = Constants.ISSUE_MODELID;
 			break;
 		case 1:
-			mPageType = 2;
+			mPageType = Constants.TIMEBARGIN_MODELID;
 			break;
 		default:
 			break;

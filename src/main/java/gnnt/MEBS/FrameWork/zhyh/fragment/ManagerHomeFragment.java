@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.dao.I_FrameworkInterfaceDao;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.NewsNoticeVO;
@@ -104,8 +105,8 @@ public class ManagerHomeFragment extends BaseFragment {
             RankListFragment rankListFragment = (RankListFragment) fm.findFragmentByTag("RankListFragment");
             if (rankListFragment == null) {
                 // The issue and time-bargain pages differ only in the argument passed to
-                // RankListFragment.newInstance, which is 1 or 2.
-                Fragment fragment1 = RankListFragment.newInstance(1);
+                // RankListFragment.newInstance, ISSUE_MODELID or TIMEBARGIN_MODELID.
+                Fragment fragment1 = RankListFragment.newInstance(Constants.ISSUE_MODELID);
                 FragmentTransaction fragTransaction = fm.beginTransaction();
                 fragTransaction.add(R.id.fl_manager_home, fragment1, "RankListFragment");
                 fragTransaction.addToBackStack("RankListFragment").commit();
@@ -114,7 +115,7 @@ public class ManagerHomeFragment extends BaseFragment {
             //排行榜即期配售
             RankListFragment rankListFragment = (RankListFragment) fm.findFragmentByTag("RankListFragment");
             if (rankListFragment == null) {
-                Fragment fragment1 = RankListFragment.newInstance(2);
+                Fragment fragment1 = RankListFragment.newInstance(Constants.TIMEBARGIN_MODELID);
                 FragmentTransaction fragTransaction = fm.beginTransaction();
                 fragTransaction.add(R.id.fl_manager_home, fragment1, "RankListFragment");
                 fragTransaction.addToBackStack("RankListFragment").commit();

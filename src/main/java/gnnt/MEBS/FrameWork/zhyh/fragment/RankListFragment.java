@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.adapter.IssueRankingListAdapter;
 import gnnt.MEBS.FrameWork.zhyh.adapter.IssueRankingListAdapter.RankingLVItem;
@@ -183,13 +184,12 @@ public class RankListFragment extends BaseFragment {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (checkedId == R.id.rdbtn_issue) {
 							mListView.setAdapter(issueLVAdapter);
-							// 1 means the issue ranking and 2 the time-bargain ranking.
-							// GetDataRunnable treats 1 as issue and any other value as
+							// GetDataRunnable treats any value other than ISSUE_MODELID as
 							// time-bargain.
-							curTradeModelId = 1;
+							curTradeModelId = Constants.ISSUE_MODELID;
 						} else {
 							mListView.setAdapter(timeLVAdapter);
-							curTradeModelId = 2;
+							curTradeModelId = Constants.TIMEBARGIN_MODELID;
 						}
 
 						// While loading, the progress bar serves as the list's empty view.
@@ -202,12 +202,12 @@ public class RankListFragment extends BaseFragment {
 
 		// performClick fires onCheckedChanged. That sets the adapter and curTradeModelId and
 		// starts the first load, so it must come after the listener and both adapters exist. Any
-		// ID other than 2 selects the first button.
+		// ID other than TIMEBARGIN_MODELID selects the first button.
 		switch (curTradeModelId) {
-		case 1:
+		case Constants.ISSUE_MODELID:
 			rgTradeModel.getChildAt(0).performClick();
 			break;
-		case 2:
+		case Constants.TIMEBARGIN_MODELID:
 			rgTradeModel.getChildAt(1).performClick();
 			break;
 		default:
@@ -530,7 +530,7 @@ public class RankListFragment extends BaseFragment {
 		@Override
 		public void run() {
 			ReqVO reqVO;
-			if (modelId == 1) {
+			if (modelId == Constants.ISSUE_MODELID) {
 				reqVO = new IssueRankRequestVO();
 			} else {
 				reqVO = new TimeBargainRankRequestVO();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import gnnt.MEBS.FrameWork.R;
+import gnnt.MEBS.FrameWork.zhyh.Constants;
 import gnnt.MEBS.FrameWork.zhyh.MemoryData;
 import gnnt.MEBS.FrameWork.zhyh.adapter.RanklistIssueAdapter;
 import gnnt.MEBS.FrameWork.zhyh.adapter.RanklistTimeBargainAdapter;
@@ -25,7 +26,7 @@ public class RanklistTop5Fragment extends BaseFragment {
 	private NoScrollGridView gvChart;
 
 	private RankThread thread;
-	private int modelID = 1;
+	private int modelID = Constants.ISSUE_MODELID;
 	public static final String MODELID = "modelID";
 	private RanklistIssueAdapter issueAdapter;
 	private RanklistTimeBargainAdapter timeAdapter;
@@ -41,7 +42,7 @@ public class RanklistTop5Fragment extends BaseFragment {
 			if (mIssueList == null && mTimeBargainList == null) {
 				return;
 			}
-			if (modelID == 1) {
+			if (modelID == Constants.ISSUE_MODELID) {
 				issueAdapter.setData(mIssueList, modelID);
 			} else {
 				timeAdapter.setData(mTimeBargainList, modelID);
@@ -62,7 +63,7 @@ public class RanklistTop5Fragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_ranklist, container, false);
 		gvChart = (NoScrollGridView) view.findViewById(R.id.gv_home);
-		if (modelID == 1) {
+		if (modelID == Constants.ISSUE_MODELID) {
 			issueAdapter = new RanklistIssueAdapter(getActivity(), gvChart);
 			gvChart.setAdapter(issueAdapter);
 		} else {
@@ -90,7 +91,7 @@ public class RanklistTop5Fragment extends BaseFragment {
 	 * 请求排行榜数据
 	 */
 	private void requestRank5() {
-		if (modelID == 1) {
+		if (modelID == Constants.ISSUE_MODELID) {
 			IssueRankRequestVO requestVO = new IssueRankRequestVO();
 			requestVO.setCount(5);
 			IssueRankResponseVO response = (IssueRankResponseVO) MemoryData.getInstance().getHQHttpCommunicate().getResponseVO(requestVO);
