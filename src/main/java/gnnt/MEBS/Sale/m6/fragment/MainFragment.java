@@ -534,28 +534,28 @@ public class MainFragment extends BaseFragment {
                 if (waitPayDirectTransferFragment == null) {
                     // The direct transfer tabs share one class. Each tag ends with the same value
                     // passed to newInstance, which keeps the four instances apart.
-                    waitPayDirectTransferFragment = DirectTransferFragment.newInstance("2");
+                    waitPayDirectTransferFragment = DirectTransferFragment.newInstance(DirectTransferFragment.STATUS_WAIT_PAY);
                     mChildFragmentManager.beginTransaction().add(R.id.fl_content, waitPayDirectTransferFragment, "DirectTransferFragment2").commit();
                 }
                 showFragment(waitPayDirectTransferFragment);
             } else if (checkedId == R.id.rdBtn_transfer_complete) {
                 DirectTransferFragment completeDirectTransferFragment = (DirectTransferFragment) mChildFragmentManager.findFragmentByTag("DirectTransferFragment3");
                 if (completeDirectTransferFragment == null) {
-                    completeDirectTransferFragment = DirectTransferFragment.newInstance("3");
+                    completeDirectTransferFragment = DirectTransferFragment.newInstance(DirectTransferFragment.STATUS_COMPLETE);
                     mChildFragmentManager.beginTransaction().add(R.id.fl_content, completeDirectTransferFragment, "DirectTransferFragment3").commit();
                 }
                 showFragment(completeDirectTransferFragment);
             } else if (checkedId == R.id.rdBtn_transfer_cancel) {
                 DirectTransferFragment cancelDirectTransferFragment = (DirectTransferFragment) mChildFragmentManager.findFragmentByTag("DirectTransferFragment4");
                 if (cancelDirectTransferFragment == null) {
-                    cancelDirectTransferFragment = DirectTransferFragment.newInstance("4");
+                    cancelDirectTransferFragment = DirectTransferFragment.newInstance(DirectTransferFragment.STATUS_CANCEL);
                     mChildFragmentManager.beginTransaction().add(R.id.fl_content, cancelDirectTransferFragment, "DirectTransferFragment4").commit();
                 }
                 showFragment(cancelDirectTransferFragment);
             } else if (checkedId == R.id.rdBtn_transfer_timeout) {
                 DirectTransferFragment timeOutDirectTransferFragment = (DirectTransferFragment) mChildFragmentManager.findFragmentByTag("DirectTransferFragment5");
                 if (timeOutDirectTransferFragment == null) {
-                    timeOutDirectTransferFragment = DirectTransferFragment.newInstance("5");
+                    timeOutDirectTransferFragment = DirectTransferFragment.newInstance(DirectTransferFragment.STATUS_TIME_OUT);
                     mChildFragmentManager.beginTransaction().add(R.id.fl_content, timeOutDirectTransferFragment, "DirectTransferFragment5").commit();
                 }
                 showFragment(timeOutDirectTransferFragment);
