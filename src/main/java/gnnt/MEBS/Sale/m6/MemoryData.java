@@ -230,8 +230,8 @@ public class MemoryData {
         if (!mAcceptTaskFlag) {
             return;
         }
-        //对话框类型为2时不显示进度框
-        if (task.getDialogType() != 2) {
+        //对话框类型为DIALOG_NO时不显示进度框
+        if (task.getDialogType() != Task.DIALOG_NO) {
             task.showProgressDialog();
         }
         // A task only runs once initThreadPool has created the pool.

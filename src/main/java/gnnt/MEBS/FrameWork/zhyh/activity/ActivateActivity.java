@@ -34,6 +34,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhCheckPinsResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhGetActiveCodeResponseVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
@@ -217,7 +218,7 @@ public class ActivateActivity extends BaseActivity{
 		pinsVo.setPinsCode(pinsCode);
 		pinsVo.setDeviceID(ReadDeviceID.getReadDeviceID(ActivateActivity.this));
 		ZYHCommunicateTask task = new ZYHCommunicateTask(ActivateActivity.this, pinsVo);
-		task.setDialogType(2);
+		task.setDialogType(Task.DIALOG_NO);
 		MainService.addTask(task);
 	}
 
@@ -228,7 +229,7 @@ public class ActivateActivity extends BaseActivity{
 		ZyhLogoutRequestVO logoutVo = new ZyhLogoutRequestVO();
 		logoutVo.setSessionID(MemoryData.getInstance().getLogonUserInfo().getUserSessionID());
 		ZYHCommunicateTask task = new ZYHCommunicateTask(ActivateActivity.this, logoutVo);
-		task.setDialogType(2);
+		task.setDialogType(Task.DIALOG_NO);
 		MainService.addTask(task);
 	}
 

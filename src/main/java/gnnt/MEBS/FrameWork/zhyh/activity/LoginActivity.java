@@ -39,6 +39,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhCheckPinsResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.ZyhLogonResponseVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
@@ -322,7 +323,7 @@ public class LoginActivity extends BaseActivity {
                         zyhCheckPinsRequestVO.setPinsCode(logonUserInfo.getPinsCode());
                         zyhCheckPinsRequestVO.setDeviceID(ReadDeviceID.getReadDeviceID(LoginActivity.this));
                         ZYHCommunicateTask task = new ZYHCommunicateTask(LoginActivity.this, zyhCheckPinsRequestVO);
-                        task.setDialogType(2);
+                        task.setDialogType(Task.DIALOG_NO);
                         MainService.addTask(task);
                     }
                 } else {
@@ -437,9 +438,9 @@ public class LoginActivity extends BaseActivity {
                     checkPinsRequestVO.setDeviceID(ReadDeviceID.getReadDeviceID(LoginActivity.this));
                     // This path uses CommunicateTask with CheckPinsRequestVO, not the Zyh variants
                     // used by the other branches.
-                    CommunicateTask Task = new CommunicateTask(LoginActivity.this, checkPinsRequestVO);
-                    Task.setDialogType(2);
-                    MainService.addTask(Task);
+                    CommunicateTask task = new CommunicateTask(LoginActivity.this, checkPinsRequestVO);
+                    task.setDialogType(Task.DIALOG_NO);
+                    MainService.addTask(task);
                 } else {
                     DialogTool.createMessageDialog(LoginActivity.this, getString(R.string.dialog_error_title), zongYiHuiLoginResponseVO.getResult().getRetMessage(), getString(R.string.confirmDialogPositiveBtnName), new DialogInterface.OnClickListener() {
                         @Override
@@ -471,7 +472,7 @@ public class LoginActivity extends BaseActivity {
                     zyhCheckPinsRequestVO.setPinsCode(qqLoginResponseVO.getResult().getPinsCode());
                     zyhCheckPinsRequestVO.setDeviceID(ReadDeviceID.getReadDeviceID(LoginActivity.this));
                     ZYHCommunicateTask task = new ZYHCommunicateTask(LoginActivity.this, zyhCheckPinsRequestVO);
-                    task.setDialogType(2);
+                    task.setDialogType(Task.DIALOG_NO);
                     MainService.addTask(task);
                 } else {
                     DialogTool.createMessageDialog(LoginActivity.this, getString(R.string.confirmDialogTitle), qqLoginResponseVO.getResult().getRetMessage(), getString(R.string.confirmDialogPositiveBtnName), new DialogInterface.OnClickListener() {
@@ -495,7 +496,7 @@ public class LoginActivity extends BaseActivity {
         ZyhLogoutRequestVO zyhLogoutRequestVO = new ZyhLogoutRequestVO();
         zyhLogoutRequestVO.setSessionID(MemoryData.getInstance().getLogonUserInfo().getUserSessionID());
         ZYHCommunicateTask task = new ZYHCommunicateTask(LoginActivity.this, zyhLogoutRequestVO);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_NO);
         MainService.addTask(task);
     }
 

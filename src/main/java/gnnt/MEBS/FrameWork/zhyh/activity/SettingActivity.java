@@ -11,6 +11,7 @@ import gnnt.MEBS.FrameWork.R;
 import gnnt.MEBS.FrameWork.zhyh.fragment.QuotationIntervalDialog;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.Task.ComCommunicateTask;
@@ -313,7 +314,7 @@ implements View.OnClickListener, QuotationIntervalDialog.OnItemClickListener, On
         ComCommunicateTask unregisterTask =
             new ComCommunicateTask(SettingActivity.this, unregisterReqVO, IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) +
                 "/uic-frontend/mobileHttpServlet");
-        unregisterTask.setDialogType(1);
+        unregisterTask.setDialogType(Task.DIALOG_CAN_NOT_CANCEL);
         MemoryData.getInstance().addTask(unregisterTask);
       }
     }, null, -1).show();
@@ -325,7 +326,7 @@ implements View.OnClickListener, QuotationIntervalDialog.OnItemClickListener, On
     termReqVO.setType("1");
     ComCommunicateTask termTask =
         new ComCommunicateTask(this, termReqVO, IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
-    termTask.setDialogType(0);
+    termTask.setDialogType(Task.DIALOG_CANCELABLE);
     termTask.showProgressDialog();
     MemoryData.getInstance().addTask(termTask);
   }

@@ -53,6 +53,7 @@ import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.util.HttpCommunicateMemoryData;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.QuotationF.zhyh.QuotationManager;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
@@ -444,7 +445,7 @@ public class SingleInitActivity extends BaseActivity {
 		quotationCommodityRequestVO = new gnnt.MEBS.FrameWork.zhyh.vo.requestvo.QuotationCommodityRequestVO();
 		ZYHCommunicateTask zyhCommunicateTask = new ZYHCommunicateTask(SingleInitActivity.this,
 			quotationCommodityRequestVO);
-		zyhCommunicateTask.setDialogType(2);
+		zyhCommunicateTask.setDialogType(Task.DIALOG_NO);
 		MainService.addTask(zyhCommunicateTask);
 	}
 
@@ -462,7 +463,7 @@ public class SingleInitActivity extends BaseActivity {
 		requestVO.setDeviceType("2");
 		requestVO.setHttpType(mHttpType);
 		ZYHCommunicateTask zyhCommunicateTask = new ZYHCommunicateTask(SingleInitActivity.this, requestVO);
-		zyhCommunicateTask.setDialogType(2);
+		zyhCommunicateTask.setDialogType(Task.DIALOG_NO);
 		MainService.addTask(zyhCommunicateTask);
 	}
 
@@ -997,7 +998,7 @@ public class SingleInitActivity extends BaseActivity {
 		quotationServerInfoRequestVO.setSessionID(memoryData.getLogonUserInfo().getSessionID());
 		ZYHCommunicateTask zyhCommunicateTask = new ZYHCommunicateTask(SingleInitActivity.this,
 			quotationServerInfoRequestVO);
-		zyhCommunicateTask.setDialogType(2);
+		zyhCommunicateTask.setDialogType(Task.DIALOG_NO);
 		MainService.addTask(zyhCommunicateTask);
 	}
 

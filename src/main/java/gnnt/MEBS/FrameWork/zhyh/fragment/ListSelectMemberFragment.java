@@ -38,6 +38,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MemberResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.QueryScoreResponseVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.ChineseSpelling;
 import gnnt.MEBS.gnntUtil.tools.FirstLetterUtil;
@@ -232,7 +233,7 @@ public class ListSelectMemberFragment extends BaseFragment {
                 queryScoreRequestVO.setPinsCode(MemoryData.getInstance().getLogonUserInfo().getPinsCode());
                 queryScoreRequestVO.setSessionID(MemoryData.getInstance().getLogonUserInfo().getSessionID());
                 CommunicateTask task = new CommunicateTask(this, queryScoreRequestVO);
-                task.setDialogType(2);
+                task.setDialogType(Task.DIALOG_NO);
                 MainService.addTask(task);
             }
         }
@@ -409,7 +410,7 @@ public class ListSelectMemberFragment extends BaseFragment {
             vo.setMemberID(MemoryData.getInstance().getMemberID());
             vo.setUptime(0);
             CommunicateTask task = new CommunicateTask(this, vo);
-            task.setDialogType(2);
+            task.setDialogType(Task.DIALOG_NO);
             MainService.addTask(task);
         }
     }

@@ -22,6 +22,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MemberResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.QueryOpenRangeResponseVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 
 import java.util.ArrayList;
 
@@ -66,7 +67,7 @@ public class MemberMainOpenFragment extends BaseFragment{
             requestVO.setMemberID(MemoryData.getInstance().getMemberID());
         }
         CommunicateTask task = new CommunicateTask(this, requestVO);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_NO);
         MainService.addTask(task);
     }
 

@@ -21,6 +21,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.MarketResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.PurchasingResponseVO;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class PurchaseForFragment extends BaseFragment {
         vo.setPinsCode(MemoryData.getInstance().getLogonUserInfo().getPinsCode());
         vo.setSessionID(MemoryData.getInstance().getLogonUserInfo().getSessionID());
         ZYHCommunicateTask task = new ZYHCommunicateTask(this, vo);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_NO);
         MainService.addTask(task);
     }
 

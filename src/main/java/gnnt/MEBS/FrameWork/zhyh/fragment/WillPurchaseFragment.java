@@ -23,6 +23,7 @@ import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.WillPurchaseResponseVO;
 import gnnt.MEBS.FrameWork.zhyh.vo.responsevo.WillPurchaseResponseVO.WillPurchaseInfo;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class WillPurchaseFragment extends BaseFragment {
 		long sessionID = MemoryData.getInstance().getLogonUserInfo().getSessionID();
 		reqVO.setSessionID(sessionID);
 		ZYHCommunicateTask task = new ZYHCommunicateTask(this, reqVO);
-		task.setDialogType(2);
+		task.setDialogType(Task.DIALOG_NO);
 		MainService.addTask(task);
 	}
 

@@ -304,7 +304,7 @@ public class TestLoginActivity extends BaseActivity implements IPostRepVOToUI {
         vo.setPinsCode(mPinsCode);
         vo.setDeviceID(ReadDeviceID.getReadDeviceID(TestLoginActivity.this));
         TestCommunicateTask task = new TestCommunicateTask(mUrl, this, vo);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_NO);
         runTask(task);
     }
 
@@ -312,7 +312,7 @@ public class TestLoginActivity extends BaseActivity implements IPostRepVOToUI {
         ZyhLogoutRequestVO vo = new ZyhLogoutRequestVO();
         vo.setSessionID(sessionID);
         TestCommunicateTask task = new TestCommunicateTask(mUrl, this, vo);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_NO);
         runTask(task);
     }
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
@@ -158,7 +159,7 @@ public class AddAddressActivity extends BaseActivity implements OnReceiveRepVOLi
 
 		CommunicateTask task = new CommunicateTask(this, vo);
 		task.setHttpCommunicate(mHttpCommunicate);
-		task.setDialogType(1);
+		task.setDialogType(Task.DIALOG_CAN_NOT_CANCEL);
 		// The task runs on the shared pool, and its reply comes back through onReceiveRepVO.
 		MemoryData.getInstance().addTask(task);
 	}

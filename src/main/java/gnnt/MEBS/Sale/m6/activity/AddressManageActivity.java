@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -128,7 +129,7 @@ public class AddressManageActivity extends BaseActivity implements OnReceiveRepV
         task.setHttpCommunicate(mHttpCommunicate);
         // Pull-to-refresh passes false, since its own header already shows progress. The first
         // load on onStart passes true.
-        task.setDialogType(isShowDialog ? 0 : 2);
+        task.setDialogType(isShowDialog ? Task.DIALOG_CANCELABLE : Task.DIALOG_NO);
         MemoryData.getInstance().addTask(task);
     }
 
@@ -140,7 +141,7 @@ public class AddressManageActivity extends BaseActivity implements OnReceiveRepV
         vo.setAddressID(addressID);
         CommunicateTask task = new CommunicateTask(this, vo);
         task.setHttpCommunicate(mHttpCommunicate);
-        task.setDialogType(1);
+        task.setDialogType(Task.DIALOG_CAN_NOT_CANCEL);
         MemoryData.getInstance().addTask(task);
     }
 

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -79,9 +80,9 @@ public class BillNoRegisterFragment extends BaseFragment {
                     mLvBill.onRefreshComplete();
                     return;
                 }
-                // Dialog type 2 is used for pulls started by the user, and 0 for loads from
-                // initData and refresh().
-                updateData(false, 2);
+                // Pulls started by the user show no dialog; loads from initData and refresh()
+                // show one.
+                updateData(false, Task.DIALOG_NO);
             }
 
             @Override
@@ -90,7 +91,7 @@ public class BillNoRegisterFragment extends BaseFragment {
                     mLvBill.onRefreshComplete();
                     return;
                 }
-                updateData(true, 2);
+                updateData(true, Task.DIALOG_NO);
             }
         });
         mAdapter = new BillListAdapter(getActivity(), R.layout.sm6_item_bill_no_register);
@@ -102,7 +103,7 @@ public class BillNoRegisterFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(false, 0);
+        updateData(false, Task.DIALOG_CANCELABLE);
     }
 
     /**
@@ -131,7 +132,7 @@ public class BillNoRegisterFragment extends BaseFragment {
         // list also reloads itself after any of those operations.
         if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW
                 || refreshDataType == ERefreshDataType.BILL_DATA_CHANGE) {
-            updateData(false, 0);
+            updateData(false, Task.DIALOG_CANCELABLE);
         }
     }
 

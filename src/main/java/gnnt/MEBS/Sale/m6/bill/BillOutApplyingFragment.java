@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.RHVListView.util.StrConvertTool;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
@@ -133,7 +134,7 @@ public class BillOutApplyingFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(false, 0);
+        updateData(false, Task.DIALOG_CANCELABLE);
     }
 
     /**
@@ -157,7 +158,7 @@ public class BillOutApplyingFragment extends BaseFragment {
     public void refresh(ERefreshDataType refreshDataType) {
         // Only REFRESH and SHOW reload. Other refresh types leave the list as it is.
         if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW) {
-            updateData(false, 0);
+            updateData(false, Task.DIALOG_CANCELABLE);
         }
     }
 
@@ -173,7 +174,7 @@ public class BillOutApplyingFragment extends BaseFragment {
                     DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    updateData(false, 0);
+                    updateData(false, Task.DIALOG_CANCELABLE);
                 }
             }, null, -1).show();
         } else {
@@ -194,7 +195,7 @@ public class BillOutApplyingFragment extends BaseFragment {
                     DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    updateData(false, 0);
+                    updateData(false, Task.DIALOG_CANCELABLE);
                 }
             }, null, -1).show();
         } else {
@@ -240,7 +241,7 @@ public class BillOutApplyingFragment extends BaseFragment {
                 mLvBill.onRefreshComplete();
                 return;
             }
-            updateData(false, 2);
+            updateData(false, Task.DIALOG_NO);
         }
 
         @Override
@@ -250,7 +251,7 @@ public class BillOutApplyingFragment extends BaseFragment {
                 return;
             }
             // Load more keeps the current rows and merges the response into them.
-            updateData(true, 2);
+            updateData(true, Task.DIALOG_NO);
         }
     }
 

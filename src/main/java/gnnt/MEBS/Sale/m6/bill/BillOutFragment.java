@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.RHVListView.util.StrConvertTool;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
@@ -123,7 +124,7 @@ public class BillOutFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(false, 0);
+        updateData(false, Task.DIALOG_CANCELABLE);
     }
 
     /**
@@ -146,7 +147,7 @@ public class BillOutFragment extends BaseFragment {
     public void refresh(ERefreshDataType refreshDataType) {
         // Only REFRESH and SHOW reload. Other refresh types leave the list unchanged.
         if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW) {
-            updateData(false, 0);
+            updateData(false, Task.DIALOG_CANCELABLE);
         }
     }
 
@@ -182,7 +183,7 @@ public class BillOutFragment extends BaseFragment {
                 mLvBill.onRefreshComplete();
                 return;
             }
-            updateData(false, 2);
+            updateData(false, Task.DIALOG_NO);
         }
 
         @Override
@@ -191,7 +192,7 @@ public class BillOutFragment extends BaseFragment {
                 mLvBill.onRefreshComplete();
                 return;
             }
-            updateData(true, 2);
+            updateData(true, Task.DIALOG_NO);
         }
     }
 

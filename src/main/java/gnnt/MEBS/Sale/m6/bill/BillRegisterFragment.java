@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -72,7 +73,7 @@ public class BillRegisterFragment extends BaseFragment {
                     mLvBill.onRefreshComplete();
                     return;
                 }
-                updateData(false, 2);
+                updateData(false, Task.DIALOG_NO);
             }
 
             @Override
@@ -81,7 +82,7 @@ public class BillRegisterFragment extends BaseFragment {
                     mLvBill.onRefreshComplete();
                     return;
                 }
-                updateData(true, 2);
+                updateData(true, Task.DIALOG_NO);
             }
         });
         mAdapter = new BillListAdapter(getActivity(), R.layout.sm6_item_bill_register);
@@ -93,7 +94,7 @@ public class BillRegisterFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(false, 0);
+        updateData(false, Task.DIALOG_CANCELABLE);
     }
 
     private void updateData(boolean isLoadMore, int dialogType) {
@@ -111,7 +112,7 @@ public class BillRegisterFragment extends BaseFragment {
     @Override
     public void refresh(ERefreshDataType refreshDataType) {
         if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW || refreshDataType == ERefreshDataType.BILL_DATA_CHANGE) {
-            updateData(false, 0);
+            updateData(false, Task.DIALOG_CANCELABLE);
         }
     }
 

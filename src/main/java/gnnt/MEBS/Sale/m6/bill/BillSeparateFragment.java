@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.RHVListView.util.StrConvertTool;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
@@ -97,8 +98,8 @@ public class BillSeparateFragment extends BaseFragment {
                     mLvBill.onRefreshComplete();
                     return;
                 }
-                // Pull gestures pass dialog type 2, while initData and refresh() pass 0.
-                updateData(false, 2);
+                // Pull gestures show no dialog, while initData and refresh() show one.
+                updateData(false, Task.DIALOG_NO);
             }
 
             @Override
@@ -107,7 +108,7 @@ public class BillSeparateFragment extends BaseFragment {
                     mLvBill.onRefreshComplete();
                     return;
                 }
-                updateData(true, 2);
+                updateData(true, Task.DIALOG_NO);
             }
         });
 
@@ -120,7 +121,7 @@ public class BillSeparateFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(false, 0);
+        updateData(false, Task.DIALOG_CANCELABLE);
     }
 
     private void updateData(boolean isLoadMore, int dialogType){
@@ -146,7 +147,7 @@ public class BillSeparateFragment extends BaseFragment {
     public void refresh(ERefreshDataType refreshDataType) {
         //刷新数据
         if(refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW){
-            updateData(false, 0);
+            updateData(false, Task.DIALOG_CANCELABLE);
         }
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.activity.AddressManageActivity;
@@ -90,7 +91,7 @@ public class BillOutApplyDialogFragment extends BaseDialogFragment implements On
         reqVO.setSessionID(String.valueOf(MemoryData.getInstance().getSessionID()));
         reqVO.setQueryDefault(true);
         CommunicateTask communicateTask = new CommunicateTask(this, reqVO);
-        communicateTask.setDialogType(0);
+        communicateTask.setDialogType(Task.DIALOG_CANCELABLE);
         MemoryData.getInstance().addTask(communicateTask);
 
         return parent;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
@@ -119,7 +120,7 @@ public class TransferPayDialog extends DialogFragment implements TextWatcher, IP
 		reqVO.setUserID(MemoryData.getInstance().getUserID());
 		reqVO.setSessionID(MemoryData.getInstance().getSessionID());
 		CommunicateTask communicateTask = new CommunicateTask(this, reqVO);
-		communicateTask.setDialogType(2);
+		communicateTask.setDialogType(Task.DIALOG_NO);
 		communicateTask.setHttpCommunicate(new HTTPCommunicate(MemoryData.getInstance().getIssueURLVO().getTradeURL()));
 		MemoryData.getInstance().addTask(communicateTask);
 	}
@@ -188,7 +189,7 @@ public class TransferPayDialog extends DialogFragment implements TextWatcher, IP
 			reqVO.setIsAll("0");
 			reqVO.setBuySell("1");
 			CommunicateTask communicateTask = new CommunicateTask(this, reqVO);
-			communicateTask.setDialogType(1);
+			communicateTask.setDialogType(Task.DIALOG_CAN_NOT_CANCEL);
 			MemoryData.getInstance().addTask(communicateTask);
 		}
 	}

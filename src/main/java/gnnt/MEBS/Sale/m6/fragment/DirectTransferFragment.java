@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -213,7 +214,7 @@ import java.util.Date;
                                         public void onSuccess() {
                                             // After a successful payment the list is reloaded, so
                                             // the row moves out of the waiting state.
-                                            updateData(0);
+                                            updateData(Task.DIALOG_CANCELABLE);
                                         }
                                     });
                         }

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.task.CommunicateTask;
@@ -89,7 +90,7 @@ public class FirmQueryFragment extends BaseFragment
 		setOnReceiveRepVOListener(onReceiveRepVOListener);
 		InterfaceInit(mView);
 		//获取交易商信息
-		getFirmInfo(0);
+		getFirmInfo(Task.DIALOG_CANCELABLE);
 		return mView;
 	}
 	
@@ -111,8 +112,8 @@ public class FirmQueryFragment extends BaseFragment
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> pRefreshView)
 			{
-				// Pull-to-refresh requests use dialog type 2. The first load and refresh() use 0.
-				getFirmInfo(2);
+				// Pull-to-refresh requests show no dialog. The first load and refresh() show one.
+				getFirmInfo(Task.DIALOG_NO);
 			}
 		});
 		//相应的gridView宽度和列数
@@ -190,7 +191,7 @@ public class FirmQueryFragment extends BaseFragment
 				|| refreshDataType == ERefreshDataType.DELIVERY_DATA_CHANGE
 				|| refreshDataType == ERefreshDataType.ISSUE_DATA_CHANGE)
 		{
-			getFirmInfo(0);
+			getFirmInfo(Task.DIALOG_CANCELABLE);
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
@@ -73,7 +74,7 @@ public class IssueCommodityFragment extends ListQueryFragment<IssueCommodityQuer
                         IssueOrderReqVO reqVO = new IssueOrderReqVO();
                         reqVO.setIssuePlanID(info.getIssuePlanID());
                         reqVO.setApplyQuantity(quantity);
-                        sendRequest(reqVO, 1);
+                        sendRequest(reqVO, Task.DIALOG_CAN_NOT_CANCEL);
                     }
                 })
                 .setNegativeButton(R.string.sm6_cancel, null)

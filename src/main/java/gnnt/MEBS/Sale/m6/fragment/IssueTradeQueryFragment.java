@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -58,7 +59,7 @@ public class IssueTradeQueryFragment extends BaseFragment {
 					mLvCommodity.onRefreshComplete();
 					return;
 				}
-				updateData(2);
+				updateData(Task.DIALOG_NO);
 			}
 		});
 		mAdapter = new CommodityListAdapter(getActivity(), R.layout.sm6_item_issue_trade);
@@ -70,8 +71,8 @@ public class IssueTradeQueryFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		super.initData();
-		// The first load uses dialog type 0, while later refreshes use 2.
-		updateData(0);
+		// The first load shows a dialog, while later refreshes show none.
+		updateData(Task.DIALOG_CANCELABLE);
 	}
 
 	/**
@@ -186,7 +187,7 @@ public class IssueTradeQueryFragment extends BaseFragment {
 		if (refreshDataType == ERefreshDataType.REFRESH
 				|| refreshDataType == ERefreshDataType.SHOW
 				|| refreshDataType == ERefreshDataType.ISSUE_DATA_CHANGE) {
-			updateData(2);
+			updateData(Task.DIALOG_NO);
 		}
 	}
 }

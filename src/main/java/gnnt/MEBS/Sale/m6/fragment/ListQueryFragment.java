@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
@@ -91,7 +92,7 @@ public abstract class ListQueryFragment<P extends RepVO, T> extends BaseFragment
                     mLvCommodity.onRefreshComplete();
                     return;
                 }
-                sendRequest(newReqVO(), 2);
+                sendRequest(newReqVO(), Task.DIALOG_NO);
             }
         });
         mAdapter = new ListAdapter(getActivity(), mItemLayoutId);
@@ -103,13 +104,13 @@ public abstract class ListQueryFragment<P extends RepVO, T> extends BaseFragment
     @Override
     public void initData() {
         super.initData();
-        sendRequest(newReqVO(), 0);
+        sendRequest(newReqVO(), Task.DIALOG_CANCELABLE);
     }
 
     @Override
     public void refresh(ERefreshDataType refreshDataType) {
         if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW || refreshDataType == mDataChangeType) {
-            sendRequest(newReqVO(), 0);
+            sendRequest(newReqVO(), Task.DIALOG_CANCELABLE);
         }
     }
 

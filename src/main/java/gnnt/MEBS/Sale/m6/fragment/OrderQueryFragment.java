@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommodityTypeAdapter;
@@ -116,7 +117,7 @@ public class OrderQueryFragment extends BaseFragment {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						updateData(2);
+						updateData(Task.DIALOG_NO);
 					}
 				});
 		mAdapter = new CommodityListAdapter(getActivity(),
@@ -131,7 +132,7 @@ public class OrderQueryFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		super.initData();
-		updateData(0);
+		updateData(Task.DIALOG_CANCELABLE);
 	}
 
 	protected void updateData(int dialogType) {
@@ -352,8 +353,8 @@ public class OrderQueryFragment extends BaseFragment {
 		if (refreshDataType == ERefreshDataType.REFRESH
 				|| refreshDataType == ERefreshDataType.SHOW
 				|| refreshDataType == ERefreshDataType.TRADE_DATA_CHANGE) {
-			// Unlike pull-to-refresh, this query uses dialog type 0.
-			updateData(0);
+			// Unlike pull-to-refresh, this query shows a cancelable dialog.
+			updateData(Task.DIALOG_CANCELABLE);
 		}
 	}
 
@@ -370,7 +371,7 @@ public class OrderQueryFragment extends BaseFragment {
 				// sm6_buy_sell_type must be the unfiltered entry, and index i must match code i.
 				mBuySellType = position;
 				mTvScreen.setText(mTypeArray[position]);
-				updateData(0);
+				updateData(Task.DIALOG_CANCELABLE);
 
 				if (mPopupWindow != null) {
 					// The popup is dropped after each choice, and the next click on the filter

@@ -29,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.Config;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
@@ -149,7 +150,7 @@ public class PendingOrderFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (mLlHistoryQuotation.getVisibility() == View.GONE) {
-					queryHistoryPrice(0);
+					queryHistoryPrice(Task.DIALOG_CANCELABLE);
 				} else {
 					mLlHistoryQuotation.setVisibility(View.GONE);
 					mImgBtnHistoryQuotation.setImageResource(R.drawable.sm6_history_quotation_open);
@@ -162,12 +163,12 @@ public class PendingOrderFragment extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down restarts from the first page; pull-up extends the window past the
 				// loaded rows.
-				updatePendingData(2, INITIALIZE, INITIALIZE);
+				updatePendingData(Task.DIALOG_NO, INITIALIZE, INITIALIZE);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				updatePendingData(2, LOAD_MORE, LOAD_MORE);
+				updatePendingData(Task.DIALOG_NO, LOAD_MORE, LOAD_MORE);
 			}
 		});
 		mLvPendingInfo.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -185,7 +186,7 @@ public class PendingOrderFragment extends BaseFragment {
 				} else if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// 更新结束停止滚动时刷新一次数据
 					calculateStartAndEndNO();
-					updatePendingData(2, REFRESH_CUR, null);
+					updatePendingData(Task.DIALOG_NO, REFRESH_CUR, null);
 					if (mPendingOrderQueryThread != null) {
 						mPendingOrderQueryThread.restore();
 					}
@@ -204,7 +205,7 @@ public class PendingOrderFragment extends BaseFragment {
 		setOnReceiveRepVOListener(onReceiveRepVOListener);
 		// The first load uses the default window, rows 1 to PAGE_NUM, with a null tag. It is
 		// accepted because no initialize or load-more is in flight yet.
-		updatePendingData(0, REFRESH_CUR, null);
+		updatePendingData(Task.DIALOG_CANCELABLE, REFRESH_CUR, null);
 		return view;
 	}
 
@@ -484,7 +485,7 @@ public class PendingOrderFragment extends BaseFragment {
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										updatePendingData(0, REFRESH_CUR, null);
+										updatePendingData(Task.DIALOG_CANCELABLE, REFRESH_CUR, null);
 										mPickDialog.dismiss();
 									}
 								}, null, -1).show();
@@ -709,13 +710,13 @@ public class PendingOrderFragment extends BaseFragment {
 			if(mLlHistoryQuotation.getVisibility() != View.GONE) {
 				mQuotationList = null;//切换品种时需将已经为历史行情Fragment赋过值的变量置空，重新赋值
 				mQuotationView.setQuotationList(null);
-				queryHistoryPrice(2);
+				queryHistoryPrice(Task.DIALOG_NO);
 			} else {
 				mQuotationList = null;//切换品种时需将已经为历史行情Fragment赋过值的变量置空，重新赋值
 				mQuotationView.setQuotationList(null);
 			}
 			if (isVisible()) {
-				updatePendingData(0, INITIALIZE, INITIALIZE);
+				updatePendingData(Task.DIALOG_CANCELABLE, INITIALIZE, INITIALIZE);
 			}
 		}
 	}
@@ -730,7 +731,7 @@ public class PendingOrderFragment extends BaseFragment {
 			// An empty list with the empty view hidden means nothing has been loaded yet. An empty
 			// list with the empty view shown is a loaded empty result and is not queried again.
 			if (mAdapter.getDataList().size() == 0 && mLlEmpty.getVisibility() == View.GONE) {
-				updatePendingData(0, INITIALIZE, INITIALIZE);
+				updatePendingData(Task.DIALOG_CANCELABLE, INITIALIZE, INITIALIZE);
 			}
 			if (mPendingOrderQueryThread != null) {
 				mPendingOrderQueryThread.restore();
@@ -865,7 +866,7 @@ public class PendingOrderFragment extends BaseFragment {
 								// The fragment may be detached between posting and running, so the
 								// request is sent only while it is still added.
 								if (isAdded()) {
-									updatePendingData(2, REFRESH_CUR, mTag);
+									updatePendingData(Task.DIALOG_NO, REFRESH_CUR, mTag);
 								}
 							}
 						});
@@ -1023,7 +1024,7 @@ public class PendingOrderFragment extends BaseFragment {
                         }
                         req.setOrderType(2);
                         CommunicateTask task = new CommunicateTask(PendingOrderFragment.this, req);
-                        task.setDialogType(1);
+                        task.setDialogType(Task.DIALOG_CAN_NOT_CANCEL);
                         MemoryData.getInstance().addTask(task);
                     }
                 });

@@ -29,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_TradeManagementInterface;
 import gnnt.MEBS.Sale.m6.Config;
@@ -550,7 +551,7 @@ public class SimpleDeliveryApplyFragment extends BaseFragment {
                     mSvRefresh.onRefreshComplete();
                     return;
                 }
-                updateData(2);
+                updateData(Task.DIALOG_NO);
             }
         });
         //转运方式选择的时候, 修改地址信息是否显示
@@ -603,7 +604,7 @@ public class SimpleDeliveryApplyFragment extends BaseFragment {
     public void initData() {
         super.initData();
         // On first load, the deliverable commodities and the default pickup address are queried.
-        updateData(0);
+        updateData(Task.DIALOG_CANCELABLE);
         queryDefaultAddress();
     }
 
@@ -630,7 +631,7 @@ public class SimpleDeliveryApplyFragment extends BaseFragment {
         // communicator.
         HTTPCommunicate communicate = new HTTPCommunicate(MemoryData.getInstance().getIssueURLVO().getBillURL());
         task.setHttpCommunicate(communicate);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_NO);
         MemoryData.getInstance().addTask(task);
     }
 
@@ -863,7 +864,7 @@ public class SimpleDeliveryApplyFragment extends BaseFragment {
         // deliverable commodities.
         if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.DELIVERY_DATA_CHANGE) {
             mSpnCommodityID.setSelection(0);
-            updateData(0);
+            updateData(Task.DIALOG_CANCELABLE);
         }
     }
 

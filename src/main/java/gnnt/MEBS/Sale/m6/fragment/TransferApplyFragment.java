@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.MemoryData;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.util.CommodityInfoUtil;
@@ -79,7 +80,7 @@ public class TransferApplyFragment extends BaseFragment {
         reqVO.setCommodityID(mCommodityList.get(position).getId());
         reqVO.setQuantity(mEdtQuantity.getText().toString());
         reqVO.setTargetFirmID(mEdtTargetFirm.getText().toString());
-        sendRequest(reqVO, 1);
+        sendRequest(reqVO, Task.DIALOG_CAN_NOT_CANCEL);
     }
 
     private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.Sale.m6.R;
 import gnnt.MEBS.Sale.m6.adapter.CommonAdapter;
 import gnnt.MEBS.Sale.m6.adapter.ViewHolder;
@@ -58,7 +59,7 @@ public class TrustApplyFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        updateData(0);
+        updateData(Task.DIALOG_CANCELABLE);
     }
 
     private void updateData(int dialogType) {
@@ -72,14 +73,14 @@ public class TrustApplyFragment extends BaseFragment {
         TrustApplyReqVO reqVO = new TrustApplyReqVO();
         reqVO.setTrustPlanID(mEdtPlanID.getText().toString());
         reqVO.setApplyQuantity(mEdtQuantity.getText().toString());
-        sendRequest(reqVO, 1);
+        sendRequest(reqVO, Task.DIALOG_CAN_NOT_CANCEL);
     }
 
     @Override
     public void refresh(ERefreshDataType refreshDataType) {
         if (refreshDataType == ERefreshDataType.REFRESH || refreshDataType == ERefreshDataType.SHOW
                 || refreshDataType == ERefreshDataType.ISSUE_DATA_CHANGE) {
-            updateData(0);
+            updateData(Task.DIALOG_CANCELABLE);
         }
     }
 
@@ -100,7 +101,7 @@ public class TrustApplyFragment extends BaseFragment {
                 if (rep.getResult() != null
                         && showSubmitResult(rep.getResult().getRetcode(), rep.getResult().getRetMessage(), R.string.sm6_trust_apply_success)) {
                     mEdtQuantity.setText("");
-                    updateData(2);
+                    updateData(Task.DIALOG_NO);
                 }
             }
         }

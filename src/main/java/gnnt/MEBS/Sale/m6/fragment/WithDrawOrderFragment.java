@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.HttpTrade.util.HttpCommunicateMemoryData;
 import gnnt.MEBS.IPostRepVOToUI.postUI.OnReceiveRepVOListener;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_QuotationInterface;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.CommodityVO;
@@ -183,8 +184,8 @@ public class WithDrawOrderFragment extends BaseFragment
         }
         else
         {
-          // A pull uses dialog type 2, while initData and refresh use 0.
-          updateData(2);
+          // A pull shows no dialog, while initData and refresh show one.
+          updateData(Task.DIALOG_NO);
         }
       }
 
@@ -198,7 +199,7 @@ public class WithDrawOrderFragment extends BaseFragment
   public void initData()
   {
     super.initData();
-    updateData(0);
+    updateData(Task.DIALOG_CANCELABLE);
   }
 
   private void updateData(int dialogType)
@@ -218,7 +219,7 @@ public class WithDrawOrderFragment extends BaseFragment
     // Other refresh types are ignored.
     if ((refreshDataType == ERefreshDataType.REFRESH) || (refreshDataType == ERefreshDataType.SHOW) || (refreshDataType == ERefreshDataType.TRADE_DATA_CHANGE))
     {
-      updateData(0);
+      updateData(Task.DIALOG_CANCELABLE);
     }
   }
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.Task.ComCommunicateTask;
@@ -143,7 +144,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         reqVO.setUserId(mUser.getTradeVO().getTrade());
         reqVO.setSessionId(mUser.getSessonId());
         ComCommunicateTask comCommunicateTask = new ComCommunicateTask(this, reqVO, IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
-        comCommunicateTask.setDialogType(0);
+        comCommunicateTask.setDialogType(Task.DIALOG_CANCELABLE);
         comCommunicateTask.showProgressDialog();
         MemoryData.getInstance().addTask(comCommunicateTask);
     }
@@ -166,7 +167,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         reqVO.setUserID(mUser.getTradeVO().getTrade());
         reqVO.setSessionID(mUser.getSessonId());
         ComCommunicateTask comCommunicateTask = new ComCommunicateTask(this, reqVO, IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
-        comCommunicateTask.setDialogType(1);
+        comCommunicateTask.setDialogType(Task.DIALOG_CAN_NOT_CANCEL);
         comCommunicateTask.showProgressDialog();
         MemoryData.getInstance().addTask(comCommunicateTask);
     }
@@ -198,7 +199,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         reqVO.setUserID(mUser.getTradeVO().getTrade());
         reqVO.setSessionID(mUser.getSessonId());
         ComCommunicateTask comCommunicateTask = new ComCommunicateTask(this, reqVO, IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
-        comCommunicateTask.setDialogType(1);
+        comCommunicateTask.setDialogType(Task.DIALOG_CAN_NOT_CANCEL);
         comCommunicateTask.showProgressDialog();
         MemoryData.getInstance().addTask(comCommunicateTask);
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.Task.ComCommunicateTask;
@@ -117,7 +118,7 @@ public class ChangeFundsPasswordActivity extends BaseActivity implements View.On
             // task posts to that URL's host plus the servlet path.
             MemoryData.getInstance().initHttpCommunicate(vo.getLoginModeUrl());
             ComCommunicateTask task = new ComCommunicateTask(this, reqVO, IpUtil.getIP(vo.getLoginModeUrl()) + "/tsf-frontend/mobileHttpServlet");
-            task.setDialogType(0);
+            task.setDialogType(Task.DIALOG_CANCELABLE);
             task.showProgressDialog();
             MemoryData.getInstance().addTask(task);
         } else {

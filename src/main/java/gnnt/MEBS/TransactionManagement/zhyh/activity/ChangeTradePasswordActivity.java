@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.Task.CommunicateTask;
@@ -108,7 +109,7 @@ public class ChangeTradePasswordActivity extends BaseActivity implements View.On
             // No URL is passed here, unlike the funds-password screens, which build the servlet
             // address themselves.
             CommunicateTask task = new CommunicateTask(this, reqVO);
-            task.setDialogType(0);
+            task.setDialogType(Task.DIALOG_CANCELABLE);
             task.showProgressDialog();
             MemoryData.getInstance().addTask(task);
         } else {

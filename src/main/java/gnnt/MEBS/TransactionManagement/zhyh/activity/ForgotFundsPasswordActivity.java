@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.Task.ComCommunicateTask;
@@ -138,7 +139,7 @@ public class ForgotFundsPasswordActivity extends BaseActivity implements View.On
         reqVO.setUserID(vo.getTradeVO().getTrade());
         reqVO.setSessionID(vo.getSessonId());
         ComCommunicateTask task = new ComCommunicateTask(this, reqVO, IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/tsf-frontend/mobileHttpServlet");
-        task.setDialogType(0);
+        task.setDialogType(Task.DIALOG_CANCELABLE);
         task.showProgressDialog();
         MemoryData.getInstance().addTask(task);
     }
@@ -184,7 +185,7 @@ public class ForgotFundsPasswordActivity extends BaseActivity implements View.On
         reqVO.setUserID(vo.getTradeVO().getTrade());
         reqVO.setSessionID(vo.getSessonId());
         ComCommunicateTask task = new ComCommunicateTask(this, reqVO, IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/tsf-frontend/mobileHttpServlet");
-        task.setDialogType(1);
+        task.setDialogType(Task.DIALOG_CAN_NOT_CANCEL);
         task.showProgressDialog();
         MemoryData.getInstance().addTask(task);
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.Task.ComCommunicateTask;
@@ -111,7 +112,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         req.setMobile(mPhone);
 
         ComCommunicateTask communicateTask = new ComCommunicateTask(this, req, IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
-        communicateTask.setDialogType(0);
+        communicateTask.setDialogType(Task.DIALOG_CANCELABLE);
         communicateTask.showProgressDialog();
         MemoryData.getInstance().addTask(communicateTask);
     }
@@ -152,7 +153,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
         MemoryData.getInstance().initHttpCommunicate(IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
         CommunicateTask communicateTask = new CommunicateTask(this, req);
-        communicateTask.setDialogType(1);
+        communicateTask.setDialogType(Task.DIALOG_CAN_NOT_CANCEL);
         communicateTask.showProgressDialog();
         MemoryData.getInstance().addTask(communicateTask);
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.Task.ComCommunicateTask;
@@ -156,7 +157,7 @@ public class GestureSettingActivity extends BaseActivity implements OnReceiveRep
         req.setSessionID(mUser.getSessonId());
 
         ComCommunicateTask task = new ComCommunicateTask(this, req, IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
-        task.setDialogType(0);
+        task.setDialogType(Task.DIALOG_CANCELABLE);
         task.showProgressDialog();
         MemoryData.getInstance().addTask(task);
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
 import gnnt.MEBS.TransactionManagement.zhyh.Task.CommunicateTask;
@@ -110,7 +111,7 @@ public class InitPasswordActivity extends BaseActivity implements View.OnClickLi
             // queued.
             MemoryData.getInstance().initHttpCommunicate(vo.getLoginModeUrl());
             CommunicateTask communicateTask = new CommunicateTask(this, reqVO);
-            communicateTask.setDialogType(0);
+            communicateTask.setDialogType(Task.DIALOG_CANCELABLE);
             communicateTask.showProgressDialog();
             MemoryData.getInstance().addTask(communicateTask);
         } else {

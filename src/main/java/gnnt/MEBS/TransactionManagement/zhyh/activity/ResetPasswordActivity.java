@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.TradeManagerVO;
 import gnnt.MEBS.TransactionManagement.zhyh.FragmentsManager;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
@@ -131,7 +132,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // elsewhere.
         MemoryData.getInstance().initHttpCommunicate(IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
         CommunicateTask task = new CommunicateTask(this, reqVO);
-        task.setDialogType(0);
+        task.setDialogType(Task.DIALOG_CANCELABLE);
         task.showProgressDialog();
         MemoryData.getInstance().addTask(task);
     }
@@ -174,7 +175,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         reqVO.setPassword(password);
         MemoryData.getInstance().initHttpCommunicate(IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
         CommunicateTask task = new CommunicateTask(this, reqVO);
-        task.setDialogType(1);
+        task.setDialogType(Task.DIALOG_CAN_NOT_CANCEL);
         task.showProgressDialog();
         MemoryData.getInstance().addTask(task);
     }

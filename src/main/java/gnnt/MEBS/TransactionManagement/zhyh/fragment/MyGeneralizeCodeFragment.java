@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.RHVListView.Format;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
 import gnnt.MEBS.TransactionManagement.zhyh.R;
@@ -100,8 +101,8 @@ public class MyGeneralizeCodeFragment extends BaseFragment {
 		setOnReceiveRepVOListener(mOnReceiveRepVOListener);
 		mToast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
 
-		// The first load asks for page 1 with dialog type 0.
-		updateData(mPageNo, 0);
+		// The first load asks for page 1.
+		updateData(mPageNo, Task.DIALOG_CANCELABLE);
 	}
 
 	/**
@@ -129,7 +130,7 @@ public class MyGeneralizeCodeFragment extends BaseFragment {
 		public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 			mIsRefresh = true;
 			mPageNo = 1;
-			updateData(1, 0);
+			updateData(1, Task.DIALOG_CANCELABLE);
 		}
 
 		@Override
@@ -137,7 +138,7 @@ public class MyGeneralizeCodeFragment extends BaseFragment {
 			mIsRefresh = false;
 			// The page number advances even when the page comes back empty. For example, after
 			// page 3 returns nothing, the next pull asks for page 4.
-			updateData(++mPageNo, 0);
+			updateData(++mPageNo, Task.DIALOG_CANCELABLE);
 		}
 	};
 

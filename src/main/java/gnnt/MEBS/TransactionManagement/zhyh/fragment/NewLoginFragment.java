@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.TradeManagerVO;
 import gnnt.MEBS.TransactionManagement.zhyh.FragmentsManager;
 import gnnt.MEBS.TransactionManagement.zhyh.MemoryData;
@@ -638,7 +639,7 @@ public class NewLoginFragment extends CommonLoginFragment implements View.OnClic
             // request on that channel goes there until it is set again.
             MemoryData.getInstance().initHttpCommunicate(IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
             CommunicateTask task = new CommunicateTask(this, registerCodeReqVO);
-            task.setDialogType(0);
+            task.setDialogType(Task.DIALOG_CANCELABLE);
             task.showProgressDialog();
             MemoryData.getInstance().addTask(task);
         }
@@ -648,7 +649,7 @@ public class NewLoginFragment extends CommonLoginFragment implements View.OnClic
         RegisterTermReqVO reqVO = new RegisterTermReqVO();
         MemoryData.getInstance().initHttpCommunicate(IpUtil.getIP(MemoryData.getInstance().getZyhUrl()) + "/uic-frontend/mobileHttpServlet");
         CommunicateTask task = new CommunicateTask(this, reqVO);
-        task.setDialogType(0);
+        task.setDialogType(Task.DIALOG_CANCELABLE);
         task.showProgressDialog();
         MemoryData.getInstance().addTask(task);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.IPostRepVOToUI.postUI.IPostRepVOToUI;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.gnntUtil.imageloader.GnntImageLoader;
 import gnnt.MEBS.gnntUtil.imageloader.ImageLoaderOptions;
@@ -274,7 +275,7 @@ public class NewsADPagerAdapter extends PagerAdapter
                         return (Activity) mContext;
                     }
                 }, adStatACTTradeRequestVO);
-        npCommunicateTask.setDialogType(2);
+        npCommunicateTask.setDialogType(Task.DIALOG_NO);
         NPMemoryData.getInstance().getThreadPool().addTask(npCommunicateTask);
     }
 }

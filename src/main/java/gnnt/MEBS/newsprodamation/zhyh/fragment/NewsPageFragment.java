@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.I_FrameworkInterface;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
@@ -321,7 +322,7 @@ public class NewsPageFragment extends BaseFragment {
         adStatRequestVO.setSessionID(NPMemoryData.getInstance().getSessionID());
         adStatRequestVO.setAdID(adID);
         NPCommunicateTask task = new NPCommunicateTask(this, adStatRequestVO);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_NO);
         NPMemoryData.getInstance().getThreadPool().addTask(task);
     }
 

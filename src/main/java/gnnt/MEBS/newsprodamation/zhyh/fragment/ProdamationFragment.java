@@ -33,6 +33,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
+import gnnt.MEBS.IPostRepVOToUI.task.Task;
 import gnnt.MEBS.InteractionInterfaces.zhyh.vo.NewsNoticeVO;
 import gnnt.MEBS.gnntUtil.tools.DialogTool;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
@@ -232,7 +233,7 @@ public class ProdamationFragment extends BaseFragment {
         requestVO.setPinsCode(NPMemoryData.getInstance().getPinsCode());
         requestVO.setSessionID(NPMemoryData.getInstance().getSessionID());
         NPCommunicateTask npCommunicateTask = new NPCommunicateTask(this, requestVO);
-        npCommunicateTask.setDialogType(2);
+        npCommunicateTask.setDialogType(Task.DIALOG_NO);
         NPMemoryData.getInstance().getThreadPool().addTask(npCommunicateTask);
         // The response is posted back to the UI thread because the Toast must be shown from the
         // main thread. Any non-zero return code shows nothing.

@@ -336,7 +336,7 @@ public class TestLoginActivity extends BaseActivity implements IPostRepVOToUI {
         vo.setDeviceID(ReadDeviceID.getReadDeviceID(this));
 
         TestCommunicateTask task = new TestCommunicateTask(mUrl, this, vo);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_NO);
         runTask(task);
     }
 
@@ -344,7 +344,7 @@ public class TestLoginActivity extends BaseActivity implements IPostRepVOToUI {
         ZyhLogoutRequestVO vo = new ZyhLogoutRequestVO();
         vo.setSessionID(sessionID);
         TestCommunicateTask task = new TestCommunicateTask(mUrl, this, vo);
-        task.setDialogType(2);
+        task.setDialogType(Task.DIALOG_NO);
         runTask(task);
     }
 
