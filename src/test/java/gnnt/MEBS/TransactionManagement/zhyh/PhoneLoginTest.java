@@ -9,10 +9,12 @@ import static gnnt.MEBS.TransactionManagement.zhyh.TradeTestSupport.type;
 import static gnnt.MEBS.TransactionManagement.zhyh.TradeTestSupport.view;
 import static gnnt.MEBS.TransactionManagement.zhyh.TradeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,11 +27,15 @@ import gnnt.MEBS.TransactionManagement.zhyh.activity.InitPasswordActivity;
 import gnnt.MEBS.TransactionManagement.zhyh.dialog.AgentDialog;
 import gnnt.MEBS.TransactionManagement.zhyh.fragment.TradeMainFragment;
 
+import java.net.ServerSocket;
+import java.net.URI;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Log in with phone and SMS code; a new phone registers under a broker agent after accepting the terms. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +127,24 @@ public class PhoneLoginTest {
         InitPasswordActivity init = TradeTestSupport.startedActivity(t.activity, InitPasswordActivity.class);
         assertEquals(View.GONE, view(init.getWindow().getDecorView(), R.id.layout_old_password).getVisibility());
         assertEquals("注册成功", toast());
+    }
+
+    @Test
+    public void agentListClosedBeforeItsQueryFailsStaysClosed() throws Exception {
+        sendCode("13900000001");
+        // the exchange stops; a socket that never answers holds the agent query on its port
+        t.server.stop();
+        Dialog agents = null;
+        try (ServerSocket silent = new ServerSocket(URI.create(t.server.url()).getPort())) {
+            click(page, R.id.layout_agent);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.findViewById(R.id.imgBtn_close) != null) agents = dialog;
+            }
+            click(agents.getWindow().getDecorView(), R.id.imgBtn_close);
+        }
+        // the closed socket fails the query, whose answer reaches the main thread after the dialog has gone
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertFalse(agents.isShowing());
     }
 }

@@ -97,7 +97,7 @@ public class AgentDialog extends DialogFragment implements TextWatcher, AdapterV
                     public void run() {
                         // A retcode of 0 or more is success. A null result list leaves the current
                         // lists unchanged. A negative retcode closes the dialog and shows the
-                        // server message.
+                        // server message, unless the user has closed the dialog already.
                         if (repVO.getResult().getRetcode() >= 0) {
                             if (repVO.getResultList() != null && repVO.getResultList().getList() != null) {
                                 mList.clear();
@@ -106,6 +106,9 @@ public class AgentDialog extends DialogFragment implements TextWatcher, AdapterV
                                 mSearchList.addAll(repVO.getResultList().getList());
                                 mAdapter.notifyDataSetChanged();
                             }
+                            return;
+                        }
+                        if (!isAdded()) {
                             return;
                         }
                         dismiss();
