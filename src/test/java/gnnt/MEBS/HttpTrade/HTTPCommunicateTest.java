@@ -3,12 +3,20 @@ package gnnt.MEBS.HttpTrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import exchange.ExchangeServer;
+import gnnt.MEBS.HttpTrade.Test.BinaryRequestVO.BQuotationRequestVO;
 import gnnt.MEBS.HttpTrade.Test.LogonRepVO;
 import gnnt.MEBS.HttpTrade.Test.LogonReqVO;
 import gnnt.MEBS.HttpTrade.Test.WeekOrderQueryRepVO;
 import gnnt.MEBS.HttpTrade.Test.WeekOrderQueryReqVO;
+import gnnt.MEBS.HttpTrade.VO.BinaryRepVO;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,5 +71,33 @@ public class HTTPCommunicateTest {
 
         assertEquals(-87654321L, rep.getResult().getRetCode());
         assertEquals("网络异常，请检查网络设置！", rep.getResult().getRetMessage());
+    }
+
+    @Test
+    public void binaryReplyThatEndsEarlyIsNoSuccess() throws Exception {
+        // a quotation reply with header and update time, then a count of two records and no records
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(16);
+        out.writeLong(0);
+        out.writeUTF("");
+        out.writeUTF("10:00:00");
+        out.writeInt(2);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, bytes.size());
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(bytes.toByteArray());
+            }
+        });
+        server.start();
+        try {
+            BinaryRepVO rep = new HTTPCommunicate("http://127.0.0.1:" + server.getAddress().getPort()
+                    + "/httpBinaryServlet").getResponseVO(new BQuotationRequestVO());
+            assertEquals(-1000L, rep.getRetCode());
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -18,7 +18,9 @@ public abstract class BinaryRepVO extends RepVO {
 
 	/**
 	 * The header is a short protocol type, a long return code and a UTF message, followed by the
-	 * subclass fields. An IOException is only logged, which leaves the fields partly set.
+	 * subclass fields. A reply that ends early or is malformed is not taken for a success: unless
+	 * it already carries an error code, it gets code -1000, as HTTPCommunicate reports a failed
+	 * exchange.
 	 */
 	public void setValue(DataInputStream reader) {
 		try {
@@ -35,6 +37,10 @@ public abstract class BinaryRepVO extends RepVO {
 			setFieldValue(reader);
 		} catch (IOException e) {
 			GnntLog.e(this.getClass().getName(), e.toString());
+			if (getRetCode() >= 0) {
+				setRetCode(-1000);
+				setRetMessage("获取返回包发生通讯异常，请求协议:" + protocolType);
+			}
 		}
 	}
 
