@@ -535,7 +535,8 @@ public class GnntImageLoader {
 
 		protected String getImageNameByUrl(String url) {
 			if(!TextUtils.isEmpty(url)){
-				return url.substring(url.lastIndexOf("/") + 1);	
+				// The whole address, coded to one file name, so two addresses never share a file.
+				return Uri.encode(url);
 			}
 			return null;
 		}
