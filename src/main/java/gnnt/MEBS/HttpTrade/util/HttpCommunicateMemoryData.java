@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -78,10 +79,9 @@ public class HttpCommunicateMemoryData {
 		byte[] content = new byte[1024];
 		int byterRead = 0;
 
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		while ((byterRead = amStream.read(content)) != -1) {
-			String str = new String(content, 0, byterRead);
-			sb.append(str);
+			sb.write(content, 0, byterRead);
 			content = new byte[1024];
 		}
 		amStream.close();
