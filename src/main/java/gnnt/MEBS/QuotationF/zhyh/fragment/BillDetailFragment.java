@@ -434,10 +434,14 @@ public class BillDetailFragment extends BaseGraphFragment {
                 mProgressDialog.dismiss();
                 break;
             case 3: {
-                // Property replies are used only after receiveQuote has asked for one.
+                // Property replies are used only after receiveQuote has asked for one, and only
+                // the reply for this commodity answers that request.
                 if (mIsReqCommodityProperty) {
                     CommodityPropertyResponseVO mCommodityPropertyRspVO = (CommodityPropertyResponseVO) repVO;
-                    if (mCommodityPropertyRspVO.commodityPropertyList != null && mCommodityPropertyRspVO.commodityPropertyList.size() != 0) {
+                    if (mCommodityPropertyRspVO.commodityPropertyList != null && mCommodityPropertyRspVO.commodityPropertyList.size() != 0
+                            && mCommodityPropertyRspVO.commodityPropertyList.get(0).commodityID.equals(mCommodityData.commodityInfo.commodityID)
+                            && mCommodityPropertyRspVO.commodityPropertyList.get(0).marketID.equals(mCommodityData.commodityInfo.marketID)) {
+                        mIsReqCommodityProperty = false;
                         mCommodityData.commodityProperty = mCommodityPropertyRspVO.commodityPropertyList.get(0);
                         askPaintData();
                         mPaintView.invalidateView(mCommodityData);
