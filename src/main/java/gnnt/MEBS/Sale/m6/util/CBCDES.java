@@ -16,6 +16,11 @@ public class CBCDES {
 	private static String _keyCode = "CHANGEME";
 	private static boolean _needBase64Coder = true;
 	
+	static {
+		// The key above is written plain; with _needBase64Coder it is kept base64-coded, as setKeyCode keeps it.
+		setKeyCode(_keyCode);
+	}
+	
 	public static String encode(String pwd) {
 		String rst = null;
 		try {

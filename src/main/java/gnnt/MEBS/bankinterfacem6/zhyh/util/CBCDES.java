@@ -21,6 +21,11 @@ public class CBCDES {
 
     private static boolean _needBase64Coder = true;// key码是否以base64形式保存
 
+    static {
+        // The key above is written plain; with _needBase64Coder it is kept base64-coded, as setKeyCode keeps it.
+        setKeyCode(_keyCode);
+    }
+
     /**
      * CBC模式加密
      *

@@ -16,6 +16,11 @@ public class CBCDES {
     private static String _keyCode = "1g6n8n8t";
     private static boolean _needBase64Coder = true;
 
+    static {
+        // The key above is written plain; with _needBase64Coder it is kept base64-coded, as setKeyCode keeps it.
+        setKeyCode(_keyCode);
+    }
+
     /**
      * 加密
      *
