@@ -8,6 +8,7 @@ import static gnnt.MEBS.TransactionManagement.zhyh.TradeTestSupport.type;
 import static gnnt.MEBS.TransactionManagement.zhyh.TradeTestSupport.view;
 import static gnnt.MEBS.TransactionManagement.zhyh.TradeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -28,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The standard-session login. The framework has logged on to the platform (logon) and joins the module with
@@ -87,8 +90,14 @@ public class StandardLoginTest {
     public void firstLoginChangesThePasswordThenShowsTheAccountHome() throws Exception {
         login("zhangsan", "111111");
         waitUntil(() -> org.robolectric.Shadows.shadowOf(t.activity).peekNextStartedActivity() != null);
-        NewTraderLoginChangePwdActivity change = TradeTestSupport.startedActivity(t.activity, NewTraderLoginChangePwdActivity.class);
+        ActivityController<NewTraderLoginChangePwdActivity> screen = Robolectric.buildActivity(NewTraderLoginChangePwdActivity.class,
+                org.robolectric.Shadows.shadowOf(t.activity).getNextStartedActivity()).setup();
         assertEquals("首次登录，请修改登录密码", dialogMessage());
+        confirmDialog();
+        // a rotation recreates the screen, which stays to finish the login
+        screen.recreate();
+        NewTraderLoginChangePwdActivity change = screen.get();
+        assertFalse(change.isFinishing());
         confirmDialog();
         assertEquals(View.GONE, view(change.getWindow().getDecorView(), R.id.tm_ll_new_trader_login_fund_pwd).getVisibility());
 

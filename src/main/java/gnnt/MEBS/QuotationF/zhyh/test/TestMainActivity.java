@@ -61,9 +61,12 @@ public class TestMainActivity extends BaseActivity implements RadioGroup.OnCheck
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both singletons are released once the activity goes away.
-        GnntImageLoader.destroy();
-        QuotationManager.getInstance().destory();
+        // Both singletons are released once the activity finishes; a configuration change (rotation) keeps them
+        // for the recreated activity.
+        if (isFinishing()) {
+            GnntImageLoader.destroy();
+            QuotationManager.getInstance().destory();
+        }
     }
 
     @Override

@@ -81,7 +81,8 @@ public class OrderFragment extends BaseFragment {
     private OnReceiveRepVOListener onReceiveRepVOListener = new OnReceiveRepVOListener() {
         @Override
         public void onReceiveRepVO(RepVO repVO) {
-            if (!(repVO instanceof SellCommodityQueryRepVO)) {
+            // A reply that lands after the screen is gone (closed, or recreated on rotation) is dropped
+            if (!isAdded() || !(repVO instanceof SellCommodityQueryRepVO)) {
                 return;
             }
             SellCommodityQueryRepVO rep = (SellCommodityQueryRepVO) repVO;

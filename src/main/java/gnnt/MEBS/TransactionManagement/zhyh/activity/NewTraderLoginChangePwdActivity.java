@@ -447,8 +447,11 @@ public class NewTraderLoginChangePwdActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Because the fields are static, destroying any instance clears them for every instance.
-        clearData();
+        // Because the fields are static, a finishing instance clears them for every instance; a configuration
+        // change (rotation) keeps them for the recreated screen, whose onStart would otherwise close it.
+        if (isFinishing()) {
+            clearData();
+        }
     }
 
     /**

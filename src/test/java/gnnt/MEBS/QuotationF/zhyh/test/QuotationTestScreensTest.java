@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,13 +123,28 @@ public class QuotationTestScreensTest {
         assertEquals("请输入ip地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).peekNextStartedActivity());
 
+        // the socket's markets as tabs, the board sorted by the name/code column
+        checkBoards(connect(screen), Map.of(), "现货连续", "挂牌交易", "名称代码↑");
+    }
+
+    /** Connects the typed-address screen to the stand-ins; returns the Intent it starts. */
+    private Intent connect(TestOnlyQuotationActivity screen) throws Exception {
         String url = quotation.exchange.url();
         type(screen, R.id.edt_ip, "127.0.0.1");
         type(screen, R.id.edt_socket_port, String.valueOf(quotation.startInfo.getSocketPort()));
         type(screen, R.id.edt_http_port, url.substring(url.lastIndexOf(':') + 1));
         screen.findViewById(R.id.btn_connection).performClick();
         Exchange.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        // the socket's markets as tabs, the board sorted by the name/code column
-        checkBoards(shadowOf(screen).getNextStartedActivity(), Map.of(), "现货连续", "挂牌交易", "名称代码↑");
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** A rotation recreates TestMainActivity: the quotation server it was opened with stays for the new board. */
+    @Test
+    public void rotatedBoardsKeepTheirQuotationServer() throws Exception {
+        Intent intent = connect(Robolectric.buildActivity(TestOnlyQuotationActivity.class).setup().get());
+        ActivityController<TestMainActivity> main = Robolectric.buildActivity(TestMainActivity.class, intent).setup();
+        main.recreate();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("MultiQuoteFragment").isVisible());
+        assertEquals("127.0.0.1", QuotationManager.getInstance().getQuotationStartInfo().getIp());
     }
 }

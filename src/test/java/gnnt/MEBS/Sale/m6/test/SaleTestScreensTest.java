@@ -1,6 +1,7 @@
 package gnnt.MEBS.Sale.m6.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import gnnt.MEBS.Sale.m6.test.fragment.ManagerFragment;
 import gnnt.MEBS.Sale.m6.test.fragment.OrderTradeFragment;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +34,27 @@ import testsupport.Exchange;
 /** The test screens: the sale TestMainActivity's trade tab, each button opening its sale screen at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleTestScreensTest {
-    private ExchangeServer server;
+    /** One stand-in for the class: the test screen's addresses are fixed when its class loads. */
+    private static ExchangeServer server;
     private ActivityController<TestMainActivity> controller;
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-        if (server != null) server.stop();
+        if (controller != null) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
         System.clearProperty("exchange.server");
     }
 
-    @Test
-    public void eachButtonOpensItsSaleScreen() throws Exception {
-        server = Exchange.start();
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Logs the trader on at the stand-in and opens TestMainActivity with the session in its Intent. */
+    private TestMainActivity open() throws Exception {
+        if (server == null) server = Exchange.start();
         System.setProperty("exchange.server", server.url());
         LogonReqVO logon = new LogonReqVO();
         logon.setUserID(SaleTestSupport.USER);
@@ -54,7 +64,12 @@ public class SaleTestScreensTest {
         Intent intent = new Intent().putExtra("MARKETID", "1").putExtra("MARKETNAME", "寄售市场")
                 .putExtra("TRADERID", SaleTestSupport.USER).putExtra("SESSIONID", rep.getResult().getRetCode());
         controller = Robolectric.buildActivity(TestMainActivity.class, intent).setup();
-        TestMainActivity activity = controller.get();
+        return controller.get();
+    }
+
+    @Test
+    public void eachButtonOpensItsSaleScreen() throws Exception {
+        TestMainActivity activity = open();
         // The trade tab is checked at start.
         ManagerFragment manager = (ManagerFragment) activity.getSupportFragmentManager().findFragmentByTag(ManagerFragment.TAG);
         assertTrue(manager.isVisible());
@@ -89,5 +104,19 @@ public class SaleTestScreensTest {
             activity.onBackPressed();
             Exchange.waitUntil(() -> stack.getBackStackEntryCount() == 0);
         }
+    }
+
+    /** A rotation recreates the activity: the commodities the sale module loaded stay, as the app goes on. */
+    @Test
+    public void rotationKeepsTheLoadedCommodities() throws Exception {
+        TestMainActivity activity = open();
+        ManagerFragment manager = (ManagerFragment) activity.getSupportFragmentManager().findFragmentByTag(ManagerFragment.TAG);
+        View panel = manager.getChildFragmentManager().findFragmentByTag(OrderTradeFragment.TAG).getView();
+        Exchange.waitUntil(() -> panel.findViewById(R.id.btn_delivery_web).getVisibility() == View.VISIBLE);
+        panel.findViewById(R.id.btn_buy).performClick();
+        Exchange.waitUntil(() -> MemoryData.getInstance().initIsFinish() && !MemoryData.getInstance().getCommodityMap().isEmpty());
+
+        controller.recreate();
+        assertFalse(MemoryData.getInstance().getCommodityMap().isEmpty());
     }
 }

@@ -132,7 +132,11 @@ public class TestMainActivity extends FragmentActivity implements RadioGroup.OnC
     protected void onDestroy ()
     {
         super.onDestroy();
-        MemoryData.getInstance().exit();
+        // A configuration change (rotation) recreates the activity; the module's data is released only when it finishes.
+        if (isFinishing())
+        {
+            MemoryData.getInstance().exit();
+        }
     }
 
     // Always use the default configuration, e.g. ignore the system font scale
