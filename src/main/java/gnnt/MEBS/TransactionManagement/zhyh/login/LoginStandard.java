@@ -254,8 +254,10 @@ public class LoginStandard {
 
 	/**
 	 * 根据交易模式获取对应的服务器地址
+	 *
+	 * @return false when the login was stopped or the query failed (already reported through loginFail)
 	 */
-	private void getTradeServerUrlPost(TradeModeVO pTradeModeVO) {
+	private boolean getTradeServerUrlPost(TradeModeVO pTradeModeVO) {
 		HTTPCommunicate http = new HTTPCommunicate(MemoryData.getInstance().getZyhUrl());
 		QueryTradeServerReqVO requestVO = new QueryTradeServerReqVO();
 		requestVO.setSESSIONID(Long.toString(MemoryData.getInstance().getZhyhSessionID()));
@@ -265,11 +267,12 @@ public class LoginStandard {
 		QueryTradeServerRepVO responseVO = (QueryTradeServerRepVO) http.getResponseVO(requestVO);
 
 		if (threadInterrupted()) {
-			return;
+			return false;
 		}
 
 		if (responseVO.getResult().getRetcode() >= 0l) {
 			TradeServerUtil.dealMultiTypeUrl(responseVO.getResultList().getREC(), pTradeModeVO, mTradeExtVO, mTraderVO.isSupportM6());
+			return true;
 		} else {
 			GnntLog.e(tag," 获取交易服务器地址");
 			GnntLog.e(tag,"市场id"+ mTraderVO.getMarketId());
@@ -278,6 +281,7 @@ public class LoginStandard {
 			GnntLog.e(tag, responseVO.getResult().getRetMessage());
 			loginFail("tradeserverinfo", responseVO.getResult().getRetcode(),
 					responseVO.getResult().getRetMessage());
+			return false;
 		}
 
 	}
@@ -573,21 +577,22 @@ public class LoginStandard {
 
 			// Mode 10 and mode 12 fetch their server URL only when they were not the mode just
 			// logged into. That mode was marked isStartLogin above, and its URL is already
-			// resolved.
+			// resolved. A failed or stopped query ends the flow here, so it is not reported
+			// complete after its failure.
 			List<TradeModeVO> modeList = mTradeExtVO.getModeList();
 			if (modeList != null && modeList.size() > 0) {
 				for (TradeModeVO entity : modeList) {
 					if (entity.getTradeModeId().equals("10")) {
-						if (!entity.isStartLogin()) {
-							getTradeServerUrlPost(entity);
+						if (!entity.isStartLogin() && !getTradeServerUrlPost(entity)) {
+							return;
 						}
 						SaleHarmonize saleHarmonize = new SaleHarmonize(mTradeExtVO.getTradeVO().isSupportM6());
 						SaleStyleVO style = saleHarmonize.getSaleStyle(entity.getUrl());
 						mTradeExtVO.setSaleStyleVO(style);
 						// 销售模式的样式，用来区别双向挂牌和报价转让的交易界面效果
 					} else if (entity.getTradeModeId().equals("12")) {
-						if (!entity.isStartLogin()) {
-							getTradeServerUrlPost(entity);
+						if (!entity.isStartLogin() && !getTradeServerUrlPost(entity)) {
+							return;
 						}
 						DirectSellHarmonize directSellHarmonize = new DirectSellHarmonize(mTradeExtVO.getTradeVO().isSupportM6());
 						int style = directSellHarmonize.getPendingOrderStyle(entity.getUrl());
@@ -597,8 +602,9 @@ public class LoginStandard {
 						}
 					}else if(entity.getTradeModeId().equals("6")) {
 						// 支持M6时获取基金模式的服务器地址
-						if (mTradeExtVO.getTradeVO().isSupportM6() && !entity.isStartLogin()) {
-							getTradeServerUrlPost(entity);
+						if (mTradeExtVO.getTradeVO().isSupportM6() && !entity.isStartLogin()
+								&& !getTradeServerUrlPost(entity)) {
+							return;
 						}
 					}
 
