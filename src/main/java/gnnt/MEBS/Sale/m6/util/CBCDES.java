@@ -27,7 +27,7 @@ public class CBCDES {
 			 SecretKey deskey = initKey(_keyCode);			 
 			 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			 byte[] keyCodeBts = getByteCode(_keyCode);
-			 cipher.init(Cipher.ENCRYPT_MODE, deskey, new IvParameterSpec(keyCodeBts));
+			 cipher.init(Cipher.ENCRYPT_MODE, deskey, new IvParameterSpec(keyCodeBts, 0, 8));
 			 rst = baseEncode(cipher.doFinal(pwd.getBytes(_encoding)));
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -41,7 +41,7 @@ public class CBCDES {
 			 SecretKey deskey = initKey(_keyCode);
 			 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 			 byte[] keyCodeBts = getByteCode(_keyCode);
-			 cipher.init(Cipher.DECRYPT_MODE, deskey, new IvParameterSpec(keyCodeBts));
+			 cipher.init(Cipher.DECRYPT_MODE, deskey, new IvParameterSpec(keyCodeBts, 0, 8));
 			 byte[] rstBts = cipher.doFinal(baseDecode(pwd));
 			 rst = new String(rstBts, _encoding);
 		} catch(Exception e) {
@@ -106,7 +106,8 @@ public class CBCDES {
 		SecretKey k = null;
 		try {
 			byte[] key = getByteCode(encode_key);
-			k = new SecretKeySpec(key, "DES"); 
+			// DES takes the first 8 bytes of a longer key (as DESKeySpec does); the IV is those same 8 bytes
+			k = new SecretKeySpec(key, 0, 8, "DES"); 
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -40,7 +40,7 @@ public class CBCDES {
             Cipher _cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             IvParameterSpec _iv;
             byte[] byteCode = getByteCode(_keyCode);//加密Key
-            _iv = new IvParameterSpec(byteCode);
+            _iv = new IvParameterSpec(byteCode, 0, 8);
             _cipher.init(Cipher.ENCRYPT_MODE, key, _iv);
             encode = baseEncode(_cipher.doFinal(content.getBytes(_encoding)));
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class CBCDES {
             Cipher _cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             IvParameterSpec _iv;
             byte[] byteCode = getByteCode(_keyCode);//加密Key
-            _iv = new IvParameterSpec(byteCode);
+            _iv = new IvParameterSpec(byteCode, 0, 8);
             _cipher.init(Cipher.DECRYPT_MODE, key, _iv);
             byte[] temp = _cipher.doFinal(baseDecode(content));
             decode = new String(temp, _encoding);
@@ -142,7 +142,8 @@ public class CBCDES {
         SecretKey key = null;
         try {
             byte[] byteCode = getByteCode(encode_key);
-            key = new SecretKeySpec(byteCode, "DES");// 生成DES密钥
+            // DES takes the first 8 bytes of a longer key (as DESKeySpec does); the IV is those same 8 bytes
+            key = new SecretKeySpec(byteCode, 0, 8, "DES");// 生成DES密钥
         } catch (Exception e) {
             e.printStackTrace();
         }

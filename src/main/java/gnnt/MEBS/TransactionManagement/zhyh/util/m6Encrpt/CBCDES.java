@@ -34,7 +34,7 @@ public class CBCDES {
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             byte[] _initBytes = getByteCode(_keyCode);
             // 根据密钥和一个IV生成一个CBC模式的DES Cipher实例
-            IvParameterSpec iv = new IvParameterSpec(_initBytes);
+            IvParameterSpec iv = new IvParameterSpec(_initBytes, 0, 8);
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
             byte[] doFinal = cipher.doFinal(str.getBytes(_encoding));
             userPwd = baseEncode(doFinal);
@@ -59,7 +59,7 @@ public class CBCDES {
             byte[] _initBytes = getByteCode(_keyCode);
 
             // 根据密钥和一个IV生成一个CBC模式的DES Cipher实例
-            IvParameterSpec iv = new IvParameterSpec(_initBytes);
+            IvParameterSpec iv = new IvParameterSpec(_initBytes, 0, 8);
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
 
             byte[] userPwd = baseDecode(encode);
@@ -149,7 +149,8 @@ public class CBCDES {
         SecretKey secretKeySpec = null;
         try {
             byte[] decodeBuffer = getByteCode(encode_key);
-            secretKeySpec = new SecretKeySpec(decodeBuffer, "DES");
+            // DES takes the first 8 bytes of a longer key (as DESKeySpec does); the IV is those same 8 bytes
+            secretKeySpec = new SecretKeySpec(decodeBuffer, 0, 8, "DES");
         } catch (Exception e) {
             e.printStackTrace();
         }
